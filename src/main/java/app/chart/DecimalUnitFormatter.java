@@ -1,0 +1,48 @@
+package app.chart;
+
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
+import java.text.DecimalFormat;
+
+public class DecimalUnitFormatter extends ValueFormatter
+{
+    public final DecimalFormat decimalFormat;
+    public String              unit;
+
+    public DecimalUnitFormatter(String unit)
+    {
+        // At most one decimal place, and a trailing zero is dropped: 5.0 becomes "5" and 72.46
+        // becomes "72.5".
+        decimalFormat = new DecimalFormat("###.#");
+        this.unit = unit;
+    }
+
+    @Override
+    public String getAxisLabel(float value, AxisBase axis)
+    {
+        if (axis instanceof XAxis)
+        {
+            return decimalFormat.format(value);
+        } else
+        {
+            // On the Y axis the unit is added only to positive values, so 0 and negatives are
+            // shown bare.
+            if (value > 0)
+            {
+                return decimalFormat.format(value) + unit;
+            } else
+            {
+                return decimalFormat.format(value);
+            }
+        }
+    }
+
+    @Override
+    public String getFormattedValue(float value)
+    {
+        // Value labels always get the unit, including 0 and negatives.
+        return decimalFormat.format(value) + unit;
+    }
+}

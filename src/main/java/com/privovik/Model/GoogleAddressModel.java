@@ -1,0 +1,8 @@
+package com.privovik.Model;
+
+public class GoogleAddressModel {
+    /**
+     * Null until assigned.
+     */
+    public String address;
+}

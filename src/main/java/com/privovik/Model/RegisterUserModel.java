@@ -1,0 +1,9 @@
+package com.privovik.Model;
+
+public class RegisterUserModel
+{
+    /**
+     * Null until assigned.
+     */
+    public UserInfoModel User;
+}

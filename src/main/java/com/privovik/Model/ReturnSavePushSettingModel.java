@@ -1,0 +1,8 @@
+package com.privovik.Model;
+
+public class ReturnSavePushSettingModel {
+    /**
+     * Null until assigned.
+     */
+    public SavePushSettingModel Item;
+}
