@@ -34,11 +34,13 @@ public class ApiRequest {
         Request request;
         if (endpoint.equals("c/update")) {
             requestBody = body;
-            url = "http://203.0.113.64:8080/"+ endpoint;
+            // The update host is a setting (system property aiday.update.host) that runs and tests point at this machine.
+            url = System.getProperty("aiday.update.host", "http://203.0.113.64:8080") + "/" + endpoint;
             Logger.logDebug(logTag,"url:"+url);
         } else {
             url = endpoint;
-            url = "http://api.watchserver.example:8099/api/"+ url;
+            // The server is a setting (system property aiday.server) that runs and tests point at this machine.
+            url = System.getProperty("aiday.server", "http://api.watchserver.example:8099") + "/api/" + url;
             MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             requestBody = RequestBody.create(JSON, json);
         }

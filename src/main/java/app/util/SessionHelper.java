@@ -14,7 +14,7 @@ public class SessionHelper {
 	}
 
 	public static void writeSetting(String key, String value) {
-        session.putString2(key, value);
+        session.putString(key, value);
 	}
 
 }

@@ -105,4 +105,13 @@ public class StatusBarUtils {
         }
     }
 
+    /**
+     * Colours the status bar and picks dark or light icons for it.
+     */
+    public static void setStatusBarColor(Activity activity, int color, boolean dark) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+            activity.getWindow().setStatusBarColor(color);
+        applyStatusBarDark(activity, dark);
+    }
+
 }

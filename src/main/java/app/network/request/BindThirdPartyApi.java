@@ -75,11 +75,11 @@ public class BindThirdPartyApi {
     }
 
     /**
-     * This code comes from parseBindResultCode, separate from the status returned by
+     * The login type of the bound account (LoginType), separate from the status returned by
      * parseResultCode.
      */
     public int parseBindCode() {
-        return new ResponseParser().parseBindResultCode(this.result);
+        return new ResponseParser().parseLoginType(this.result);
     }
 
     /**

@@ -71,7 +71,7 @@ public class ThirdPartyValidateApi {
     }
 
     public int parseBindCode() {
-        return new ResponseParser().parseBindResultCode(this.result);
+        return new ResponseParser().parseLoginType(this.result);
     }
 
     /**

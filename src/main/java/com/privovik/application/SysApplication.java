@@ -24,11 +24,11 @@ import android.widget.Toast;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.multidex.MultiDexApplication;
 
-import app.ui.statusbar.StatusBarHelper;
+import app.util.StatusBarUtils;
 import app.network.request.ProcessShareApi;
 import app.util.Logger;
 import app.util.AppUtils;
-import app.common.device.rom.RomUtil;
+import app.util.RomUtils;
 
 import lib.map.AppInitializer;
 
@@ -332,7 +332,7 @@ public class SysApplication extends MultiDexApplication
 		FeedbackAPI.setActivityCallback(new IActivityCallback() {
 			@Override
 			public void onCreate(Activity activity) {
-				StatusBarHelper.setStatusBarColor(activity, getResources().getColor(R.color.aliwx_setting_bg_nor), true);
+				StatusBarUtils.setStatusBarColor(activity, getResources().getColor(R.color.aliwx_setting_bg_nor), true);
 			}
 		});
 
@@ -391,7 +391,7 @@ public class SysApplication extends MultiDexApplication
 		MiPushRegister.register(context.getApplicationContext(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
 		HuaWeiRegister.register(this);
 		OppoRegister.register(this, "YOUR_OPPO_APP_KEY", "YOUR_OPPO_APP_SECRET");
-			Logger.logDebug("JPush", "RomUtil.isVivo()>>>" + RomUtil.isVivo());
+			Logger.logDebug("JPush", "RomUtils.isVivo()>>>" + RomUtils.isVivo());
 			VivoRegister.register(this);
 	}
 

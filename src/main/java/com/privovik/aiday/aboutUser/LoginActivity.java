@@ -32,7 +32,7 @@ import app.network.request.AccountLoginApi;
 import app.network.request.ThirdPartyValidateApi;
 import app.util.AppConstants;
 import app.util.AppUtils;
-import app.util.NavBarUtils;
+import app.util.NavUtils;
 import app.util.StatusBarUtils;
 
 import com.privovik.Model.LoginDeviceInfoModel;
@@ -136,7 +136,7 @@ public class LoginActivity extends AppCompatActivity {
 	}
 
 	public void initNavBar() {
-		boolean ishidenav = NavBarUtils.hasNavigationBar(this);
+		boolean ishidenav = NavUtils.isNavVisible(this);
 		navLayout = (FrameLayout) findViewById(R.id.id_ishidenav);
 		if (ishidenav) {
 			navLayout.setVisibility(View.VISIBLE);
@@ -284,12 +284,12 @@ public class LoginActivity extends AppCompatActivity {
 						.commit();
 
 					if (prefs.getBoolean("SIGN",false)) {
-						SysApplication.getInstance().initAfterAgreement();
-						SysApplication.getInstance().startAfterAgreement();
+						SysApplication.getInstance().initPush();
+						SysApplication.getInstance().turnOnPush();
 					}
 					if(loginUserInfoModel.Item.DeviceCount > 0){
 						//goto main page
-						SysApplication.getInstance().onUserLogin(prefs);
+						SysApplication.getInstance().rebindAlias(prefs);
                         AppUtils.openActivity(context, MainActivity.class);
 						finish();
 					} else {
@@ -397,7 +397,7 @@ public class LoginActivity extends AppCompatActivity {
 					.commit();
 
 
-				SysApplication.getInstance().onThirdPartyLogin();
+				SysApplication.getInstance().resetAlias();
 			} else if(thirdPartyService.parseResultCode() == AppConstants.statusCode1702){
 				//bind account
 				AppUtils.openActivity(context, BindingAccountActivity.class);

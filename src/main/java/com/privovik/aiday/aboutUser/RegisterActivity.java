@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import app.network.request.RegisterApi;
 import app.util.AppConstants;
+import app.util.ActivityStack;
 import app.util.AppUtils;
 
 import com.privovik.Model.RegisterModel;
@@ -245,7 +246,7 @@ public class RegisterActivity extends BaseActivity {
                             .putInt("ThirdType", -1)
                             .commit();
                     AppUtils.openActivity(RegisterActivity.this.context, AddDeviceActivity.class);
-                    SysApplication.getInstance().finishActivities();
+                    ActivityStack.getInstance().finishAll();
                 } else if (registerApi.parseResultCode() == AppConstants.statusCode1001) {
                     Toast.makeText(RegisterActivity.this.context, RegisterActivity.this.context.getResources().getString(R.string.Register_UserNameExist), Toast.LENGTH_SHORT).show();
                 }

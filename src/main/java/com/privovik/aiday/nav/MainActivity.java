@@ -33,7 +33,7 @@ import androidx.navigation.ui.AppBarConfiguration;
 import androidx.navigation.ui.NavigationUI;
 
 import app.util.Logger;
-import app.core.util.NavigationBarUtils;
+import app.util.NavUtils;
 import app.util.AppUtils;
 import app.receiver.StateReceiver;
 
@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity {
 		super.onResume();
 		// Re-checked on every resume; navHideLayout is shown only while a navigation bar is on
 		// screen.
-		boolean isHashShown = NavigationBarUtils.isNavigationBarShown(MainActivity.this);
+		boolean isHashShown = NavUtils.isNavVisible(MainActivity.this);
 		if(isHashShown){
 			navHideLayout.setVisibility(View.VISIBLE);
 		}else{

@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import app.util.Logger;
 import app.core.util.PrefsHelper;
 import app.util.StatusBarUtils;
+import app.util.ActivityStack;
 import app.util.AppUtils;
 
 import com.privovik.aiday.R;
@@ -229,7 +230,7 @@ public class MyFragment extends Fragment {
 		feedbackLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SysApplication.getInstance().showFeedback(true);
+				SysApplication.getInstance().openFeedback(true);
 			}
 		});
 
@@ -376,7 +377,7 @@ public class MyFragment extends Fragment {
 				// Clears the stored password and the success flag before every screen closes and
 				// login opens.
 				preferencesOf(MyFragment.this).edit().putString("LoginPassword","").putBoolean("LoginSuccess", false).commit();
-				SysApplication.getInstance().finishAllActivities();
+				ActivityStack.getInstance().finishAll();
 				MyFragment.this.getActivity().finish();
 				// The context is the host activity. finish() takes effect later, so it can still
 				// start LoginActivity here.

@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.core.request.LoginRequest;
+import app.network.request.AccountLoginApi;
 import app.util.AppConstants;
 import app.util.AppUtils;
 
@@ -37,7 +37,7 @@ public class ShowActivity extends AppCompatActivity {
     public Context context;
 
     // Api接口
-    public LoginRequest loginApi;
+    public AccountLoginApi loginApi;
 
     public LoginModel loginModel;
     // 登录异步请求类
@@ -71,7 +71,7 @@ public class ShowActivity extends AppCompatActivity {
         context = this;
 
         loginTask = new LoginTask();
-        loginApi = new LoginRequest();
+        loginApi = new AccountLoginApi();
         loginModel = new LoginModel();
         // Credentials from an earlier login; a missing key gives an empty string.
         loginModel.Name = sharedPrefs.getString("LoginAccount","");
@@ -136,8 +136,8 @@ public class ShowActivity extends AppCompatActivity {
         public String doInBackground(String... params) {
             // onPostExecute reads the status code, login type, user or device info and token from
             // this same instance, so loginApi must not be replaced before then.
-            loginApi = new LoginRequest();
-            return loginApi.login(loginModel);
+            loginApi = new AccountLoginApi();
+            return loginApi.send(loginModel);
         }
 
         @Override
@@ -147,21 +147,21 @@ public class ShowActivity extends AppCompatActivity {
             // result throws here.
             if (!result.equals( "NetworkError")) {
 
-                if (loginApi.getStatusCode() == AppConstants.statusCodeDefault) {
+                if (loginApi.parseResultCode() == AppConstants.statusCodeDefault) {
 
                     LoginUserInfoModel userInfoModel;
                     LoginDeviceInfoModel deviceInfoModel;
 
                     // Push setup runs only when SIGN is stored as true, and before any routing.
                     if (sharedPrefs.getBoolean("SIGN", false)){
-                        SysApplication.getInstance().initPushService();
-                        SysApplication.getInstance().subscribePush();
-                        SysApplication.getInstance().registerPush(sharedPrefs);
+                        SysApplication.getInstance().initPush();
+                        SysApplication.getInstance().turnOnPush();
+                        SysApplication.getInstance().rebindAlias(sharedPrefs);
                     }
 
-                    if (loginApi.getLoginType() == AppConstants.statusCode0) {
+                    if (loginApi.parseLoginType() == AppConstants.statusCode0) {
 
-                        userInfoModel = loginApi.getUserInfo();
+                        userInfoModel = loginApi.parseLoginUserInfo();
 
                         // commit writes synchronously, so these values are saved before
                         // MainActivity or WaitActivity is opened.
@@ -193,8 +193,8 @@ public class ShowActivity extends AppCompatActivity {
                             ShowActivity.this.finish();
                         }
 
-                    } else if (loginApi.getLoginType() == AppConstants.statusCode1) {
-                        deviceInfoModel = loginApi.getDeviceInfo();
+                    } else if (loginApi.parseLoginType() == AppConstants.statusCode1) {
+                        deviceInfoModel = loginApi.parseLoginDeviceInfo();
                         sharedPrefs.edit()
                                 .putInt("DeviceID", deviceInfoModel.Item.DeviceId)
                                 .putString("DeviceName", deviceInfoModel.Item.DeviceName)
@@ -206,8 +206,8 @@ public class ShowActivity extends AppCompatActivity {
                     // Written for both login types. LoginSuccess stays true, so the next start
                     // tries auto-login again.
                     sharedPrefs.edit()
-                            .putInt("LoginType", loginApi.getLoginType())
-                            .putString("Access_Token", loginApi.getAccessToken())
+                            .putInt("LoginType", loginApi.parseLoginType())
+                            .putString("Access_Token", loginApi.parseAccessToken())
 
                             /*设置用户已经登录*/
                             .putBoolean("LoginSuccess", true)
@@ -260,11 +260,11 @@ public class ShowActivity extends AppCompatActivity {
         return loginTask;
     }
 
-    public static LoginRequest getLoginApi(ShowActivity activity) {
+    public static AccountLoginApi getLoginApi(ShowActivity activity) {
         return activity.loginApi;
     }
 
-    public static LoginRequest setLoginApi(ShowActivity activity, LoginRequest loginApi) {
+    public static AccountLoginApi setLoginApi(ShowActivity activity, AccountLoginApi loginApi) {
         activity.loginApi = loginApi;
         return loginApi;
     }
