@@ -1,0 +1,18 @@
+// Stand-in for MPAndroidChart's BarChart (not served by any registry): a bar chart View holding its BarData and settings.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.data.BarData;
+
+public class BarChart extends BarLineChartBase<BarData> {
+    private boolean mDrawBarShadow = false;
+
+    public BarChart(Context context) { super(context); }
+    public BarChart(Context context, AttributeSet attrs) { super(context, attrs); }
+    public BarChart(Context context, AttributeSet attrs, int defStyle) { super(context, attrs, defStyle); }
+
+    public void setDrawBarShadow(boolean enabled) { mDrawBarShadow = enabled; }
+    public boolean isDrawBarShadowEnabled() { return mDrawBarShadow; }
+}

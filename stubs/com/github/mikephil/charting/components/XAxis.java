@@ -1,0 +1,15 @@
+// Stand-in for MPAndroidChart's XAxis (not served by any registry): the horizontal axis's settings.
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+
+    public enum XAxisPosition { TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE }
+
+    private XAxisPosition mPosition = XAxisPosition.TOP;
+    private boolean mAvoidFirstLastClipping = false;
+
+    public void setPosition(XAxisPosition pos) { mPosition = pos; }
+    public XAxisPosition getPosition() { return mPosition; }
+    public void setAvoidFirstLastClipping(boolean enabled) { mAvoidFirstLastClipping = enabled; }
+    public boolean isAvoidFirstLastClippingEnabled() { return mAvoidFirstLastClipping; }
+}
