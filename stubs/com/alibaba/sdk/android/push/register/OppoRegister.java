@@ -1,0 +1,13 @@
+// Stand-in for the Aliyun push SDK's OppoRegister (not served by any registry): a no-op channel register that records it was called.
+package com.alibaba.sdk.android.push.register;
+
+import android.content.Context;
+
+public class OppoRegister {
+    private static boolean sRegistered;
+
+    public static void register(Context context, String appKey, String appSecret) { sRegistered = true; }
+
+    /** Whether register was called. */
+    public static boolean isRegistered() { return sRegistered; }
+}
