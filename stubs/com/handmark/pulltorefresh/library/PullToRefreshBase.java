@@ -68,9 +68,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public final void onRefreshComplete() { mRefreshing = false; }
 
-    /** Starts a refresh from the start, as if pulled, when the mode allows it. */
+    /** Starts a refresh from code (any mode but DISABLED) and calls the listener. */
     public final void setRefreshing() {
-        pullToRefresh(Mode.PULL_FROM_START);
+        if (mRefreshing || mMode == Mode.DISABLED) return;
+        startRefresh(mMode == Mode.PULL_FROM_END ? Mode.PULL_FROM_END : Mode.PULL_FROM_START);
     }
 
     public final boolean isScrollingWhileRefreshingEnabled() { return mScrollingWhileRefreshingEnabled; }
@@ -86,9 +87,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
      */
     public final boolean pullToRefresh(Mode direction) {
         if (mRefreshing || !mMode.permits(direction)) return false;
+        startRefresh(direction);
+        return true;
+    }
+
+    private void startRefresh(Mode direction) {
         mCurrentMode = direction;
         mRefreshing = true;
         if (mOnRefreshListener != null) mOnRefreshListener.onRefresh(this);
-        return true;
     }
 }
