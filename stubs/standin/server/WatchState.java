@@ -904,9 +904,9 @@ final class WatchState {
         JsonObject w = watchByImei(s(q, "Imei"));
         if (w == null) return reply(1100);
         String date = s(q, "Date").replace('/', '-');
-        Long from = parseTime(date, false), to = parseTime(date, true);
-        if (from == null) return reply(1);
-        Integer steps = stepsPerDay(records(w, from, to).get("steps")).get(day(from));
+        Long at = parseTime(date, false);
+        if (at == null) return reply(1);
+        Integer steps = stepsPerDay(records(w, parseTime(day(at), false), parseTime(day(at), true)).get("steps")).get(day(at));
         JsonObject r = reply(0);
         r.addProperty("StepsCount", steps == null ? 0 : steps);
         return r;
