@@ -10,7 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.util.ApiRequest;
 import app.util.Logger;
-import app.common.util.PreferenceUtil;
+import app.util.PreferenceUtil;
 
 import com.google.gson.Gson;
 import com.privovik.Model.AppInfoModel;

@@ -554,7 +554,7 @@ public class HomeFragment extends Fragment {
         switchImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainActivity.toggleMenu();
+                mainActivity.toggleDrawer();
             }
         });
 
@@ -729,7 +729,7 @@ public class HomeFragment extends Fragment {
                 if (sim.equals("")) {
                     showPopup(getResources().getString(R.string.HomeMainFragment_SIM_Null), "SIM");
                 } else {
-                    mainActivity.callDevice();
+                    mainActivity.requestCallPermission();
                 }
 
             }
@@ -1081,7 +1081,7 @@ public class HomeFragment extends Fragment {
             }
             commandListApi = new CommandListApi();
             Logger.logDebug(logTag,"---AsyncCommandList---" + commandListRequestModel.toString());
-            return commandListApi.fetchDeviceCommandList(commandListRequestModel);
+            return commandListApi.send(commandListRequestModel);
         }
     }
 
@@ -1559,7 +1559,7 @@ public class HomeFragment extends Fragment {
         }
         super.onResume();
         mapView.onResume();
-        StatusBarUtils.setLightStatusBar(context, true);
+        StatusBarUtils.applyStatusBarDark(context, true);
         // Message 3 reloads or redraws the device list every time the fragment resumes.
         handler.sendEmptyMessage(3);
     }
@@ -2236,7 +2236,7 @@ public class HomeFragment extends Fragment {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mainActivity.toggleMenu();
+                    mainActivity.toggleDrawer();
                     selectDevice(position);
                 }
             });

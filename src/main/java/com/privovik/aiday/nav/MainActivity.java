@@ -445,7 +445,7 @@ public class MainActivity extends AppCompatActivity {
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					HomeFragment homeFragment = new HomeFragment();
-					homeFragment.onPermissionGranted();
+					homeFragment.startLocation();
 				}
 
 				break;

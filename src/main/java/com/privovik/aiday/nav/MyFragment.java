@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import app.util.Logger;
-import app.core.util.PrefsHelper;
+import app.util.PreferenceUtil;
 import app.util.StatusBarUtils;
 import app.util.ActivityStack;
 import app.util.AppUtils;
@@ -77,7 +77,7 @@ public class MyFragment extends Fragment {
     public RelativeLayout exitLayout;
     public View rootView;
     /**
-     * Read from PrefsHelper key "EIT". "1" shows the new-version badge and lets the update row
+     * Read from PreferenceUtil key "EIT". "1" shows the new-version badge and lets the update row
      * offer a download.
      */
     public String versionFlag;
@@ -160,7 +160,7 @@ public class MyFragment extends Fragment {
     	// 用户名称
     	userNameText = view.findViewById(R.id.UserName_Text);
     	loginNameText = view.findViewById(R.id.LoginName_Text);
-    	versionFlag = PrefsHelper.getInstance().getString(context, "EIT");
+    	versionFlag = PreferenceUtil.getInstance().getString(context, "EIT");
     	newVersionFlag = view.findViewById(R.id.iv_newversion_flag);
 		if(versionFlag.equals("1"))
 		{
@@ -266,7 +266,7 @@ public class MyFragment extends Fragment {
 					// "newVersionMSG" holds "url,message". For "A,B" the URL is "A" and the
 					// message "B". A message with commas is cut at the next comma: for "A,B,C" the
 					// message is "B".
-					String newVersionFailMsg = PrefsHelper.getInstance().getString(contextOf(MyFragment.this), "newVersionMSG");
+					String newVersionFailMsg = PreferenceUtil.getInstance().getString(contextOf(MyFragment.this), "newVersionMSG");
 					if(!TextUtils.isEmpty(newVersionFailMsg)) {
 						String[] versionparameters = newVersionFailMsg.split(",");
 						int lenght = versionparameters.length;
