@@ -1,4 +1,4 @@
-package com.privovik.aiday;
+package com.privovik.aiday.aboutDevice;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -14,16 +14,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.privovik.adapter.ExcdeptionListWhitoutCodeAdapter;
-import com.privovik.webservice.ExcdeptionListWhitoutCodeService;
-import com.privovik.common.AppUtils;
-import com.privovik.common.Logger;
-import com.privovik.common.ResultCode;
+import app.adapter.ExcdeptionWithoutCodeAdapter;
+import app.network.request.ExcdeptionListWhitoutCodeService;
+import app.util.AppConstants;
+import app.util.AppUtils;
+import app.util.Logger;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.privovik.Model.ExcdeptionListWhitoutCodeModel;
 import com.privovik.Model.ExcdeptionListWhitoutCodeRequestModel;
-import com.privovik.Util.SwipeBackActivity;
+import com.privovik.aiday.R;
+import com.privovik.custom.SwipeBackActivity;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
@@ -35,7 +37,7 @@ import java.util.concurrent.Executors;
 public class ExcdeptionListWhitoutCodeActivity extends SwipeBackActivity {
     public PullToRefreshListView refreshListView;
     public ArrayList<ExcdeptionListWhitoutCodeModel> items;
-    public ExcdeptionListWhitoutCodeAdapter adapter;
+    public ExcdeptionWithoutCodeAdapter adapter;
     public ExcdeptionListWhitoutCodeRequestModel requestModel;
     public ExcdeptionListWhitoutCodeService dataService;
     public ImageView backButton;
@@ -65,12 +67,12 @@ public class ExcdeptionListWhitoutCodeActivity extends SwipeBackActivity {
         if (sharedPreferences.getString("ExcdeptionListWhitoutCodeFromMark", "")
                 .equals("UserMessage")) {
             requestModel.Id = sharedPreferences.getInt("UserID", -1);
-            requestModel.TypeID = ResultCode.USER_MESSAGE;
+            requestModel.TypeID = AppConstants.statusCode0;
         } else if (sharedPreferences.getString(
                 "ExcdeptionListWhitoutCodeFromMark", "").equals(
                 "DeviceMessage")) {
             requestModel.Id = sharedPreferences.getInt("DeviceID", -1);
-            requestModel.TypeID = ResultCode.DEVICE_MESSAGE;
+            requestModel.TypeID = AppConstants.statusCode1;
         }
 
         // UserID is sent whatever the source is, and is -1 when it was never stored.
@@ -101,17 +103,17 @@ public class ExcdeptionListWhitoutCodeActivity extends SwipeBackActivity {
         });
         refreshListView = findViewById(R.id.pull_refresh_list);
 
-        refreshListView.setScrollingWhileRefreshingEnabled(!refreshListView.v());
-        refreshListView.setMode(c.b.a.a.e_2.f.BOTH);
-        adapter = new ExcdeptionListWhitoutCodeAdapter(
+        refreshListView.setScrollingWhileRefreshingEnabled(!refreshListView.isScrollingWhileRefreshingEnabled());
+        refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+        adapter = new ExcdeptionWithoutCodeAdapter(
                 this, items);
         refreshListView.setAdapter(adapter);
 
         refreshListView
-                .setOnRefreshListener(new c.b.a.a.e_2.j<ListView>() {
+                .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
                     @Override
-                    public void a(c.b.a.a.e_2<ListView> refreshView) {
+                    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 
                         // Update the LastUpdatedLabel
                         String label = DateUtils.formatDateTime(
@@ -123,12 +125,12 @@ public class ExcdeptionListWhitoutCodeActivity extends SwipeBackActivity {
                         refreshView.getLoadingLayoutProxy()
                                 .setLastUpdatedLabel(label);
 
-                        // Mode g restarts at page 1, so onPostExecute clears the list before
-                        // adding. Mode h keeps PageNo, which was advanced after the last non-empty
+                        // PULL_FROM_START restarts at page 1, so onPostExecute clears the list before
+                        // adding. PULL_FROM_END keeps PageNo, which was advanced after the last non-empty
                         // page.
-                        if (refreshView.getCurrentMode() == c.b.a.a.e_2.f.g) {
+                        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                             requestModel.PageNo = 1;
-                        } else if (refreshView.getCurrentMode() == c.b.a.a.e_2.f.h) {
+                        } else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                             // the next page number is set after each load
                         }
 
@@ -196,17 +198,17 @@ public class ExcdeptionListWhitoutCodeActivity extends SwipeBackActivity {
             }
 
             dataService = new ExcdeptionListWhitoutCodeService();
-            Logger.log("devuser", "---doInBackground----"+requestModel.toString());
+            Logger.logDebug("devuser", "---doInBackground----"+requestModel.toString());
             return dataService.getList(requestModel);
         }
 
         @Override
         public void onPostExecute(String resultString) {
-            Logger.log("devuser", "resultString:"+resultString);
+            Logger.logDebug("devuser", "resultString:"+resultString);
             // "NetworkError" marks a failed request. The result code is only read otherwise, and
             // on failure the list is left untouched.
             if (!resultString.equals("NetworkError")) {
-                if (dataService.getResultCode() == ResultCode.SUCCESS) {
+                if (dataService.getResultCode() == AppConstants.statusCodeDefault) {
                     // Cleared only after a successful load. Until then onResume shows the loading
                     // dialog again.
                     showDialogOnResume = false;
@@ -221,7 +223,7 @@ public class ExcdeptionListWhitoutCodeActivity extends SwipeBackActivity {
                     if (dataService.getResult().Items.size() > 0) {
                         requestModel.PageNo++;// 加载更多
                     }
-                } else if (dataService.getResultCode() == ResultCode.NO_DATA) {
+                } else if (dataService.getResultCode() == AppConstants.statusCode100) {
                     // NO_DATA sends the next load back to page 1. The items already shown are
                     // kept.
                     requestModel.PageNo = 1;// 重新初始化
@@ -238,7 +240,7 @@ public class ExcdeptionListWhitoutCodeActivity extends SwipeBackActivity {
 
             try {
                 // Errors here are swallowed so the dialog below is always dismissed.
-                refreshListView.z();
+                refreshListView.onRefreshComplete();
             } catch (Exception e) {
 
             }

@@ -89,7 +89,7 @@ public class NotificationCenterActivity extends BaseActivity
 		public String doInBackground(Integer... params)
 		{
 			pushService = new PushSettingApi();
-			return pushService.getStatus(pushSettingModel);
+			return pushService.postPushSetting(pushSettingModel);
 		}
 
 		@Override
@@ -99,7 +99,7 @@ public class NotificationCenterActivity extends BaseActivity
 			// code changes nothing on screen, but the dialog is still dismissed.
 			if (!result.equals("NetworkError"))
 			{
-				if (pushService.parseResultCode() == AppConstants.statusCodeDefault)
+				if (pushService.getStatus() == AppConstants.statusCodeDefault)
 				{
 					ReturnSavePushSettingModel rspsm = new ReturnSavePushSettingModel();
 					rspsm = pushService.getPushSetting();

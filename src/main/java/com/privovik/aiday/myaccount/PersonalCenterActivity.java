@@ -742,19 +742,19 @@ public class PersonalCenterActivity extends BaseActivity {
 		protected String doInBackground(String... params) {
 			userInfoApi = new UserInfoApi();
 			Logger.logDebug(logTag, "--AsyncTaskUserInfo userInfoModel--" + userInfo.toString());
-			return userInfoApi.request(userInfo);
+			return userInfoApi.postUserInfo(userInfo);
 		}
 
 		@Override
 		protected void onPostExecute(String resultString) {
 			Logger.logDebug(logTag, "--resultString--" + resultString);
 			// The API classes signal a connection failure with the string "NetworkError".
-			// Otherwise getCode() of 0 means success.
+			// Otherwise getStatus() of 0 means success.
 			if(!resultString.equals("NetworkError")){
-				if (userInfoApi.getCode() == 0) {
+				if (userInfoApi.getStatus() == 0) {
 					// This replaces the whole model with the server copy, including the fields the
 					// edit dialogs later change and send back.
-					userInfo = userInfoApi.getResult().UserInfo;
+					userInfo = userInfoApi.getUserInfo().UserInfo;
 					Logger.logDebug(logTag, "userInfoModel.Avatar>>>"+userInfo.Avatar);
 					// commit writes synchronously. The flag after it uses a separate asynchronous
 					// apply.
@@ -776,13 +776,13 @@ public class PersonalCenterActivity extends BaseActivity {
 		@Override
 		protected String doInBackground(String... params) {
 			unbindApi = new UnBindThirdPartyClient();
-			return unbindApi.request(thirdPartyInfo);
+			return unbindApi.fetchUnBindThirdParty(thirdPartyInfo);
 		}
 
 		@Override
 		protected void onPostExecute(String resultString) {
 			if(!resultString.equals("NetworkError")){
-				if (unbindApi.getCode() == 0) {
+				if (unbindApi.parseStatusCode() == 0) {
 					// After a successful unbind, ThirdType -1 marks no binding. App data is
 					// cleared and the login screen opens.
 					prefs.edit().putInt("ThirdType", -1).commit();
@@ -818,14 +818,14 @@ public class PersonalCenterActivity extends BaseActivity {
 			// read from prefs again before every edit request.
 			userInfo.Token = prefs.getString("Access_Token", "");
 			Logger.logDebug(logTag, "--AsyncTaskEditUserInfo--" + userInfo.toString());
-			return userEditApi.request(userInfo);
+			return userEditApi.postEditUserInfo(userInfo);
 		}
 
 		@Override
 		protected void onPostExecute(String resultString) {
 			Logger.logDebug(logTag, "--onPostExecute--" + resultString);
 			if(!resultString.equals("NetworkError")){
-				if (userEditApi.getCode() == 0) {
+				if (userEditApi.parseResultCode() == 0) {
 					Toast.makeText(context, getResources().getString(R.string.PersonalCenter_SaveSucces), Toast.LENGTH_SHORT).show();
 					// Only UserName and Email are written back to prefs. The phone number lives
 					// only in userInfo and is shown from there.
@@ -842,7 +842,7 @@ public class PersonalCenterActivity extends BaseActivity {
 						dialogPopup.dismiss();
 					}
 					refreshUserInfoViews();
-				} else if (userEditApi.getCode() == AppConstants.statusCode3800){
+				} else if (userEditApi.parseResultCode() == AppConstants.statusCode3800){
 					Toast.makeText(context, getResources().getString(R.string.app_State_3800),Toast.LENGTH_SHORT).show();
 					// 恢复原始数据
 					if (editField.equals("HeadImage")) {
