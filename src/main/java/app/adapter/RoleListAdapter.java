@@ -40,7 +40,6 @@ import com.privovik.aiday.addDevice.AddDeviceActivity;
 import com.privovik.aiday.addDevice.RoleActivity;
 import com.privovik.aiday.addDevice.WaitActivity;
 import com.privovik.aiday.nav.MainActivity;
-import com.privovik.aiday.unuse.MainDrawerLayoutActivity;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -447,7 +446,7 @@ public class RoleListAdapter extends BaseExpandableListAdapter
                         // still be alive, or finish() throws.
                         AddDeviceActivity.instance.finish();/*结束自身的策略*/
                     } else if (preferences.getString("RoleFormMark", "").equals("Register")) {
-                        RegisterActivity.instance.finish();
+                        RegisterActivity.Instance.finish();
                         AddDeviceActivity.instance.finish();/*结束自身的策略*/
                     }
 
@@ -471,7 +470,7 @@ public class RoleListAdapter extends BaseExpandableListAdapter
                     if (preferences.getString("RoleFormMark", "").equals("AddDevice")) {
                         AddDeviceActivity.instance.finish();/*结束自身的策略*/
                     } else if (preferences.getString("RoleFormMark", "").equals("Register")) {
-                        RegisterActivity.instance.finish();
+                        RegisterActivity.Instance.finish();
                         AddDeviceActivity.instance.finish();/*结束自身的策略*/
                     }
 
@@ -481,7 +480,7 @@ public class RoleListAdapter extends BaseExpandableListAdapter
                         if (preferences.getString("RoleFormMark", "").equals("AddDevice")) {
                             // With at least one device, the previous main screen is closed so that
                             // MainActivity opens fresh.
-                            MainDrawerLayoutActivity.instance.finish();//结束自身的策略
+                            MainActivity.instance.finish();//结束自身的策略
                         } else if (preferences.getString("RoleFormMark", "").equals("Register")) {
                             LoginActivity.currentInstance.finish();
                         }

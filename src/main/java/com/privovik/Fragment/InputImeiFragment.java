@@ -82,7 +82,7 @@ public class InputImeiFragment extends Fragment {
                             .putBoolean("NeedPhone",
                                     deviceApi.parseBoolean()).commit();//存储一些唯一识别的信息
                     AppUtils.startActivity(context, RoleActivity.class);
-                } else if (deviceApi.parseResultCode() == AppConstants.statusCodeDeviceReady) {
+                } else if (deviceApi.parseResultCode() == AppConstants.statusCode1107) {
                     preferences.edit()
                             .putInt("AddDeviceID",
                                     deviceApi.parseDeviceCode())

@@ -780,12 +780,12 @@ public class GeoFenceEditActivity extends BaseActivity implements OnGetGeoCoderR
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.geofence_edit_view;
     }
 
     @Override
-    public int getBarViewId() {
+    public int getStatusBarViewId() {
         return R.id.ll_bar;
     }
 }

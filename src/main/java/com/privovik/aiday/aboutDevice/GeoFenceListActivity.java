@@ -19,6 +19,7 @@ import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.Logger;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.privovik.Model.GeoFenceModel;
 import com.privovik.Model.GeofenceListRequestModel;
@@ -106,15 +107,15 @@ public class GeoFenceListActivity extends BaseActivity {
         loadingDialog.setCancelable(true);
 
         listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-        listView.setScrollingWhileRefreshingEnabled(!listView.v());
-        listView.setMode(b.c.a.a.e.f.g);
+        listView.setScrollingWhileRefreshingEnabled(!listView.isScrollingWhileRefreshingEnabled());
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         //adapter
         adapter = new GeoFenceAdapter(context, geoFences);
         listView.setAdapter(adapter);
         //设置listView监听事件
-        listView.setOnRefreshListener(new b.c.a.a.e.j<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(b.c.a.a.e<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 String label = DateUtils.formatDateTime(getApplicationContext(),
                         System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
                                 | DateUtils.FORMAT_SHOW_DATE
@@ -228,7 +229,7 @@ public class GeoFenceListActivity extends BaseActivity {
             }
 
             try{
-                listView.z();
+                listView.onRefreshComplete();
             }catch(Exception e)
             {}
 

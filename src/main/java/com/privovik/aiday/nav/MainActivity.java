@@ -58,6 +58,7 @@ import java.util.TimerTask;
  */
 public class MainActivity extends AppCompatActivity {
 
+	public static MainActivity instance;
 	public Context appContext;
 	public SharedPreferences preferences;
 	public MessageReceiver2 messageReceiver;
@@ -98,6 +99,7 @@ public class MainActivity extends AppCompatActivity {
 		// The activity itself is the context. showUpdateDialog builds an AlertDialog from
 		// appContext, and an AlertDialog needs an activity context.
 		appContext = this;
+		instance = this;
 		// "globalvariable" is the same preference file MyFragment opens, so keys written here are
 		// visible there.
 		preferences = getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
