@@ -1,4 +1,4 @@
-package com.privovik.aiday;
+package com.privovik.aiday.aboutDevice;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -17,12 +17,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.common.api.CommandApi;
-import app.common.util.ResultCode;
-import app.common.util.Logger;
-import app.common.util.AppUtils;
+import app.network.request.SendCommandClient;
+import app.util.AppConstants;
+import app.util.Logger;
+import app.util.AppUtils;
 
 import com.privovik.Model.SendCommandModel;
+import com.privovik.aiday.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class NB_ModelSetting extends AppCompatActivity{
     public Dialog loadingDialog;
 
     public SendCommandModel commandModel;
-    public CommandApi commandApi;
+    public SendCommandClient commandApi;
     public StringBuilder params;
 
     public List<String> selectedItems = new ArrayList<>();
@@ -68,7 +69,7 @@ public class NB_ModelSetting extends AppCompatActivity{
 
         preferences = getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
         context=this;
-        commandApi = new CommandApi();
+        commandApi = new SendCommandClient();
         commandModel = new SendCommandModel();
         // -1 stands for "no device stored" and is sent to the server as is.
         commandModel.DeviceId = preferences.getInt("DeviceID", -1);
@@ -77,7 +78,7 @@ public class NB_ModelSetting extends AppCompatActivity{
         // The key is "<DeviceId>_" and stores this device's send history. An unset DeviceID gives
         // "-1_".
         deviceKey = commandModel.DeviceId + "_";
-        Logger.log(tag, "DEVICEID_USERID>>>" + deviceKey);
+        Logger.logDebug(tag, "DEVICEID_USERID>>>" + deviceKey);
         
         initTitleBar();
         initViews();
@@ -238,7 +239,7 @@ public class NB_ModelSetting extends AppCompatActivity{
         // An empty or missing history splits to a single blank string. That string is skipped,
         // displayText stays empty, and the result layout stays hidden.
         String[] splitString=allContent.split("\n");
-        Logger.log(tag,"1111111111111111111"+splitString.length);
+        Logger.logDebug(tag,"1111111111111111111"+splitString.length);
         for (int i=0;i<splitString.length;i++){
             if(!splitString[i].trim().isEmpty()){
                 settingHistory.add(splitString[i]);
@@ -253,7 +254,7 @@ public class NB_ModelSetting extends AppCompatActivity{
             }
         }
 
-        Logger.log(tag, allContent + "loading >>>" + displayText.toString());
+        Logger.logDebug(tag, allContent + "loading >>>" + displayText.toString());
         if (!displayText.toString().isEmpty()) {
             settingMsgText.setText(displayText.toString());
             resultLayout.setVisibility(View.VISIBLE);
@@ -375,9 +376,9 @@ public class NB_ModelSetting extends AppCompatActivity{
             params.append("1,0,");
             params.append(values[0]);
             commandModel.Params = params.toString();
-            Logger.log(tag, "-----sendCommandModel温度报警阀值设置：--------:" + commandModel.toString());
-            commandApi = new CommandApi();
-            return commandApi.sendCommand(commandModel);
+            Logger.logDebug(tag, "-----sendCommandModel温度报警阀值设置：--------:" + commandModel.toString());
+            commandApi = new SendCommandClient();
+            return commandApi.fetchSendCommand(commandModel);
         }
 
         @Override
@@ -385,20 +386,20 @@ public class NB_ModelSetting extends AppCompatActivity{
             // "NetworkError" is the value returned when the request failed at the network level.
             // Any other value means a result code is available from commandApi.
             if (!s.equals("NetworkError")) {
-                // This reads the result from the CommandApi instance created in doInBackground,
+                // This reads the result from the SendCommandClient instance created in doInBackground,
                 // not the one created in onCreate.
-                int resultCode = commandApi.getResultCode();
-                if (resultCode == ResultCode.SUCCESS) {
+                int resultCode = commandApi.parseStatusCode();
+                if (resultCode == AppConstants.statusCodeDefault) {
                     // The history is saved and displayed only after a SUCCESS result code.
                     // Failures and network errors leave it unchanged.
                     saveCommand();
                     Toast.makeText(context, context.getResources().getString(R.string.OrderSet_SendSuccess), Toast.LENGTH_LONG).show();
                 } else {
-                    if (resultCode == ResultCode.STATE_1800) {
+                    if (resultCode == AppConstants.statusCode1800) {
                         Toast.makeText(context, context.getResources().getString(R.string.app_State_1800), Toast.LENGTH_SHORT).show();
-                    } else if (resultCode == ResultCode.STATE_1801) {
+                    } else if (resultCode == AppConstants.statusCode1801) {
                         Toast.makeText(context, context.getResources().getString(R.string.app_State_1801), Toast.LENGTH_SHORT).show();
-                    } else if (resultCode == ResultCode.STATE_1802) {
+                    } else if (resultCode == AppConstants.statusCode1802) {
                         Toast.makeText(context, context.getResources().getString(R.string.app_State_1802), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(context, context.getResources().getString(R.string.OrderSet_SendFailure), Toast.LENGTH_SHORT).show();
@@ -464,7 +465,7 @@ public class NB_ModelSetting extends AppCompatActivity{
                     savedText.append("\n");
                 }
             }
-            Logger.log(tag, "getSettingCmd>>>" + savedText.toString());
+            Logger.logDebug(tag, "getSettingCmd>>>" + savedText.toString());
             SharedPreferences.Editor prefsEditor = getSharedPreferences("globalvariable", Context.MODE_PRIVATE).edit();
             prefsEditor.putString(deviceKey, savedText.toString());
             // commit writes synchronously, so the history is persisted before the text view is

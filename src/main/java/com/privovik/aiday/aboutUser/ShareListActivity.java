@@ -17,8 +17,7 @@ import app.network.request.ShareListClient;
 import app.util.AppConstants;
 import app.util.AppUtils;
 
-import b.c.a.a.e;
-
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.privovik.Model.ShareListModel;
 import com.privovik.Model.ShareListRequestModel;
@@ -108,14 +107,14 @@ public class ShareListActivity extends BaseActivity {
             }
         });
         listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-        listView.setScrollingWhileRefreshingEnabled(!listView.v());
-        listView.setMode(e.f.g);
+        listView.setScrollingWhileRefreshingEnabled(!listView.isScrollingWhileRefreshingEnabled());
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         adapter = new ShareListAdapter(context, items, listView);
         listView.setAdapter(adapter);
 
-        listView.setOnRefreshListener(new e.j<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(e<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 String refreshTime = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
                         | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(refreshTime);
@@ -178,7 +177,7 @@ public class ShareListActivity extends BaseActivity {
             }
 
             try {
-                listView.z();
+                listView.onRefreshComplete();
             } catch (Exception exception) {
             }
             // The dialog is dismissed in every outcome.
