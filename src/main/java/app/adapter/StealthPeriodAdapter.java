@@ -383,7 +383,7 @@ public class StealthPeriodAdapter extends BaseAdapter {
                         deleteCommand=false;
                     }else {
                         Toast.makeText(context, context.getResources().getString(R.string.OrderSet_SendSuccess), Toast.LENGTH_LONG).show();
-                        preferences.edit().putString("CmdValue",paramsStr).commit();
+                        preferences.edit().putString(preferences.getString("CmdCode","")+"CmdValue",paramsStr).commit();
                     }
                     // Only a success refreshes the rows. On other replies the list still holds the
                     // changed Switch or the removal made before sending.

@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.c.a.a.e;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import app.adapter.AlarmWatchAdapter;
 import app.network.request.SendCommandClient;
 import app.util.AppConstants;
@@ -375,8 +375,8 @@ public class AlarmWatchesListActivity extends BaseActivity {
 		});
 
 		listView = (PullToRefreshListView) findViewById(R.id.newpull_refresh_list);
-		listView.setScrollingWhileRefreshingEnabled(!listView.v());
-		listView.setMode(e.f.DISABLED);
+		listView.setScrollingWhileRefreshingEnabled(!listView.isScrollingWhileRefreshingEnabled());
+		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 
 		adapter = new AlarmWatchAdapter(context, alarmWatchesList);
 		listView.setAdapter(adapter);

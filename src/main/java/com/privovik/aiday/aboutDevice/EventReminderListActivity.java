@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import b.c.a.a.e;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import app.adapter.EventReminderAdapter;
 import app.network.request.DeleteEventRemindApi;
 import app.network.request.EventRemindListClient;
@@ -115,22 +115,22 @@ public class EventReminderListActivity extends BaseActivity {
         });
 
         listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-        listView.setScrollingWhileRefreshingEnabled(!listView.v());
-        listView.setMode(e.f.g);
+        listView.setScrollingWhileRefreshingEnabled(!listView.isScrollingWhileRefreshingEnabled());
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         reminderAdapter = new EventReminderAdapter(context, reminderList);
         listView.setAdapter(reminderAdapter);
 
-        listView.setOnRefreshListener(new e.j<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(e<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 String label = DateUtils.formatDateTime(getApplicationContext(),
                         System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 // set last updated tag
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-                if (refreshView.getCurrentMode() == e.f.g) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 
-                } else if (refreshView.getCurrentMode() == e.f.h) {
+                } else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                 } else {
 
                 }
@@ -261,7 +261,7 @@ public class EventReminderListActivity extends BaseActivity {
             // The refresh-state call is wrapped so that a failure there still reaches the dialog
             // dismissal below.
             try {
-                listView.z();
+                listView.onRefreshComplete();
             } catch (Exception ex) {
             }
 

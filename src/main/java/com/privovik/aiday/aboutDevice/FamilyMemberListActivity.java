@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.c.a.a.e;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import app.adapter.FamilyMemberAdapter;
 import app.network.request.SendCommandClient;
 import app.util.AppConstants;
@@ -317,9 +317,9 @@ public class FamilyMemberListActivity extends BaseActivity {
         });
 
         listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-        boolean isOnRef = listView.v();
+        boolean isOnRef = listView.isScrollingWhileRefreshingEnabled();
         listView.setScrollingWhileRefreshingEnabled(!isOnRef);
-        listView.setMode(e.f.DISABLED);
+        listView.setMode(PullToRefreshBase.Mode.DISABLED);
         adapter = new FamilyMemberAdapter(context, members);
         listView.setAdapter(adapter);
         ((ListView) listView.getRefreshableView())

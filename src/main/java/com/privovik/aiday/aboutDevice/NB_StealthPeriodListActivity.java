@@ -225,7 +225,7 @@ public class NB_StealthPeriodListActivity extends BaseActivity {
 		
 		listView= (PullToRefreshListView) this.findViewById(R.id.pull_refresh_list);
 		// Pull-to-refresh is disabled; the list is reloaded only through onResume or the tasks.
-		listView.setScrollingWhileRefreshingEnabled(!listView.v());
+		listView.setScrollingWhileRefreshingEnabled(!listView.isScrollingWhileRefreshingEnabled());
 		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 		
 		adapter = new StealthPeriodAdapter(context, stealthPeriodList);

@@ -33,7 +33,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
-import app.refresh.widget.base.RefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import app.adapter.PhoneBookAdapter;
 import app.network.request.SendCommandClient;
 import app.util.IconResolver;
@@ -136,9 +136,9 @@ public class PhoneBookListActivity extends BaseActivity {
  
 
         listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-        listView.setScrollingWhileRefreshingEnabled(!listView.v());
+        listView.setScrollingWhileRefreshingEnabled(!listView.isScrollingWhileRefreshingEnabled());
        // Pull gestures are off; the list is only rebuilt from prefs by loadList.
-       listView.setMode(RefreshBase.Mode.DISABLED);
+       listView.setMode(PullToRefreshBase.Mode.DISABLED);
         adapter = new PhoneBookAdapter(context,(ArrayList<PhoneBookListModel>) phoneBooks);
         listView.setAdapter(adapter);
        ((ListView) listView.getRefreshableView()).setOnItemClickListener( new AdapterView.OnItemClickListener() {

@@ -237,8 +237,8 @@ public class SOS_Family_NumberActivity extends BaseActivity {
 										prefs.getString("CmdCode", ""), value});
 						dialog.show();
 					}else if(prefs.getString("CmdCode", "").equals("1312")||prefs.getString("CmdCode", "").equals("1319")){
-						if(command.DeviceModel.equals("284")&&command.DeviceModel.equals("281")
-								&&command.DeviceModel.equals("297")&&command.DeviceModel.equals("344")){
+						if(command.DeviceModel.equals("284")||command.DeviceModel.equals("281")
+								||command.DeviceModel.equals("297")||command.DeviceModel.equals("344")){
 
 							if(SOS_Name_field.getText().toString().trim().equals("")||SOS_number_field.getText().toString().trim().equals("")||
 									Family1_Name_field.getText().toString().trim().equals("")||Family1_number_field.getText().toString().trim().equals("")||

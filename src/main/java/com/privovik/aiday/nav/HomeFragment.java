@@ -1870,6 +1870,7 @@ public class HomeFragment extends Fragment {
                 .putInt("UserGroupId", deviceListModel.UserGroupId)
                 .putInt("NewVoiceCount", deviceListModel.NewVoiceCount)
                 .putString("TypeValue", deviceListModel.TypeValue)
+                .putString("DeviceModel", deviceListModel.TypeValue)
                 .putString("HomeFx", deviceListModel.HomeFx)
                 .putString("DeviceParams", deviceListModel.DeviceParams)
                 .putString("SIM", deviceListModel.Sim)
