@@ -240,8 +240,7 @@ public class StealthPeriodAdapter extends BaseAdapter {
                             ||preferences.getString("CmdCode", "").equals("1107")
                             ||preferences.getString("CmdCode", "").equals("1808")) {
                         //不做
-                    } else if (preferences.getString("CmdCode", "").equals("1209")
-                             ||preferences.getString("CmdCode", "").equals("1203")) {
+                    } else {
                        AppUtils.openActivity(context, StealthPeriodSettingActivity.class);
                     }
 

@@ -137,9 +137,9 @@ public class AlarmWatchesListActivity extends BaseActivity {
 
 				}
 			} else {
-				// For all other codes each alarm is "Time-Switch[-TipsType]-Type[-Week]", and
-				// alarms are joined by ",". TipsType is present only for 1307, and Week only when
-				// Type is "3".
+				// For all other codes each alarm is "Time-Switch[-TipsType]-Type[-Week][-Name-volume]",
+				// and alarms are joined by ",". TipsType is present only for 1307, Week only when
+				// Type is "3", and Name and volume only for 2201.
 				for (int i = 0; i < alarmWatchesList.size(); i++) {
 					if (!AlarmWatchesListActivity.this.params.equals("")) {
 						AlarmWatchesListActivity.this.params = AlarmWatchesListActivity.this.params
@@ -166,6 +166,9 @@ public class AlarmWatchesListActivity extends BaseActivity {
 						AlarmWatchesListActivity.this.params += "-"
 								+ alarmWatchesList.get(i).Week.substring(6, 7)
 								+ alarmWatchesList.get(i).Week.substring(0, 6);
+					}
+					if (pref.getString("CmdCode", "").equals("2201")) {
+						AlarmWatchesListActivity.this.params += "-" + alarmWatchesList.get(i).Name + "-" + alarmWatchesList.get(i).volume;
 					}
 				}
 			}

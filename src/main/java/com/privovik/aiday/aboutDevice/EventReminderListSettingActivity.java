@@ -179,6 +179,7 @@ public class EventReminderListSettingActivity extends BaseActivity {
         reminderModel.Model = preferences.getString("TypeValue", "");
         reminderModel.Token = preferences.getString("Access_Token", "");
         reminderModel.UserId = preferences.getInt("UserID", -1);
+        identityId = reminderModel.IdentityID;
         // Defaults for the time picker; setupViews replaces them when ETime parses.
         Calendar calendar = Calendar.getInstance();
         hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -837,8 +838,7 @@ public int getStatusBarViewId() {
                     if(!reminderModel.VoiceBase64.equals("")){
                         reminderModel.IsVoice = true;
                     }
-                    // identityId is only set by recording or by playback on this screen. Before
-                    // either happens it is null, and null replaces the IdentityID passed in.
+                    // identityId starts as the IdentityID passed in; recording replaces it.
                     reminderModel.IdentityID = identityId;
                     reminderModel.VoiceTime = new AppUtils().getVoiceTime();
                     try {

@@ -306,6 +306,7 @@ public class PhoneBookListActivity extends BaseActivity {
                 try {
                     relationshipText.setText(data.getStringExtra("userGroupName"));
                 } catch (Exception e) {}
+                break;
             case(4):
                 try {
                     subGroupId = data.getIntExtra("SubGroupId", 0);
@@ -690,9 +691,9 @@ public class PhoneBookListActivity extends BaseActivity {
         Relationship_RelativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Code 2402 uses request 4, which returns a SubGroupId. Every other code uses
+                // Code 2403 uses request 4, which returns a SubGroupId. Every other code uses
                 // request 3, which returns a group name.
-                if (prefs.getString("CmdCode","").equals("2402")){
+                if (prefs.getString("CmdCode","").equals("2403")){
                     Intent intent2 = new Intent (context,RoleListActivity.class);
                     startActivityForResult(intent2,4);
                 }else {

@@ -356,8 +356,9 @@ public class StealthPeriodSettingActivity extends BaseActivity {
                             // The trimmed text is what doInBackground stores on the selected
                             // entry.
                             intervalValue = timeIntervalEdit.getText().toString().trim();
-                            // sendTask is a single AsyncTask created in initViews, and an
-                            // AsyncTask instance can be executed only once.
+                            // An AsyncTask instance can be executed only once, so each submit
+                            // makes a new one.
+                            sendTask = new SendCommandTask();
                             sendTask.executeOnExecutor(Executors.newCachedThreadPool(), prefs.getString("CmdCode", ""));
                             loadingDialog.show();
                         }
@@ -367,6 +368,7 @@ public class StealthPeriodSettingActivity extends BaseActivity {
                         Toast.makeText(context, context.getResources().getString(R.string.app_EnterEmpte), Toast.LENGTH_SHORT).show();
                     } else {
                         intervalValue = timeIntervalEdit.getText().toString().trim();
+                        sendTask = new SendCommandTask();
                         sendTask.executeOnExecutor(Executors.newCachedThreadPool(), prefs.getString("CmdCode", ""));
                         loadingDialog.show();
                     }

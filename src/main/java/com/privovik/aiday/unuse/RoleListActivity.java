@@ -105,10 +105,10 @@ public class RoleListActivity extends SwipeBackActivity {
 		titleView.setText(context.getResources().getString(R.string.Role_Title));
 		
 		rightButton = (ImageView) findViewById(R.id.main_title_button_right);
-		if(!prefs.getString("CmdCode","").equals("2403")){
+		rightButton.setVisibility(View.VISIBLE);
+		if(prefs.getString("CmdCode","").equals("2403")){
 			rightButton.setVisibility(View.INVISIBLE);
 		}
-		rightButton.setVisibility(View.VISIBLE);
 		rightButton.setImageResource(R.drawable.app_add);
 		rightButton.setOnClickListener(new View.OnClickListener() {
 			
