@@ -240,8 +240,7 @@ public class StealthPeriodAdapter extends BaseAdapter {
                             ||preferences.getString("CmdCode", "").equals("1107")
                             ||preferences.getString("CmdCode", "").equals("1808")) {
                         //不做
-                    } else if (preferences.getString("CmdCode", "").equals("1209")
-                             ||preferences.getString("CmdCode", "").equals("1203")) {
+                    } else {
                        AppUtils.openActivity(context, StealthPeriodSettingActivity.class);
                     }
 
@@ -383,7 +382,7 @@ public class StealthPeriodAdapter extends BaseAdapter {
                         deleteCommand=false;
                     }else {
                         Toast.makeText(context, context.getResources().getString(R.string.OrderSet_SendSuccess), Toast.LENGTH_LONG).show();
-                        preferences.edit().putString("CmdValue",paramsStr).commit();
+                        preferences.edit().putString(preferences.getString("CmdCode","")+"CmdValue",paramsStr).commit();
                     }
                     // Only a success refreshes the rows. On other replies the list still holds the
                     // changed Switch or the removal made before sending.

@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.c.a.a.e;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import app.adapter.AlarmWatchAdapter;
 import app.network.request.SendCommandClient;
 import app.util.AppConstants;
@@ -137,9 +137,9 @@ public class AlarmWatchesListActivity extends BaseActivity {
 
 				}
 			} else {
-				// For all other codes each alarm is "Time-Switch[-TipsType]-Type[-Week]", and
-				// alarms are joined by ",". TipsType is present only for 1307, and Week only when
-				// Type is "3".
+				// For all other codes each alarm is "Time-Switch[-TipsType]-Type[-Week][-Name-volume]",
+				// and alarms are joined by ",". TipsType is present only for 1307, Week only when
+				// Type is "3", and Name and volume only for 2201.
 				for (int i = 0; i < alarmWatchesList.size(); i++) {
 					if (!AlarmWatchesListActivity.this.params.equals("")) {
 						AlarmWatchesListActivity.this.params = AlarmWatchesListActivity.this.params
@@ -166,6 +166,9 @@ public class AlarmWatchesListActivity extends BaseActivity {
 						AlarmWatchesListActivity.this.params += "-"
 								+ alarmWatchesList.get(i).Week.substring(6, 7)
 								+ alarmWatchesList.get(i).Week.substring(0, 6);
+					}
+					if (pref.getString("CmdCode", "").equals("2201")) {
+						AlarmWatchesListActivity.this.params += "-" + alarmWatchesList.get(i).Name + "-" + alarmWatchesList.get(i).volume;
 					}
 				}
 			}
@@ -375,8 +378,8 @@ public class AlarmWatchesListActivity extends BaseActivity {
 		});
 
 		listView = (PullToRefreshListView) findViewById(R.id.newpull_refresh_list);
-		listView.setScrollingWhileRefreshingEnabled(!listView.v());
-		listView.setMode(e.f.DISABLED);
+		listView.setScrollingWhileRefreshingEnabled(!listView.isScrollingWhileRefreshingEnabled());
+		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 
 		adapter = new AlarmWatchAdapter(context, alarmWatchesList);
 		listView.setAdapter(adapter);
