@@ -1076,7 +1076,7 @@ public class WatchSettingOrderActivity extends BaseActivity {
             int minute = now.minute;
             // Carries the target view so onTimeSet knows which field and model slot to update.
             TimePickerFragment startTimePicker = new TimePickerFragment(hour, minute,view);
-            startTimePicker.show(getFragmentManager(), "startTimePickerFragment");
+            new TimePickerDialog(this, startTimePicker, hour, minute, true).show();
     	}
     	else
     	{
@@ -1085,7 +1085,7 @@ public class WatchSettingOrderActivity extends BaseActivity {
     		int hour = Integer.valueOf(time.split(":")[0]);
     		int minute = Integer.valueOf(time.split(":")[1]);
             TimePickerFragment startTimePicker = new TimePickerFragment(hour, minute,view);
-            startTimePicker.show(getFragmentManager(), "startTimePickerFragment");
+            new TimePickerDialog(this, startTimePicker, hour, minute, true).show();
     	}
     }
     
