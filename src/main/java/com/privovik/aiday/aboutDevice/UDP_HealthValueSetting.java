@@ -172,7 +172,7 @@ public class UDP_HealthValueSetting extends BaseActivity {
 	}
 
 	@Override
-	public int getTitleBarLayoutId() {
+	public int getStatusBarViewId() {
 		return R.id.ll_bar;
 	}
 
