@@ -136,11 +136,12 @@ public class NB_DeviceName_Setting extends BaseActivity {
         });
 
         // The last value for this command is stored under the command code plus "CmdValue", e.g.
-        // "NB0ECmdValue". An empty value leaves the box blank.
+        // "NB0ECmdValue", in the sent "IMEI,name" layout; the box shows the part after the first
+        // comma. An empty value leaves the box blank.
         if (!prefs.getString(prefs.getString("CmdCode","")+"CmdValue","").equals("")){
             inputValue = prefs.getString(prefs.getString("CmdCode","")+"CmdValue","");
             //将数据写入输入框
-            et_msg.setText(inputValue);
+            et_msg.setText(inputValue.substring(inputValue.indexOf(",") + 1));
         }
     }
 
