@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.privovik.aiday.R;
 
@@ -40,7 +40,7 @@ public class LaunchApp {
             System.setProperty("aiday.update.host", own.baseUrl());
         }
         System.out.println("server: " + System.getProperty("aiday.server"));
-        android.app.Application app = ApplicationProvider.getApplicationContext();
+        android.app.Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
         Intent next = new Intent(main).setClassName(app, launcher.activityInfo.name);

@@ -28,7 +28,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class RegisterActivity extends BaseActivity {
-    public static RegisterActivity instance = null;
+    public static RegisterActivity Instance = null;
     public Context context;
     public SharedPreferences preferences;
 
@@ -55,7 +55,7 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        RegisterActivity.instance = this;
+        RegisterActivity.Instance = this;
         context = this;
         preferences = getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
         registerTask = new RegisterTask();
