@@ -1,0 +1,81 @@
+package com.privovik.aiday.aboutUser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.privovik.aiday.R;
+import com.privovik.aiday.addDevice.AddDeviceActivity;
+import com.privovik.testsupport.AppTest;
+
+import org.junit.Test;
+
+/** Register, recover and change the password, starting from the login screen. */
+public class AccountTest extends AppTest {
+
+    private static LoginActivity loginScreen() {
+        prefs().edit().putBoolean("isFirstInstall", true).commit();
+        return open(LoginActivity.class);
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static RegisterActivity registerScreen() {
+        LoginActivity login = loginScreen();
+        click(login, R.id.Register_TextView);
+        return follow(waitForStarted(login));
+    }
+
+    private static void fill(RegisterActivity screen, String name, String pass, String again, String email) {
+        type(screen, R.id.UserName_EditText, name);
+        type(screen, R.id.Password_EditText, pass);
+        type(screen, R.id.PasswordAgain_EditText, again);
+        type(screen, R.id.Email_EditText, email);
+        click(screen, R.id.main_title_button_right);
+    }
+
+    @Test
+    public void registerMakesTheAccountAndOpensAddWatch() {
+        RegisterActivity register = registerScreen();
+        fill(register, "newbie", "abcdef", "abcdef", "newbie@example.com");
+        assertEquals(AddDeviceActivity.class.getName(), waitForStarted(register).getComponent().getClassName());
+        assertEquals("newbie", server.lastRequest("User/Register").get("LoginName").getAsString());
+        assertEquals("newbie", prefs().getString("LoginName", ""));
+        assertFalse(prefs().getString("Access_Token", "").isEmpty());
+    }
+
+    @Test
+    public void registerChecksItsFieldsAndTakenNames() {
+        RegisterActivity register = registerScreen();
+        fill(register, "", "abcdef", "abcdef", "x@example.com");
+        assertEquals(string(R.string.Register_UserName_Empty), latestToast());
+        fill(register, "newbie", "abc", "abc", "x@example.com");
+        assertEquals(string(R.string.app_notenough_pwd), latestToast());
+        fill(register, "newbie", "abcdef", "abcdeg", "x@example.com");
+        assertEquals(string(R.string.Register_PasswordError_Tips), latestToast());
+        assertTrue(server.requests("User/Register").isEmpty());
+        fill(register, "demo", "abcdef", "abcdef", "x@example.com");
+        waitForToast(string(R.string.Register_UserNameExist));
+        assertFalse(register.isFinishing());
+    }
+
+    @Test
+    public void recoverPasswordSendsItWhenNameAndEmailMatch() {
+        LoginActivity login = loginScreen();
+        click(login, R.id.ForgotPassword_TextView);
+        FindPasswordActivity find = follow(waitForStarted(login));
+        type(find, R.id.UserName_EditText, "demo");
+        type(find, R.id.Email_EditText, "other@example.com");
+        click(find, R.id.FindPassword_Button);
+        waitForToast(string(R.string.app_State_1005));
+        type(find, R.id.Email_EditText, "demo@example.com");
+        click(find, R.id.FindPassword_Button);
+        waitForToast(string(R.string.FindPassword_Success));
+        assertEquals("demo@example.com", server.lastRequest("User/FindPassword").get("Email").getAsString());
+    }
+}
