@@ -424,6 +424,8 @@ public class SysApplication extends MultiDexApplication
 	 * 重新添加别名
 	 */
 	public void resetAlias() {
+		// A third-party login starts no push service before this, as the account login does.
+		initPush();
 		rebindAlias(preferences);
 	}
 

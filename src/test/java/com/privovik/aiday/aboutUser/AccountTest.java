@@ -8,7 +8,16 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.privovik.aiday.R;
+import androidx.fragment.app.Fragment;
+
+import com.privovik.Fragment.BindingNewAccountFragment;
+import com.privovik.Fragment.BindingOldAccountFragment;
 import com.privovik.aiday.addDevice.AddDeviceActivity;
+import com.privovik.aiday.addDevice.WaitActivity;
+import com.privovik.aiday.nav.MainActivity;
+import com.privovik.aiday.unuse.BindingAccountActivity;
+
+import java.util.concurrent.Executors;
 import com.privovik.testsupport.AppTest;
 
 import org.junit.Test;
@@ -77,5 +86,55 @@ public class AccountTest extends AppTest {
         click(find, R.id.FindPassword_Button);
         waitForToast(string(R.string.FindPassword_Success));
         assertEquals("demo@example.com", server.lastRequest("User/FindPassword").get("Email").getAsString());
+    }
+
+    /** The sign-in SDK that would hand over the id is absent: the id is stored as it would leave it, and the login screen's task runs. */
+    private static String thirdPartyLogin(String thirdId) {
+        prefs().edit().putString("ThirdID", thirdId).putInt("ThirdType", 2).commit();
+        LoginActivity login = loginScreen();
+        login.thirdPartyLoginTask.executeOnExecutor(Executors.newCachedThreadPool());
+        return waitForStarted(login).getComponent().getClassName();
+    }
+
+    private static <T extends Fragment> T page(BindingAccountActivity binding, Class<T> type) {
+        for (Fragment f : binding.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f))
+                return type.cast(f);
+        throw new AssertionError(type.getSimpleName());
+    }
+
+    private static void type(Fragment page, int id, String text) {
+        ((EditText) page.getView().findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void thirdPartyIdBindsToAnExistingOrNewAccountAndThenLogsIn() {
+        assertEquals(BindingAccountActivity.class.getName(), thirdPartyLogin("wx-anna"));
+        BindingAccountActivity binding = open(BindingAccountActivity.class);
+        BindingOldAccountFragment old = page(binding, BindingOldAccountFragment.class);
+        type(old, R.id.UserName_EditText, "anna");
+        type(old, R.id.Password_EditText, "123456");
+        old.getView().findViewById(R.id.Binding_Button).performClick();
+        assertEquals(MainActivity.class.getName(), waitForStarted(binding).getComponent().getClassName());
+        assertEquals("wx-anna", server.lastRequest("ThirdParty/BindThirdParty").get("ThirdID").getAsString());
+        assertEquals(3, prefs().getInt("UserID", 0));
+
+        assertEquals(MainActivity.class.getName(), thirdPartyLogin("wx-anna"));
+        assertEquals("anna", prefs().getString("LoginName", ""));
+
+        assertEquals(BindingAccountActivity.class.getName(), thirdPartyLogin("wx-new"));
+        binding = open(BindingAccountActivity.class);
+        click(binding, R.id.Input_RelativeLayout);
+        BindingNewAccountFragment fresh = page(binding, BindingNewAccountFragment.class);
+        type(fresh, R.id.UserName_EditText, "wxkid");
+        type(fresh, R.id.Password_EditText, "abcdef");
+        type(fresh, R.id.PasswordAgain_EditText, "abcdeg");
+        fresh.getView().findViewById(R.id.Binding_Button).performClick();
+        assertEquals(string(R.string.Register_PasswordError_Tips), latestToast());
+        type(fresh, R.id.PasswordAgain_EditText, "abcdef");
+        fresh.getView().findViewById(R.id.Binding_Button).performClick();
+        assertEquals(WaitActivity.class.getName(), waitForStarted(binding).getComponent().getClassName());
+        assertEquals("wx-new", server.lastRequest("User/Register").get("ThirdID").getAsString());
+        assertEquals(WaitActivity.class.getName(), thirdPartyLogin("wx-new"));
     }
 }
