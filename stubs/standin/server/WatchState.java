@@ -787,8 +787,9 @@ final class WatchState {
         JsonObject r = null;
         for (JsonObject x : objs(requests)) if (i(x, "RequestId", -1) == i(q, "RequestId", -2)) r = x;
         if (r == null) return reply(5001);
-        int status = i(q, "Status", 0);
-        if (status != 1 && status != 2) return reply(1);
+        // TypeId names the operation: 1 accepts, 2 rejects, 3 deletes the request.
+        int status = i(q, "TypeId", 0);
+        if (status < 1 || status > 3) return reply(1);
         requests.remove(r);
         int uid = i(r, "UserId", -1), wid = i(r, "DeviceId", -1);
         if (status == 1 && user(uid) != null && watch(wid) != null && binding(uid, wid) == null)

@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.privovik.aiday.R;
 import androidx.fragment.app.Fragment;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.privovik.Fragment.BindingNewAccountFragment;
 import com.privovik.Fragment.BindingOldAccountFragment;
 import com.privovik.aiday.addDevice.AddDeviceActivity;
@@ -18,12 +25,12 @@ import com.privovik.aiday.nav.MainActivity;
 import com.privovik.aiday.unuse.BindingAccountActivity;
 
 import java.util.concurrent.Executors;
-import com.privovik.testsupport.AppTest;
+import com.privovik.testsupport.MyPageScreens;
 
 import org.junit.Test;
 
-/** Register, recover and change the password, starting from the login screen. */
-public class AccountTest extends AppTest {
+/** Register, recover the password, third-party login, and the share requests of My's system messages. */
+public class AccountTest extends MyPageScreens {
 
     private static LoginActivity loginScreen() {
         prefs().edit().putBoolean("isFirstInstall", true).commit();
@@ -136,5 +143,39 @@ public class AccountTest extends AppTest {
         assertEquals(WaitActivity.class.getName(), waitForStarted(binding).getComponent().getClassName());
         assertEquals("wx-new", server.lastRequest("User/Register").get("ThirdID").getAsString());
         assertEquals(WaitActivity.class.getName(), thirdPartyLogin("wx-new"));
+    }
+
+    private static View requestRow(RequestListActivity screen, int item) {
+        ListView list = screen.findViewById(android.R.id.list);
+        return list.getChildAt(item + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+    }
+
+    private static void answer(RequestListActivity screen, int item, int button) {
+        requestRow(screen, item).findViewById(button).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.Confirm_TextView).performClick();
+    }
+
+    @Test
+    public void shareRequestsAreAcceptedOrRejectedAndLeaveTheList() {
+        RequestListActivity requests = row(my(), R.id.SystemMessage_RelativeLayout);
+        ListView list = requests.findViewById(android.R.id.list);
+        waitUntil("requests", () -> list.getCount() - 2 == 2 && requestRow(requests, 1) != null);
+        assertEquals("\"Anna\" asks to follow \"Grandma\"", ((TextView) requestRow(requests, 0).findViewById(R.id.ListRequestName_TextView)).getText().toString());
+
+        answer(requests, 0, R.id.Agree_TextView);
+        waitForToast(string(R.string.Messages_Agreed) + "\"Anna\"" + string(R.string.Messages_Tips));
+        assertEquals(string(R.string.Messages_Agreed), ((TextView) requestRow(requests, 0).findViewById(R.id.ListProcessed_TextView)).getText().toString());
+        assertEquals(1, server.lastRequest("AuthShare/Process").get("TypeId").getAsInt());
+
+        ((PullToRefreshListView) requests.findViewById(R.id.pull_refresh_list)).pullToRefresh(Mode.PULL_FROM_START);
+        waitUntil("processed one gone", () -> list.getCount() - 2 == 1);
+        answer(requests, 0, R.id.Refuse_TextView);
+        waitForToast(string(R.string.Messages_Rejected) + "\"No Watch\"" + string(R.string.Messages_Tips));
+        assertEquals(2, server.lastRequest("AuthShare/Process").get("TypeId").getAsInt());
+
+        signIn("anna", "123456");
+        assertEquals(2, prefs().getInt("DeviceCount", 0));
+        signIn("empty", "123456");
+        assertEquals(0, prefs().getInt("DeviceCount", -1));
     }
 }

@@ -29,15 +29,13 @@ import com.privovik.aiday.R;
 import com.privovik.aiday.aboutUser.ChangePasswordActivity;
 import com.privovik.aiday.aboutUser.LoginActivity;
 import com.privovik.aiday.aboutUser.PrivacyPolicy_Activity;
-import com.privovik.aiday.nav.MyFragment;
-import com.privovik.testsupport.AppTest;
+import com.privovik.testsupport.MyPageScreens;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -46,20 +44,7 @@ import app.util.FileUtils;
 import com.privovik.Model.LoginModel;
 
 /** The account screens as My's rows open them: profile, password, push settings, about, feedback, delete. */
-public class MyAccountTest extends AppTest {
-
-    /** My's page, as the main screen shows it, signed in as demo. */
-    private static FragmentActivity my() {
-        signIn("demo", "123456");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyFragment()).commitNow();
-        return host;
-    }
-
-    private static <T extends Activity> T row(Activity from, int id) {
-        click(from, id);
-        return follow(waitForStarted(from));
-    }
+public class MyAccountTest extends MyPageScreens {
 
     private static View popup(int id) {
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
