@@ -24,6 +24,9 @@ import com.privovik.aiday.aboutDevice.RecordingIntercomActivity;
 import com.privovik.aiday.aboutUser.RequestListActivity;
 import com.privovik.application.SysApplication;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.IOException;
 import java.util.Map;
 
@@ -34,8 +37,7 @@ import java.util.Map;
 public class MyMessageReceiver extends MessageReceiver {
 
     /**
-     * Set in handleMessage. onNotificationOpened also reads context and prefs, so they hold values
-     * only after this instance has handled a notification.
+     * Set in handleMessage and in onNotificationOpened.
      */
     public Context context;
     public ResponseParser parser;
@@ -230,10 +232,18 @@ public class MyMessageReceiver extends MessageReceiver {
     public void onNotificationOpened(Context context, String title, String summary, String extras) {
 
         Log.i("alipush", "onNotificationOpened ：  : " + title + " : " + summary + " : " + extras);
+        this.context = context;
+        prefs = context.getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
         parser = new ResponseParser();
         // Tap routing uses parseExtrasDataType, not the type read in handleMessage. Types 1 and 5
         // open the same list with the UserMessage mark, and other values open nothing.
         dataType = parser.parseExtrasDataType(extras);
+        // The watch's IMEI is in the same n_extras text as the data type.
+        String pushExtras = "";
+        try {
+            pushExtras = new JSONObject(extras).getString("n_extras");
+        } catch (JSONException e) {
+        }
         Log.i("alipush","onNotificationOpened DataType>>"+dataType);
 
         switch (dataType){
@@ -243,14 +253,14 @@ public class MyMessageReceiver extends MessageReceiver {
                 break;
             case 2:// 来源于一言堂
                 // Committed synchronously before the screen opens.
-                prefs.edit().putString("PushIMEI",parser.getImei(extras)).commit();
+                prefs.edit().putString("PushIMEI",parser.getImei(pushExtras)).commit();
                 AppUtils.openActivityFromPush(this.context,RecordingIntercomActivity.class);
                 break;
             case 3:// 来源于好友请求
                 AppUtils.openActivityFromPush(this.context,RequestListActivity.class);
                 break;
             case 4:// 来源于拍照
-                prefs.edit().putString("PushIMEI",parser.getImei(extras)).commit();
+                prefs.edit().putString("PushIMEI",parser.getImei(pushExtras)).commit();
                 AppUtils.openActivityFromPush(this.context,PhotoListActivity.class);
                 break;
             case 5:
