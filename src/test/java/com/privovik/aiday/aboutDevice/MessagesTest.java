@@ -2,9 +2,26 @@ package com.privovik.aiday.aboutDevice;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.alibaba.sdk.android.push.PushDelivery;
+import com.privovik.aiday.unuse.ImagePagerActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.privovik.aiday.R;
@@ -57,5 +74,65 @@ public class MessagesTest extends MyPageScreens {
         ExcdeptionListWhitoutCodeActivity none = open(ExcdeptionListWhitoutCodeActivity.class);
         waitForToast(string(R.string.app_Data_Empty));
         assertEquals(0, none.items.size());
+    }
+
+    /** The screen a tapped push notification of the given type opens, for watch 101. */
+    private static Intent pushOpened(int dataType) throws Exception {
+        signIn("demo", "123456");
+        String extras = "{\"DataType\":" + dataType + ",\"IMEI\":\"865000000000101\"}";
+        PushDelivery.deliver(app(), PushDelivery.openedIntent("Aiday", "", new JSONObject().put("n_extras", extras).toString()));
+        idle();
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** The photo grids of the expanded day groups, in order. */
+    private static List<GridView> grids(PhotoListActivity photos) {
+        ExpandableListView list = photos.pullToRefreshList.getRefreshableView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        List<GridView> grids = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (child instanceof ViewGroup && ((ViewGroup) child).getChildAt(0) instanceof GridView)
+                grids.add((GridView) ((ViewGroup) child).getChildAt(0));
+        }
+        return grids;
+    }
+
+    @Test
+    public void photosAreGroupedByDayOpenFullScreenAndSelectedOnesAreDeleted() throws Exception {
+        PhotoListActivity photos = follow(pushOpened(4));
+        waitUntil("photos", () -> photos.photoGroups.size() == 2);
+        assertEquals("865000000000101", server.lastRequest("Files/GetPicture").get("Imei").getAsString());
+        assertEquals(1, photos.photoGroups.get(0).Items.size());
+        assertEquals(2, photos.photoGroups.get(1).Items.size());
+        photos.pullToRefreshList.getRefreshableView().expandGroup(1);
+        GridView yesterday = grids(photos).get(1);
+        yesterday.performItemClick(null, 0, 0);
+        ImagePagerActivity pager = follow(shadowOf(app()).getNextStartedActivity());
+        assertEquals("1 / 2", text(pager, R.id.indicator));
+        pager.viewPager.setCurrentItem(1);
+        idle();
+        assertEquals("2 / 2", text(pager, R.id.indicator));
+        // the stand-in server's pictures are 8 x 8, the placeholders 24 x 24
+        waitUntil("pictures from the server", () -> {
+            for (int i = 0; i < pager.viewPager.getChildCount(); i++) {
+                ImageView image = pager.viewPager.getChildAt(i).findViewById(R.id.image);
+                if (!(image.getDrawable() instanceof BitmapDrawable) || ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() != 8)
+                    return false;
+            }
+            return pager.viewPager.getChildCount() == 2;
+        });
+
+        int fileId = photos.photoGroups.get(1).Items.get(1).FileId;
+        click(photos, R.id.main_title_textview_right);
+        assertEquals(View.VISIBLE, photos.findViewById(R.id.PhotoList_Bottom).getVisibility());
+        grids(photos).get(1).performItemClick(null, 1, 1);
+        click(photos, R.id.main_title_textview_right);
+        waitUntil("deleted", () -> photos.photoGroups.get(1).Items.size() == 1);
+        assertEquals(String.valueOf(fileId), server.lastRequest("Files/DeleteFileByIds").get("FileIds").getAsString());
+        photos.pullToRefreshList.pullToRefresh(Mode.PULL_FROM_START);
+        waitUntil("reloaded", () -> server.requests("Files/GetPicture").size() == 2 && !photos.pullToRefreshList.isRefreshing());
+        assertEquals(1, photos.photoGroups.get(1).Items.size());
     }
 }
