@@ -5,7 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.MotionEvent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +22,19 @@ import android.widget.TextView;
 import com.alibaba.sdk.android.push.PushDelivery;
 import com.privovik.aiday.unuse.ImagePagerActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import app.network.request.VoiceUploadApi;
+import app.util.AppUtils;
+import com.privovik.Model.VoiceUploadModel;
+import com.privovik.service.NoticeVoiceService;
 
 import org.json.JSONObject;
 
@@ -134,5 +149,81 @@ public class MessagesTest extends MyPageScreens {
         photos.pullToRefreshList.pullToRefresh(Mode.PULL_FROM_START);
         waitUntil("reloaded", () -> server.requests("Files/GetPicture").size() == 2 && !photos.pullToRefreshList.isRefreshing());
         assertEquals(1, photos.photoGroups.get(1).Items.size());
+    }
+
+    private static View voiceRow(RecordingIntercomActivity voice, int item) {
+        ListView list = voice.listView.getRefreshableView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.getChildAt(item + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+    }
+
+    private static void press(RecordingIntercomActivity voice, int action) {
+        voice.findViewById(R.id.Recording_Button).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+        idle();
+    }
+
+    @Test
+    public void voiceMessagesListPlayAPushedOneAndSendARecording() throws Exception {
+        RecordingIntercomActivity voice = follow(pushOpened(2));
+        waitUntil("voices", () -> voice.voices.size() == 3);
+        assertEquals("865000000000101", server.lastRequest("Files/VoiceFileListByTime").get("Imei").getAsString());
+        assertEquals(View.VISIBLE, voiceRow(voice, 1).findViewById(R.id.RightLinearLayout).getVisibility());
+        assertEquals("5''", ((TextView) voiceRow(voice, 2).findViewById(R.id.LeftVoiceLong)).getText().toString());
+        assertEquals(View.VISIBLE, voiceRow(voice, 2).findViewById(R.id.LeftVoice_Unreadred).getVisibility());
+
+        voiceRow(voice, 2).findViewById(R.id.LeftVioceImage).performClick();
+        waitUntil("read", () -> voice.voices.get(2).IsRead && voice.voices.get(2).IsPlay);
+        assertEquals(voice.voices.get(2).FileId, server.lastRequest("Files/UpdateFileForRead").get("FileId").getAsInt());
+        Intent play = shadowOf(app()).getNextStartedService();
+        assertEquals(NoticeVoiceService.class.getName(), play.getComponent().getClassName());
+        assertEquals(voice.voices.get(2).FileUrl, play.getStringExtra("URL"));
+        assertTrue(play.getStringExtra("URL").startsWith(server.baseUrl() + "/files/voice/"));
+        assertEquals(View.INVISIBLE, voiceRow(voice, 2).findViewById(R.id.LeftVoice_Unreadred).getVisibility());
+
+        // Anna, who also follows the watch, sends one from her phone; the server pushes it
+        VoiceUploadModel annas = new VoiceUploadModel();
+        annas.UserId = 3;
+        annas.SerialNumber = "865000000000101";
+        annas.Long = "3";
+        VoiceUploadApi upload = new VoiceUploadApi();
+        upload.send(annas);
+        int fileId = new JSONObject(upload.result).getInt("FileId");
+        Map<String, String> push = new HashMap<>();
+        push.put("n_content", "New voice message");
+        push.put("n_extras", "{\"DataType\":2,\"IMEI\":\"865000000000101\",\"DeviceID\":101,\"FileId\":" + fileId + ",\"Voice\":\"1\"}");
+        PushDelivery.deliver(app(), PushDelivery.notificationIntent("Aiday", "New voice message", push));
+        waitUntil("pushed voice", () -> voice.voices.size() == 4);
+        assertEquals(fileId, server.lastRequest("Files/GetVoice").get("FileId").getAsInt());
+        assertEquals(3, voice.voices.get(3).UserId);
+
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        press(voice, MotionEvent.ACTION_DOWN);
+        byte[] clip = "#!AMR\nclip".getBytes(StandardCharsets.US_ASCII);
+        try (FileOutputStream out = new FileOutputStream(AppUtils.getVoiceFilePath("-1", voice.identityId))) {
+            out.write(clip);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        press(voice, MotionEvent.ACTION_UP);
+        waitForToast(string(R.string.RecordingIntercom_Sent));
+        com.google.gson.JsonObject sent = server.lastRequest("Files/VoiceUpload");
+        assertEquals("865000000000101", sent.get("SerialNumber").getAsString());
+        assertEquals("3", sent.get("Long").getAsString());
+        assertEquals(Base64.encodeToString(clip, Base64.NO_WRAP), sent.get("Command").getAsString());
+        waitUntil("own voice listed", () -> voice.voices.size() == 5 && voice.identityId.equals(voice.voices.get(4).IdentityID));
+    }
+
+    @Test
+    public void recordingAsksForTheMicrophoneAndATooShortOneIsNotSent() throws Exception {
+        RecordingIntercomActivity voice = follow(pushOpened(2));
+        waitUntil("voices", () -> voice.voices.size() == 3);
+        press(voice, MotionEvent.ACTION_DOWN);
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(voice).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(null, voice.recorder);
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        press(voice, MotionEvent.ACTION_DOWN);
+        press(voice, MotionEvent.ACTION_UP);
+        assertEquals(string(R.string.RecordingIntercom_TooShort), latestToast());
+        assertTrue(server.requests("Files/VoiceUpload").isEmpty());
     }
 }
