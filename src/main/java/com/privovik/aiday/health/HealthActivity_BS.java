@@ -477,7 +477,7 @@ public class HealthActivity_BS extends BaseActivity {
 
             Logger.logDebug(logTag, "list=" + list.get(n));
 
-            Entry v1e1 = new Entry(list.get(n), n);
+            Entry v1e1 = new Entry(n, list.get(n));
             yValues.add(v1e1);
         }
 

@@ -24,6 +24,7 @@ import com.privovik.aiday.nav.HealthFragment;
 import com.privovik.custom.BaseActivity;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -49,7 +50,7 @@ public class HealthActivity_sleep extends BaseActivity {
     public TextView deepTimeTextView, lowTimeTextView, wakeupTimeTextView;// 每种状态时长
     public TextView lastTitleTotal, sleepStateView;// 标题
 
-    public List<AnslyseSleepResultModel> sleepResults;
+    public List<AnslyseSleepResultModel> sleepResults = new ArrayList<AnslyseSleepResultModel>();
     public AnslyseSleepResultModel currentSleepResult;
     public TextView totalSleepTextView, adviceTextView;// 最右侧的总计，建议
 

@@ -14,7 +14,6 @@ import com.privovik.testsupport.CommandScreenTest;
 import org.junit.Test;
 
 /** Message (8099), SMS text (0038, 1204), display periods (1702, 1703, 1512) and power timer (1205, 1805, 2001). */
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class OneSettingCommandsTest extends CommandScreenTest {
 
     private static final String PERIODS = "1,0,07:30,08:00,12:00,13:30,00:00,00:00,00:00,00:00,00:00,00:00,00:00,00:00,00:00,00:00,00:00,00:00,"

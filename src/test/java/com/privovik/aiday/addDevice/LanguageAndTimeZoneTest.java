@@ -10,7 +10,6 @@ import com.privovik.testsupport.CommandScreenTest;
 
 import org.junit.Test;
 
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class LanguageAndTimeZoneTest extends CommandScreenTest {
 
     private static LanguageAndTimeZoneActivity openScreen() {

@@ -14,7 +14,6 @@ import com.privovik.testsupport.CommandScreenTest;
 import org.junit.Test;
 
 /** Ringtone (1704), report interval (1706) and red flowers / hearts (0125, 1809, 2007). */
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class OneSettingCommandsTest extends CommandScreenTest {
 
     private static boolean checked(android.app.Activity screen, int id) {
