@@ -12,8 +12,9 @@ import org.junit.Test;
 
 public class LanguageAndTimeZoneTest extends CommandScreenTest {
 
-    private static LanguageAndTimeZoneActivity openScreen() {
-        LanguageAndTimeZoneActivity screen = openFromMenu(LanguageAndTimeZoneActivity.class, "0114", "Language and time zone", "en,0");
+    private static LanguageAndTimeZoneActivity openScreen(boolean again) {
+        LanguageAndTimeZoneActivity screen = again ? reopenFromMenu(LanguageAndTimeZoneActivity.class, "0114")
+                : openFromMenu(LanguageAndTimeZoneActivity.class, "0114");
         Spinner zones = screen.findViewById(R.id.TimeZone_Spinner);
         waitUntil("the lists", () -> zones.getCount() == 4 && !screen.loadingDialog.isShowing());
         return screen;
@@ -26,7 +27,7 @@ public class LanguageAndTimeZoneTest extends CommandScreenTest {
     @Test
     public void showsTheWatchLanguageAndZoneAndSendsTheChosenOnes() {
         chooseWatch();
-        LanguageAndTimeZoneActivity screen = openScreen();
+        LanguageAndTimeZoneActivity screen = openScreen(false);
         assertEquals("English", shown(screen, R.id.Languagean_Spinner));
         assertEquals("(UTC+00:00) London", shown(screen, R.id.TimeZone_Spinner));
         ((Spinner) screen.findViewById(R.id.Languagean_Spinner)).setSelection(1);
@@ -34,8 +35,10 @@ public class LanguageAndTimeZoneTest extends CommandScreenTest {
         idle();
         click(screen, R.id.Submit_Button);
         assertSent("0114", "de,8", sent(string(R.string.OrderSet_SendSuccess)));
+        assertEquals("de,8", serverValue("0114"));
 
-        screen = openScreen();
+        screen.finish();
+        screen = openScreen(true);
         assertEquals("Deutsch", shown(screen, R.id.Languagean_Spinner));
         assertEquals("(UTC+08:00) Beijing", shown(screen, R.id.TimeZone_Spinner));
     }

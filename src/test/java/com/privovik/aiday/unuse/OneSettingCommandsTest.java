@@ -23,7 +23,7 @@ public class OneSettingCommandsTest extends CommandScreenTest {
     @Test
     public void ringtoneShowsTheWatchRingtoneAndSendsTheChosenOne() {
         chooseWatch();
-        RingtoneActivity screen = openFromMenu(RingtoneActivity.class, "1704", "Ringtone", "1");
+        RingtoneActivity screen = openFromMenu(RingtoneActivity.class, "1704");
         assertEquals("Ringtone", text(screen, R.id.main_title_textview_left));
         assertEquals("Ringtone 3", text(screen, R.id.RadioButton3));
         assertTrue(checked(screen, R.id.RadioButton1));
@@ -31,22 +31,28 @@ public class OneSettingCommandsTest extends CommandScreenTest {
         assertFalse(checked(screen, R.id.RadioButton1));
         click(screen, R.id.Save_Button);
         assertSent("1704", "3", sent(string(R.string.OrderSet_SendSuccess)));
+        assertEquals("3", serverValue("1704"));
 
-        screen = openFromMenu(RingtoneActivity.class, "1704", "Ringtone", "1");
+        screen.finish();
+
+        screen = reopenFromMenu(RingtoneActivity.class, "1704");
         assertTrue(checked(screen, R.id.RadioButton3));
     }
 
     @Test
     public void reportIntervalShowsTheWatchIntervalAndSendsTheChosenOne() {
         chooseWatch();
-        PositionRegularlyActivity screen = openFromMenu(PositionRegularlyActivity.class, "1706", "Report interval", "60");
+        PositionRegularlyActivity screen = openFromMenu(PositionRegularlyActivity.class, "1706");
         assertEquals("Every 60 minutes", text(screen, R.id.RadioButton7));
         assertTrue(checked(screen, R.id.RadioButton7));
         click(screen, R.id.RadioButton6);
         click(screen, R.id.Save_Button);
         assertSent("1706", "30", sent(string(R.string.OrderSet_SendSuccess)));
+        assertEquals("30", serverValue("1706"));
 
-        screen = openFromMenu(PositionRegularlyActivity.class, "1706", "Report interval", "60");
+        screen.finish();
+
+        screen = reopenFromMenu(PositionRegularlyActivity.class, "1706");
         assertTrue(checked(screen, R.id.RadioButton6));
         assertFalse(checked(screen, R.id.RadioButton7));
     }
@@ -54,19 +60,20 @@ public class OneSettingCommandsTest extends CommandScreenTest {
     @Test
     public void redFlowersAreSentAsTyped() {
         chooseWatch();
-        RewardSafflowerActivity screen = openFromMenu(RewardSafflowerActivity.class, "0125", "Red flowers", "");
+        RewardSafflowerActivity screen = openFromMenu(RewardSafflowerActivity.class, "0125");
         assertEquals("Grandpa", text(screen, R.id.DeviceName_TextView));
         EditText count = screen.findViewById(R.id.SafflowerCount_EditText);
         assertEquals(string(R.string.Safflower_InputTips), count.getHint().toString());
         count.setText("12");
         click(screen, R.id.Reward_Button);
         assertSent("0125", "12", sent(string(R.string.Safflower_Success)));
+        assertEquals("12", serverValue("0125"));
     }
 
     @Test
     public void rewardCountsOutOfRangeAreRefused() {
         chooseWatch();
-        RewardSafflowerActivity flowers = openFromMenu(RewardSafflowerActivity.class, "0125", "Red flowers", "");
+        RewardSafflowerActivity flowers = openFromMenu(RewardSafflowerActivity.class, "0125");
         EditText count = flowers.findViewById(R.id.SafflowerCount_EditText);
         click(flowers, R.id.Reward_Button);
         assertEquals(string(R.string.Safflower_InputTips), latestToast());
@@ -74,13 +81,13 @@ public class OneSettingCommandsTest extends CommandScreenTest {
         click(flowers, R.id.Reward_Button);
         assertEquals(string(R.string.Safflower_NumberTips), latestToast());
 
-        RewardSafflowerActivity hearts = openFromMenu(RewardSafflowerActivity.class, "1809", "Hearts", "");
+        RewardSafflowerActivity hearts = openAs(RewardSafflowerActivity.class, "1809", "Hearts", "");
         count = hearts.findViewById(R.id.SafflowerCount_EditText);
         count.setText("6");
         click(hearts, R.id.Reward_Button);
         assertEquals(string(R.string.Love_NumberTips), latestToast());
 
-        RewardSafflowerActivity daily = openFromMenu(RewardSafflowerActivity.class, "2007", "Hearts a day", "4");
+        RewardSafflowerActivity daily = openAs(RewardSafflowerActivity.class, "2007", "Hearts a day", "4");
         count = daily.findViewById(R.id.SafflowerCount_EditText);
         assertEquals("4", count.getText().toString());
         count.setText("11");
