@@ -60,9 +60,9 @@ public class ChartFormattersTest {
         assertEquals("72BPM", bpm.getAxisLabel(72f, new YAxis(YAxis.AxisDependency.LEFT)));
         assertEquals("0", bpm.getAxisLabel(0f, new YAxis(YAxis.AxisDependency.LEFT)));
         assertEquals("5", bpm.getAxisLabel(5f, new XAxis()));
-        IntegerSuffixFormatter steps = new IntegerSuffixFormatter(" steps");
-        assertEquals("2 steps", steps.getFormattedValue(2.5f));
-        assertEquals("4 steps", steps.getAxisLabel(3.5f, new YAxis(YAxis.AxisDependency.LEFT)));
+        IntegerSuffixFormatter count = new IntegerSuffixFormatter(" steps");
+        assertEquals("2 steps", count.getFormattedValue(2.5f));
+        assertEquals("4 steps", count.getAxisLabel(3.5f, new YAxis(YAxis.AxisDependency.LEFT)));
         DecimalUnitFormatter celsius = new DecimalUnitFormatter("℃");
         assertEquals("36.5℃", celsius.getFormattedValue(36.46f));
         assertEquals("37℃", celsius.getAxisLabel(37f, new YAxis(YAxis.AxisDependency.LEFT)));
