@@ -307,4 +307,88 @@ public class NbUdpCommandScreensTest extends AppTest {
         assertNothingSent();
         assertEquals("30", text(fromMenu(102, "NB12"), R.id.edit_interval));
     }
+
+    @Test
+    public void emptyFieldsAreRefusedBeforeAnythingIsSent() {
+        Activity screen = fromMenu(102, "NB0E");
+        click(screen, R.id.btn_reset);
+        click(screen, R.id.btn_submit);
+        assertEquals(string(R.string.input_deviceName), latestToast());
+        screen = fromMenu(102, "NB10");
+        type(screen, R.id.et_name, " ");
+        click(screen, R.id.btn_submit);
+        assertEquals(string(R.string.hint_cmd_name), latestToast());
+        type(screen, R.id.et_name, "Grandma");
+        click(screen, R.id.btn_reset);
+        click(screen, R.id.btn_submit);
+        assertEquals(string(R.string.hint_cmd_address), latestToast());
+        screen = fromMenu(102, "NB0B");
+        type(screen, R.id.et_phone_num, "  ");
+        click(screen, R.id.btn_submit);
+        assertEquals(string(R.string.family_number_str), latestToast());
+        screen = fromMenu(103, "NU04");
+        type(screen, R.id.etPhoneNum, "");
+        click(screen, R.id.btn_submit);
+        assertEquals(string(R.string.input_deviceName), latestToast());
+        screen = fromMenu(102, "NB12");
+        click(screen, R.id.btn_submit);
+        assertEquals(string(R.string.rdex_nb12_isempty), latestToast());
+        assertNothingSent();
+    }
+
+    @Test
+    public void numbersOutOfTheirRangeOrMissingAreRefused() {
+        Activity screen = fromMenu(102, "NB06");
+        type(screen, R.id.threshold_et_heartbeat, "181");
+        assertEquals(string(R.string.nb_heartBeat_toast), latestToast());
+        assertEquals("", text(screen, R.id.threshold_et_heartbeat));
+        type(screen, R.id.threshold_et_heartbeat, "0");
+        assertEquals(string(R.string.nb_heartBeat_toast_0), latestToast());
+        click(screen, R.id.btn_threshold_heartBeat);
+        assertEquals(string(R.string.nb_heartBeat_toast_notnull), latestToast());
+        screen = fromMenu(102, "NB05");
+        click(screen, R.id.TimeInterval_et_temp);
+        pick(0, 0);
+        click(screen, R.id.Submit_btn_threshold);
+        assertEquals(string(R.string.OrderSet_1209_TimeIntervalNull), latestToast());
+        screen = fromMenu(102, "NB03");
+        type(screen, R.id.min_threshold_et_heartRate, "");
+        click(screen, R.id.Submit_btn_threshold_HeartRate);
+        assertEquals(string(R.string.nb_min_heartrate_toast), latestToast());
+        screen = fromMenu(103, "NU01");
+        click(screen, R.id.btn_reset);
+        click(screen, R.id.btn_sendCmd);
+        assertEquals(string(R.string.id_toast_title), latestToast());
+        assertNothingSent();
+    }
+
+    @Test
+    public void hiddenPeriodTimesMustFollowEachOther() {
+        Activity screen = fromMenu(102, "NB01");
+        waitUntil("the period", () -> text(screen, R.id.EndTime_TextView_01).equals("12:00"));
+        click(screen, R.id.EndTime_RelativeLayout_01);
+        pickTime(7, 0);
+        assertEquals(string(R.string.peizhi_one) + string(R.string.app_EndTimeCompareTips), latestToast());
+        assertEquals("12:00", text(screen, R.id.EndTime_TextView_01));
+        click(screen, R.id.id_checkBox02);
+        click(screen, R.id.StarTime_RelativeLayout_02);
+        pickTime(11, 0);
+        assertEquals(string(R.string.peizhi_end_to_start_02), latestToast());
+        click(screen, R.id.main_title_button_right);
+        assertEquals(string(R.string.peizhi_two) + string(R.string.start_not_null), latestToast());
+        assertTrue(server.requests("Command/SendCommand").isEmpty());
+    }
+
+    @Test
+    public void aSendThatCannotReachTheServerIsReportedAsFailed() {
+        Activity screen = fromMenu(102, "NB0B");
+        System.setProperty("aiday.server", "http://127.0.0.1:9");
+        try {
+            click(screen, R.id.btn_submit);
+            waitForToast(string(R.string.OrderSet_SendFailure));
+        } finally {
+            System.setProperty("aiday.server", server.baseUrl());
+        }
+        assertEquals("13800000001", text(fromMenu(102, "NB0B"), R.id.et_phone_num));
+    }
 }
