@@ -78,7 +78,7 @@ public class NB_Tempe_Fragment extends Fragment {
             // Reloads the readings from the host activity on every resume. Any failure is
             // swallowed and the chart keeps what it last drew.
             HealthActivity _HealthActivity = (HealthActivity) getActivity();
-            temperatureItems = _HealthActivity.healthListModel.TemperatureItems;
+            temperatureItems = _HealthActivity.healthList.TemperatureItems;
             updateTemperatureData(temperatureItems);
         } catch (Exception e) {
         }
@@ -106,7 +106,7 @@ public class NB_Tempe_Fragment extends Fragment {
 
         try {
             HealthActivity _HealthActivity = (HealthActivity) getActivity();
-            temperatureItems = _HealthActivity.healthListModel.TemperatureItems;
+            temperatureItems = _HealthActivity.healthList.TemperatureItems;
             // Draws only when readings exist; an empty list leaves the chart empty.
             if (temperatureItems.size() > 0){
                 updateTemperatureData(temperatureItems);

@@ -71,7 +71,7 @@ public class SleepingFragment extends Fragment {
             HealthActivity _HealthActivity = (HealthActivity) getActivity();
             // Reads the sleep summary from the host activity on every resume. A wrong host type or
             // missing data is swallowed, leaving the views as they were.
-            curSleepRatio = _HealthActivity.healthListModel.SleepRatio;
+            curSleepRatio = _HealthActivity.healthList.SleepRatio;
             showSleepRatio(curSleepRatio);
         } catch (Exception e) {
         }

@@ -97,7 +97,7 @@ public class SleepingFragment_beishixing extends Fragment {
         try {
             HealthActivity _HealthActivity = (HealthActivity) getActivity();
             //list修改为最新从底层拿到的值
-            analysedResults = _HealthActivity.healthListModel.AnslyseSleepResult;
+            analysedResults = _HealthActivity.healthList.AnslyseSleepResult;
             //处理数据
             buildSleepData();
             //更新listView

@@ -19,9 +19,7 @@ import app.network.request.ExceptionMessageListClient;
 import app.util.AppConstants;
 import app.util.AppUtils;
 
-import b.c.a.a.e;
-import b.c.a.a.e.f;
-import b.c.a.a.e.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.privovik.Model.ExceptionMessageListModel;
@@ -101,7 +99,7 @@ public class ExceptionMessageListActivity extends SwipeBackActivity{
 
             try {
                 // Any exception from z() is swallowed so the dialog below is always dismissed.
-                listView.z();
+                listView.onRefreshComplete();
             }catch (Exception ee){
 
             }
@@ -126,17 +124,17 @@ public class ExceptionMessageListActivity extends SwipeBackActivity{
         });
 
         listView = (PullToRefreshListView)findViewById(R.id.pull_refresh_list);
-        listView.setScrollingWhileRefreshingEnabled(listView.v() ? false : true);
+        listView.setScrollingWhileRefreshingEnabled(listView.isScrollingWhileRefreshingEnabled() ? false : true);
         //上下拉
-        listView.setMode(f.BOTH);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
 
         //ListView适配器
         adapter = new ExceptionMessageAdapter(context,messages);
         listView.setAdapter(adapter);
 
-        listView.setOnRefreshListener(new j<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(e<ListView> e) {
+            public void onRefresh(PullToRefreshBase<ListView> e) {
                 // Do work to refresh the list here.
                 String label = DateUtils.formatDateTime(getApplicationContext(),
                         System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
@@ -146,12 +144,12 @@ public class ExceptionMessageListActivity extends SwipeBackActivity{
                 // Update the LastUpdatedLabel
                 e.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
-                // Under f.g paging restarts at page 1. Under f.h PageNo is left as the last full
+                // Under PULL_FROM_START paging restarts at page 1. Under PULL_FROM_END PageNo is left as the last full
                 // page set it.
-                if (e.getCurrentMode() == f.g){
+                if (e.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
                     //重新
                     requestModel.PageNo = 1;
-                }else if (e.getCurrentMode() == f.h){
+                }else if (e.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END){
                     //后页
                 }
                 try{

@@ -19,9 +19,7 @@ import app.network.request.ExceptionTypeListClient;
 import app.util.AppConstants;
 import app.util.AppUtils;
 
-import b.c.a.a.e;
-import b.c.a.a.e.f;
-import b.c.a.a.e.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.privovik.Model.ExceptionTypeListModel;
@@ -85,7 +83,7 @@ public class ExceptionTypeListActivity extends SwipeBackActivity{
 
             try {
                 // Any exception from z() is swallowed so the dialog is always dismissed.
-                listView.z();
+                listView.onRefreshComplete();
             }catch (Exception ee){
 
             }
@@ -105,18 +103,18 @@ public class ExceptionTypeListActivity extends SwipeBackActivity{
         });
 
         listView = (PullToRefreshListView)findViewById(R.id.pull_refresh_list);
-        listView.setScrollingWhileRefreshingEnabled(listView.v() ? false : true);
-        // Unlike the message list, only the single mode f.g is set, because there is nothing to
+        listView.setScrollingWhileRefreshingEnabled(listView.isScrollingWhileRefreshingEnabled() ? false : true);
+        // Unlike the message list, only the single mode PULL_FROM_START is set, because there is nothing to
         // page.
-        listView.setMode(f.g);
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
         //ListView适配器
         adapter = new ExceptionTypeAdapter(context,types);
         listView.setAdapter(adapter);
 
-        listView.setOnRefreshListener(new j<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(e<ListView> e) {
+            public void onRefresh(PullToRefreshBase<ListView> e) {
                 // Do work to refresh the list here.
                 String label = DateUtils.formatDateTime(getApplicationContext(),
                         System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME

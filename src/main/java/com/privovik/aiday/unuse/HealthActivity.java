@@ -113,9 +113,9 @@ public class HealthActivity extends SwipeBackActivity {
 
     private HealthPagerAdapter healthPagerAdapter;
 
-    private ReturnHealthListModel returnHealthModelList;
+    public ReturnHealthListModel healthList;
 
-    private int pageCount = 0;
+    public int pageCount = 0;
     /**
      * Index of the selected page, restored after each refresh replaces the adapter.
      */
@@ -177,7 +177,7 @@ public class HealthActivity extends SwipeBackActivity {
         preferences = getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
 
         // Initialize data structures
-        returnHealthModelList = new ReturnHealthListModel();
+        healthList = new ReturnHealthListModel();
 
         // Must run after context and preferences are set, because initTabs and selectTab read
         // both. It must also run before line 194, which uses Date_TextView.
@@ -605,7 +605,7 @@ public class HealthActivity extends SwipeBackActivity {
             if(!result.equals("NetworkError")){
                 if(api.parseStatusCode()==AppConstants.statusCodeDefault){
                     // Parse health data list
-                    returnHealthModelList = api.parseHealthList();
+                    healthList = api.parseHealthList();
                     pageCount = api.parseHealthCount();
 
                     // Swapping in a fresh adapter rebuilds every page, which drops the old pages.

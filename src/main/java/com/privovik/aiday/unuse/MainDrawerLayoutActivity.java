@@ -27,7 +27,7 @@ import app.receiver.StateReceiver;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.Logger;
-import app.core.util.UpdateChecker;
+import app.util.UpdateChecker;
 
 import com.privovik.Fragment.HomeMainFragment;
 import com.privovik.Model.DeviceListModel;

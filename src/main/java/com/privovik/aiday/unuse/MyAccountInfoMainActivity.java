@@ -16,9 +16,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.util.ActivityStack;
-import app.common.util.AppUpdateTask;
+import app.util.UpdateChecker;
 import app.util.AppUtils;
-import app.common.util.ConfigStore;
+import app.util.PreferenceUtil;
 
 import com.privovik.aiday.R;
 import com.privovik.aiday.aboutDevice.ExcdeptionListWhitoutCodeActivity;
@@ -35,7 +35,7 @@ import net.tsz.afinal.FinalBitmap;
 
 /**
  * Account menu screen. Each row opens another screen, shows a dialog or starts an update. All
- * state comes from the "globalvariable" preferences and from ConfigStore.
+ * state comes from the "globalvariable" preferences and from PreferenceUtil.
  */
 public class MyAccountInfoMainActivity extends SwipeBackActivity {
 	private ImageView backButton;
@@ -157,7 +157,7 @@ public class MyAccountInfoMainActivity extends SwipeBackActivity {
 		userNameText = (TextView) findViewById(R.id.UserName_Text);
 		loginNameText = (TextView) findViewById(R.id.LoginName_Text);
 		// The "EIT" flag is read once here. Later clicks on the version row use this value and do
-		// not reread ConfigStore.
+		// not reread PreferenceUtil.
 		initNewVersionFlagAndLoading();
 
 		headLayout = (RelativeLayout) findViewById(R.id.Head_RelativeLayout);
@@ -247,9 +247,9 @@ public class MyAccountInfoMainActivity extends SwipeBackActivity {
 			public void onClick(View v) {
 				// "1" means a newer version is known. The stored "newVersionMSG" has the form
 				// "url,code": for "a,12" the first part is the download address and "12" is the
-				// version code passed to AppUpdateTask. An empty message does nothing.
+				// version code passed to UpdateChecker. An empty message does nothing.
 				if (eitFlag.equals("1")) {
-					String newVersionMsg = ConfigStore.getInstance().getString(
+					String newVersionMsg = PreferenceUtil.getInstance().getString(
 							MyAccountInfoMainActivity.this.context,
 							"newVersionMSG");
 					if (!TextUtils.isEmpty(newVersionMsg)) {
@@ -257,10 +257,10 @@ public class MyAccountInfoMainActivity extends SwipeBackActivity {
 						if (newVersionMsgArray.length > 0) {
 							newVersionUrl = newVersionMsgArray[0];
 							newVersionCode = newVersionMsgArray[1];
-							AppUpdateTask appUpgradeTask = new AppUpdateTask(
+							UpdateChecker appUpgradeTask = new UpdateChecker(
 									MyAccountInfoMainActivity.this.context,
 									newVersionUrl, newVersionCode);
-							appUpgradeTask.startUpdate();
+							appUpgradeTask.check();
 						}
 					}
 				} else {
@@ -288,7 +288,7 @@ public class MyAccountInfoMainActivity extends SwipeBackActivity {
 	 * Shows the "new" badge only when EIT is "1". Otherwise the view keeps its layout background.
 	 */
 	private void initNewVersionFlagAndLoading() {
-		eitFlag = ConfigStore.getInstance().getString(context, "EIT");
+		eitFlag = PreferenceUtil.getInstance().getString(context, "EIT");
 		newVersionFlag = (ImageView) findViewById(R.id.iv_newversion_flag);
 		if (eitFlag.equals("1")) {
 			newVersionFlag.setBackgroundResource(R.drawable.image_new);

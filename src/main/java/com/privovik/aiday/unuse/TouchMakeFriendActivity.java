@@ -21,7 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.c.a.a.e;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import app.adapter.TouchMakeFriendAdapter;
 import app.network.request.RemoveDeviceFriendsApi;
 import app.network.request.DeviceFriendsApi;
@@ -125,8 +125,8 @@ public class TouchMakeFriendActivity extends SwipeBackActivity {
         });
 
         friendList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-        friendList.setScrollingWhileRefreshingEnabled(!friendList.v());
-        friendList.setMode(e.f.g);
+        friendList.setScrollingWhileRefreshingEnabled(!friendList.isScrollingWhileRefreshingEnabled());
+        friendList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
         adapter = new TouchMakeFriendAdapter(context, friends);
 
@@ -146,9 +146,9 @@ public class TouchMakeFriendActivity extends SwipeBackActivity {
             }
         });
 
-        friendList.setOnRefreshListener(new e.j<ListView>() {
+        friendList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(e<ListView> refreshView){
+            public void onRefresh(PullToRefreshBase<ListView> refreshView){
                 String label = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(),
                                                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
                                                                 | DateUtils.FORMAT_ABBREV_ALL);
@@ -300,7 +300,7 @@ public class TouchMakeFriendActivity extends SwipeBackActivity {
 
             // This is wrapped so that any failure here still lets the dialog below close.
             try {
-                friendList.z();  //下拉刷新完成
+                friendList.onRefreshComplete();  //下拉刷新完成
 
             }
             catch (Exception ex) {
