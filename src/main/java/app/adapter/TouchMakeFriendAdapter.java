@@ -51,6 +51,7 @@ public class TouchMakeFriendAdapter extends BaseAdapter {
             holder=(TouchFriendViewHolder)convertView.getTag();
 
         }
+        ((TextView) convertView.findViewById(R.id.RelationName_TextView)).setText(friends.get(position).IMEI);
 
         return convertView;
     }

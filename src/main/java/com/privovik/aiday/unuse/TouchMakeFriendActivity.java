@@ -139,8 +139,9 @@ public class TouchMakeFriendActivity extends SwipeBackActivity {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id){
                 // The IMEI goes into the shared request object, so the delete task sends it
-                // together with DeviceId and Token, and later list loads carry it too.
-                request.FriendImei = friends.get(position).IMEI;
+                // together with DeviceId and Token, and later list loads carry it too. position
+                // counts the pull-to-refresh header row, so 1 is subtracted to index friends.
+                request.FriendImei = friends.get(position - 1).IMEI;
                 showDeleteConfirm();
                 return true;
             }
