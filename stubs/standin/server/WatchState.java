@@ -569,6 +569,11 @@ final class WatchState {
             try { minutes = Integer.parseInt(f.length > 1 ? f[1].trim() : ""); } catch (NumberFormatException e) { }
             if (minutes < 1 || minutes > 1440) return reply(1802);
         }
+        if (code.equals("NB12") && params.split(",").length > 3) {      // tracking on: "1,0,1,<interval>,2,24"
+            int interval = -1;
+            try { interval = Integer.parseInt(params.split(",")[3].trim()); } catch (NumberFormatException e) { }
+            if (interval < 1) return reply(1802);
+        }
         if (cmd != null && !code.equals("0039") && !code.equals("0072")) cmd.addProperty("CmdValue", params);
         if (code.equals("0039")) w.addProperty("LastCommunication", now());
         return reply(0);

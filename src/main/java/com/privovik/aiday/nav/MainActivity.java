@@ -28,7 +28,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.legacy.app.ActionBarDrawerToggle;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.navigation.NavController;
-import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.navigation.ui.AppBarConfiguration;
 import androidx.navigation.ui.NavigationUI;
 
@@ -143,8 +143,9 @@ public class MainActivity extends AppCompatActivity {
 		AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(
 				R.id.navigation_home, R.id.navigation_health, R.id.navigation_my)
 				.build();
-		// nav_host_fragment must exist in drawer_activity; otherwise findNavController throws.
-		NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+		// nav_host_fragment must exist in drawer_activity. Its NavController is taken from the
+		// NavHostFragment, whose view does not exist yet during onCreate.
+		NavController navController = ((NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController();
 		NavigationUI.setupWithNavController(navView, navController);
 	}
 
