@@ -14,8 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import app.adapter.CommandListAdapter;
 import app.network.request.CommandListApi;
 import app.network.request.RemoveShareApi;
@@ -1043,11 +1041,10 @@ public class ActivitySetting extends BaseActivity {
         // context is set here, before the view part below, because the toast below and the static
         // getContext accessor both read it.
         this.context = this;
-        // Registered with LocalBroadcastManager, so only "SENT_SMS_ACTION" intents sent through
-        // that manager inside this process reach sentSmsReceiver. Registration happens before the
-        // popup or any command task exists, so the receiver can fire while popupWindow is still
-        // null.
-        LocalBroadcastManager.getInstance(this).registerReceiver(this.sentSmsReceiver, new IntentFilter("SENT_SMS_ACTION"));
+        // Registered with the context, so the "SENT_SMS_ACTION" broadcast that sendSms's
+        // PendingIntent sends reaches sentSmsReceiver. Registration happens before the popup or
+        // any command task exists, so the receiver can fire while popupWindow is still null.
+        registerReceiver(this.sentSmsReceiver, new IntentFilter("SENT_SMS_ACTION"));
         this.commandTask = new SendCommandTask();
         this.helper = new SendCommandClient();
         this.sendCommand = new SendCommandModel();
