@@ -81,7 +81,7 @@ final class WatchState {
             o.addProperty("Name", c.get(1).getAsString());
             o.addProperty("CmdValue", c.get(2).getAsString());
             o.addProperty("SMSType", c.size() > 3 ? c.get(3).getAsString() : "0");
-            o.addProperty("SMSContent", "");
+            o.addProperty("SMSContent", c.size() > 4 ? c.get(4).getAsString() : "");
             cmds.add(o);
         }
         w.add("commands", cmds);
