@@ -333,7 +333,7 @@ public class CommandListAdapter  extends BaseAdapter {
 							currentTask = new SendTask();
 							@SuppressWarnings("deprecation")
 							ExecutorService exec = Executors.newCachedThreadPool();
-							currentTask.executeOnExecutor(exec, sendModel.CmdCode, checkNum);
+							currentTask.executeOnExecutor(exec, commands.get(position).Code, checkNum);
 							progressDialog.show();
 						} else {
 							if(commands.get(position).Code.equals("2988")) {

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.telephony.SmsManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -120,6 +121,25 @@ public class CommandListTest extends AppTest {
 
         clickRow(screen, "0042");
         assertTrue(((RadioButton) popup(screen, R.id.OrderSet_0042_RadioButton3)).isChecked());
+    }
+
+    @Test
+    public void onOffRowSendsItsOwnCodeWithTheFlagSwitched() {
+        chooseWatch(102, "NB300", "Grandma", "13900000102");
+        CommandListActivity screen = openList();
+        int row = 0;
+        while (!screen.commandList.get(row).Code.equals("NB05")) row++;
+        CheckBox box = screen.adapter.getView(row, null, screen.listView.getRefreshableView()).findViewById(R.id.Switch_CheckBox);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        assertTrue(box.isChecked());
+        box.performClick();
+        idle();
+        assertTrue(server.requests("Command/SendCommand").isEmpty());
+        box.performClick();
+        waitUntil("the send", () -> server.lastRequest("Command/SendCommand") != null);
+        JsonObject sent = server.lastRequest("Command/SendCommand");
+        assertEquals("NB05", sent.get("CmdCode").getAsString());
+        assertEquals("1,60", sent.get("Params").getAsString());
     }
 
     @Test
