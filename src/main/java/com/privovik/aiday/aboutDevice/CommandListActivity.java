@@ -93,11 +93,11 @@ public class CommandListActivity extends BaseActivity {
     public CommandListAdapter adapter;
     public CommandListTask commandListTask;
 
-    public DeviceDetailInfoModel deviceInfo2;
+    public DeviceDetailInfoModel deviceInfo;
 
     public SendCommandModel sendCommandModel;
     public CommandListRequestModel requestModel;
-    public SendCommandTask deviceInfo;
+    public SendCommandTask sendTask;
     public SendCommandClient commandManager;
 
     public Dialog dialog;
@@ -238,7 +238,7 @@ public class CommandListActivity extends BaseActivity {
 
 	public SendCommandTask cmdTask;
 
-	public Boolean isReady = true;
+	public Boolean checkListenerEnabled = true;
 
 	public String DeviceID = "-1";
 
@@ -294,7 +294,7 @@ public class CommandListActivity extends BaseActivity {
         // "SENT_SMS_ACTION" reach this receiver.
         LocalBroadcastManager.getInstance(this).registerReceiver(sentReceiver, new IntentFilter("SENT_SMS_ACTION"));
 
-        deviceInfo = new SendCommandTask();
+        sendTask = new SendCommandTask();
         commandManager = new SendCommandClient();
 
         sendCommandModel = new SendCommandModel();
@@ -312,7 +312,7 @@ public class CommandListActivity extends BaseActivity {
 
         commandList = new ArrayList<CommandListModel>();
 
-        deviceInfo2 = new DeviceDetailInfoModel();
+        deviceInfo = new DeviceDetailInfoModel();
 
 		// Builds the title bar, the loading dialog and the pull-to-refresh list. context, preferences
 		// and commandList must already be set, because all three are dereferenced here and a null
@@ -4204,16 +4204,16 @@ public class CommandListActivity extends BaseActivity {
         Logger.logDebug("jph_test", "------onStop-----");
     }
 
-    // Static accessors the listeners and tasks above call: each reads or writes one field (deviceInfo
-    // holds the send task, deviceInfo2 the device details) or calls one method.
+    // Static accessors the listeners and tasks above call: each reads or writes one field or calls one
+    // method.
     public static Context getContext(CommandListActivity a) { return a.context; }
     public static Context getActivityContext(CommandListActivity a) { return a.context; }
     public static SharedPreferences getSharedPrefs(CommandListActivity a) { return a.preferences; }
     public static Dialog getProgressDialog(CommandListActivity a) { return a.dialog; }
     public static PopupWindow getSendPopup(CommandListActivity a) { return a.popupWindow; }
     public static PopupWindow getPopupWindow(CommandListActivity a) { return a.popupWindow; }
-    public static SendCommandTask getSendTask(CommandListActivity a) { return a.deviceInfo; }
-    public static void setSendTask(CommandListActivity a, SendCommandTask v) { a.deviceInfo = v; }
+    public static SendCommandTask getSendTask(CommandListActivity a) { return a.sendTask; }
+    public static void setSendTask(CommandListActivity a, SendCommandTask v) { a.sendTask = v; }
     public static CommandListTask getLoadTask(CommandListActivity a) { return a.commandListTask; }
     public static void setLoadTask(CommandListActivity a, CommandListTask v) { a.commandListTask = v; }
     public static SendCommandModel getSendCommand(CommandListActivity a) { return a.sendCommandModel; }
@@ -4225,16 +4225,16 @@ public class CommandListActivity extends BaseActivity {
     public static PullToRefreshListView getListView(CommandListActivity a) { return a.listView; }
     public static CommandListAdapter getListAdapter(CommandListActivity a) { return a.adapter; }
     public static void setListAdapter(CommandListActivity a, CommandListAdapter v) { a.adapter = v; }
-    public static DeviceDetailInfoModel getDeviceDetail(CommandListActivity a) { return a.deviceInfo2; }
-    public static DeviceDetailInfoModel getDeviceInfo(CommandListActivity a) { return a.deviceInfo2; }
+    public static DeviceDetailInfoModel getDeviceDetail(CommandListActivity a) { return a.deviceInfo; }
+    public static DeviceDetailInfoModel getDeviceInfo(CommandListActivity a) { return a.deviceInfo; }
     public static String getQuery(CommandListActivity a) { return a.query; }
     public static void setQuery(CommandListActivity a, String v) { a.query = v; }
     public static String getKeyword(CommandListActivity a) { return a.keyword; }
     public static void setKeyword(CommandListActivity a, String v) { a.keyword = v; }
     public static Boolean getReady(CommandListActivity a) { return a.ready; }
     public static void setReady(CommandListActivity a, Boolean v) { a.ready = v; }
-    public static Boolean isCheckListenerEnabled(CommandListActivity a) { return a.isReady; }
-    public static void setCheckListenerEnabled(CommandListActivity a, Boolean v) { a.isReady = v; }
+    public static Boolean isCheckListenerEnabled(CommandListActivity a) { return a.checkListenerEnabled; }
+    public static void setCheckListenerEnabled(CommandListActivity a, Boolean v) { a.checkListenerEnabled = v; }
     public static String getSelectedId(CommandListActivity a) { return a.selectedId; }
     public static void setSelectedId(CommandListActivity a, String v) { a.selectedId = v; }
     public static int getSelectedIndex(CommandListActivity a) { return a.selectedIndex; }
