@@ -81,7 +81,7 @@ final class WatchState {
             o.addProperty("Name", c.get(1).getAsString());
             o.addProperty("CmdValue", c.get(2).getAsString());
             o.addProperty("SMSType", c.size() > 3 ? c.get(3).getAsString() : "0");
-            o.addProperty("SMSContent", "");
+            o.addProperty("SMSContent", c.size() > 4 ? c.get(4).getAsString() : "");
             cmds.add(o);
         }
         w.add("commands", cmds);
@@ -568,6 +568,11 @@ final class WatchState {
             int minutes = -1;
             try { minutes = Integer.parseInt(f.length > 1 ? f[1].trim() : ""); } catch (NumberFormatException e) { }
             if (minutes < 1 || minutes > 1440) return reply(1802);
+        }
+        if (code.equals("NB12") && params.split(",").length > 3) {      // tracking on: "1,0,1,<interval>,2,24"
+            int interval = -1;
+            try { interval = Integer.parseInt(params.split(",")[3].trim()); } catch (NumberFormatException e) { }
+            if (interval < 1) return reply(1802);
         }
         if (cmd != null && !code.equals("0039") && !code.equals("0072")) cmd.addProperty("CmdValue", params);
         if (code.equals("0039")) w.addProperty("LastCommunication", now());
