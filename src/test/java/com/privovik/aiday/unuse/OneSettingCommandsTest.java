@@ -95,4 +95,24 @@ public class OneSettingCommandsTest extends CommandScreenTest {
         assertEquals(string(R.string.Love_NumberTips1), latestToast());
         assertNull(server.lastRequest("Command/SendCommand"));
     }
+
+    @Test
+    public void sendErrorsShowTheCodesAnswer() {
+        chooseWatch();
+        prefs().edit().putInt("DeviceID", 999).commit();
+        RingtoneActivity unknown = openAs(RingtoneActivity.class, "1704", "Ringtone", "1");
+        click(unknown, R.id.RadioButton2);
+        click(unknown, R.id.Save_Button);
+        waitForToast(string(R.string.app_State_1800));
+        assertEquals("1", prefs().getString("1704CmdValue", ""));
+
+        String base = System.getProperty("aiday.server");
+        System.setProperty("aiday.server", "http://127.0.0.1:1");
+        try {
+            click(unknown, R.id.Save_Button);
+            waitForToast(string(R.string.OrderSet_SendFailure));
+        } finally {
+            System.setProperty("aiday.server", base);
+        }
+    }
 }
