@@ -1,16 +1,15 @@
 package com.privovik.aiday.aboutDevice;
 
 import static org.junit.Assert.assertEquals;
-
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.MotionEvent;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -19,10 +18,17 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.sdk.android.push.PushDelivery;
-import com.privovik.aiday.unuse.ImagePagerActivity;
+import app.network.request.VoiceUploadApi;
+import app.util.AppUtils;
 
-import java.io.File;
+import com.alibaba.sdk.android.push.PushDelivery;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.privovik.Model.VoiceUploadModel;
+import com.privovik.aiday.R;
+import com.privovik.aiday.unuse.ImagePagerActivity;
+import com.privovik.service.NoticeVoiceService;
+import com.privovik.testsupport.MainScreenPages;
+
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -31,21 +37,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.network.request.VoiceUploadApi;
-import app.util.AppUtils;
-import com.privovik.Model.VoiceUploadModel;
-import com.privovik.service.NoticeVoiceService;
-
 import org.json.JSONObject;
-
-import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
-import com.privovik.aiday.R;
-import com.privovik.testsupport.MyPageScreens;
-
 import org.junit.Test;
 
 /** Alarm messages, photos and voice messages of the watches. */
-public class MessagesTest extends MyPageScreens {
+public class MessagesTest extends MainScreenPages {
 
     /** The text of a view in the list's row at the given item index. */
     private static String rowText(ListView list, int item, int id) {
@@ -75,14 +71,13 @@ public class MessagesTest extends MyPageScreens {
     }
 
     @Test
-    public void homesMessageIconListsOneWatchAndAnEmptyListSaysSo() {
-        signIn("demo", "123456");
-        prefs().edit().putString("ExcdeptionListWhitoutCodeFromMark", "DeviceMessage").putInt("DeviceID", 102)
-                .putString("NickName", "Grandma").commit();
-        ExcdeptionListWhitoutCodeActivity alarms = open(ExcdeptionListWhitoutCodeActivity.class);
-        waitUntil("list", () -> alarms.items.size() == 1);
-        assertEquals("Grandma", text(alarms, R.id.tv_center_title));
+    public void homesMessageIconListsTheCurrentWatchAndAnEmptyListSaysSo() {
+        ExcdeptionListWhitoutCodeActivity alarms = row(home("demo"), R.id.layout_info);
+        waitUntil("list", () -> alarms.items.size() == 3);
+        assertEquals("Grandpa", text(alarms, R.id.tv_center_title));
+        assertEquals(string(R.string.Product_AlarmInformation), text(alarms, R.id.main_title_textview_left));
         assertEquals(1, server.lastRequest("ExceptionMessage/ExcdeptionListWhitoutCode").get("TypeID").getAsInt());
+        assertEquals(101, server.lastRequest("ExceptionMessage/ExcdeptionListWhitoutCode").get("Id").getAsInt());
 
         signIn("empty", "123456");
         prefs().edit().putString("ExcdeptionListWhitoutCodeFromMark", "UserMessage").commit();
@@ -165,7 +160,7 @@ public class MessagesTest extends MyPageScreens {
 
     @Test
     public void voiceMessagesListPlayAPushedOneAndSendARecording() throws Exception {
-        RecordingIntercomActivity voice = follow(pushOpened(2));
+        RecordingIntercomActivity voice = row(home("demo"), R.id.iv_small_chat);
         waitUntil("voices", () -> voice.voices.size() == 3);
         assertEquals("865000000000101", server.lastRequest("Files/VoiceFileListByTime").get("Imei").getAsString());
         assertEquals(View.VISIBLE, voiceRow(voice, 1).findViewById(R.id.RightLinearLayout).getVisibility());
@@ -175,8 +170,10 @@ public class MessagesTest extends MyPageScreens {
         voiceRow(voice, 2).findViewById(R.id.LeftVioceImage).performClick();
         waitUntil("read", () -> voice.voices.get(2).IsRead && voice.voices.get(2).IsPlay);
         assertEquals(voice.voices.get(2).FileId, server.lastRequest("Files/UpdateFileForRead").get("FileId").getAsInt());
-        Intent play = shadowOf(app()).getNextStartedService();
-        assertEquals(NoticeVoiceService.class.getName(), play.getComponent().getClassName());
+        Intent play = null;
+        for (Intent started : shadowOf(app()).getAllStartedServices())
+            if (started.getComponent().getClassName().equals(NoticeVoiceService.class.getName()))
+                play = started;
         assertEquals(voice.voices.get(2).FileUrl, play.getStringExtra("URL"));
         assertTrue(play.getStringExtra("URL").startsWith(server.baseUrl() + "/files/voice/"));
         assertEquals(View.INVISIBLE, voiceRow(voice, 2).findViewById(R.id.LeftVoice_Unreadred).getVisibility());
@@ -200,7 +197,7 @@ public class MessagesTest extends MyPageScreens {
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         press(voice, MotionEvent.ACTION_DOWN);
         byte[] clip = "#!AMR\nclip".getBytes(StandardCharsets.US_ASCII);
-        try (FileOutputStream out = new FileOutputStream(AppUtils.getVoiceFilePath("-1", voice.identityId))) {
+        try (FileOutputStream out = new FileOutputStream(AppUtils.getVoiceFilePath(prefs().getInt("DeviceID", -1) + "", voice.identityId))) {
             out.write(clip);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -3,34 +3,33 @@ package com.privovik.aiday.aboutUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.EditText;
 
-import com.privovik.aiday.R;
 import androidx.fragment.app.Fragment;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.privovik.Fragment.BindingNewAccountFragment;
 import com.privovik.Fragment.BindingOldAccountFragment;
+import com.privovik.aiday.R;
 import com.privovik.aiday.addDevice.AddDeviceActivity;
 import com.privovik.aiday.addDevice.WaitActivity;
 import com.privovik.aiday.nav.MainActivity;
 import com.privovik.aiday.unuse.BindingAccountActivity;
+import com.privovik.testsupport.MainScreenPages;
 
 import java.util.concurrent.Executors;
-import com.privovik.testsupport.MyPageScreens;
 
 import org.junit.Test;
 
 /** Register, recover the password, third-party login, and the share requests of My's system messages. */
-public class AccountTest extends MyPageScreens {
+public class AccountTest extends MainScreenPages {
 
     private static LoginActivity loginScreen() {
         prefs().edit().putBoolean("isFirstInstall", true).commit();

@@ -24,12 +24,16 @@ import android.widget.PopupWindow;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.network.request.AccountLoginApi;
+import app.util.FileUtils;
+
 import com.alibaba.sdk.android.feedback.impl.FeedbackActivity;
+import com.privovik.Model.LoginModel;
 import com.privovik.aiday.R;
 import com.privovik.aiday.aboutUser.ChangePasswordActivity;
 import com.privovik.aiday.aboutUser.LoginActivity;
 import com.privovik.aiday.aboutUser.PrivacyPolicy_Activity;
-import com.privovik.testsupport.MyPageScreens;
+import com.privovik.testsupport.MainScreenPages;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,12 +43,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import app.network.request.AccountLoginApi;
-import app.util.FileUtils;
-import com.privovik.Model.LoginModel;
-
 /** The account screens as My's rows open them: profile, password, push settings, about, feedback, delete. */
-public class MyAccountTest extends MyPageScreens {
+public class MyAccountTest extends MainScreenPages {
 
     private static View popup(int id) {
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();

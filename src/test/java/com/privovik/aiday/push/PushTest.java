@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.alibaba.sdk.android.push.PushDelivery;
 import com.privovik.Util.Activity_Dialog;
@@ -78,8 +79,8 @@ public class PushTest extends AppTest {
         ShadowSettings.setCanDrawOverlays(true);
         notification("Anna asks to follow Grandma", "{\"DataType\":3,\"Status\":1,\"RequestID\":1,\"Message\":\"Anna asks to follow Grandma\",\"Voice\":\"\"}");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Anna asks to follow Grandma", ((android.widget.TextView) dialog.findViewById(R.id.PushInfo_TextView)).getText().toString());
-        android.widget.TextView agree = dialog.findViewById(R.id.Cancel_TextView);
+        assertEquals("Anna asks to follow Grandma", ((TextView) dialog.findViewById(R.id.PushInfo_TextView)).getText().toString());
+        TextView agree = dialog.findViewById(R.id.Cancel_TextView);
         assertEquals(string(R.string.Messages_Agree), agree.getText().toString());
         agree.performClick();
         waitForToast(string(R.string.Messages_Agreed));
