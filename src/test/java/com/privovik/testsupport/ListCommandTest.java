@@ -1,0 +1,67 @@
+package com.privovik.testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ListView;
+
+import app.network.request.CommandListApi;
+
+import com.privovik.Model.CommandListRequestModel;
+import com.privovik.aiday.nav.ActivitySetting;
+
+import java.util.List;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** Opens a command screen with a list from watch 101's settings menu, and reads its popups. */
+public abstract class ListCommandTest extends CommandScreenTest {
+
+    /** Opens the settings menu with the command list Home keeps for the watch, and taps the row of a code. */
+    protected static <T extends Activity> T tapMenuRow(String code) {
+        chooseWatch();
+        CommandListRequestModel model = new CommandListRequestModel();
+        model.DeviceId = 101;
+        model.Token = prefs().getString("Access_Token", "");
+        CommandListApi api = new CommandListApi();
+        api.send(model);
+        prefs().edit().putString("101CommandListString", api.getResult()).putBoolean("IsShared", false).commit();
+        ActivitySetting menu = open(ActivitySetting.class);
+        int row = 0;
+        while (!menu.mCommandList.get(row).Code.equals(code))
+            row++;
+        ListView list = menu.listView.getRefreshableView();
+        list.performItemClick(null, row + 1, row + 1);
+        return follow(waitForStarted(menu));
+    }
+
+    /** The content of the popup window shown last. */
+    protected static View popup() {
+        idle();
+        WindowManager wm = (WindowManager) app().getSystemService(Context.WINDOW_SERVICE);
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+        return views.get(views.size() - 1);
+    }
+
+    /** Taps row r of a pull-to-refresh list (r = 0 is the first item, after the list's header). */
+    protected static void tapRow(ListView list, int r) {
+        idle();
+        View row = list.getChildAt(r + 1);
+        if (row.hasOnClickListeners())
+            row.performClick();
+        else
+            list.performItemClick(row, r + 1, r + 1);
+        idle();
+    }
+
+    /** Long-presses row r of a pull-to-refresh list. */
+    protected static void pressRow(ListView list, int r) {
+        idle();
+        list.getChildAt(r + 1).performLongClick();
+        idle();
+    }
+}
