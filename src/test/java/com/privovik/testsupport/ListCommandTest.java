@@ -16,6 +16,7 @@ import com.privovik.aiday.nav.ActivitySetting;
 import java.util.List;
 
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Opens a command screen with a list from watch 101's settings menu, and reads its popups. */
@@ -37,6 +38,11 @@ public abstract class ListCommandTest extends CommandScreenTest {
         ListView list = menu.listView.getRefreshableView();
         list.performItemClick(null, row + 1, row + 1);
         return follow(waitForStarted(menu));
+    }
+
+    /** Forgets the toasts shown so far, so that a send's answer is the one waited for. */
+    protected static void clearToasts() {
+        ShadowToast.reset();
     }
 
     /** The content of the popup window shown last. */
