@@ -14,6 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import app.network.request.SetEventRemindClient;
+
+import com.privovik.Model.EventReminderListModel;
 import com.privovik.aiday.R;
 import com.privovik.service.NoticeVoiceService;
 import com.privovik.testsupport.ListCommandTest;
@@ -125,5 +128,35 @@ public class EventReminderTest extends ListCommandTest {
         assertEquals(1, server.lastRequest("Command/DeleteEventRemind").get("EIndex").getAsInt());
         waitUntil("the list without it", () -> shown.reminderList.size() == 2 && !shown.loadingDialog.isShowing());
         assertEquals("Walk the dog", shown.reminderList.get(0).EContent);
+    }
+
+    @Test
+    public void aReminderNeedsItsTimeTextAndDaysAndADeviceKeepsFive() {
+        EventReminderListActivity screen = reminders();
+        click(screen, R.id.main_title_button_right);
+        EventReminderListSettingActivity setting = follow(shadowOf(screen).getNextStartedActivity());
+        ((EditText) setting.findViewById(R.id.TipsContent_EditText)).setText("Read");
+        assertEquals("66", text(setting, R.id.message_warming));
+        click(setting, R.id.main_title_button_right);
+        assertEquals(string(R.string.app_EnterEmpte), latestToast());
+        click(setting, R.id.StarTime_RelativeLayout);
+        pickTime(20, 0);
+        click(setting, R.id.Cycle_RelativeLayout);
+        popup().findViewById(R.id.OrderSet_1314_RadioButton4).performClick();
+        popup().findViewById(R.id.Confirm_TextView).performClick();
+        click(setting, R.id.main_title_button_right);
+        assertEquals(string(R.string.app_EnterEmpte), latestToast());
+        assertEquals(null, server.lastRequest("Command/SetEventRemind"));
+
+        for (int i = 0; i < 4; i++) {
+            EventReminderListModel more = new EventReminderListModel();
+            more.DeviceId = 101;
+            more.EContent = "More " + i;
+            new SetEventRemindClient().fetchSetEventRemind(more);
+        }
+        EventReminderListActivity full = reminders();
+        waitUntil("five reminders", () -> full.reminderList.size() == 5);
+        click(full, R.id.main_title_button_right);
+        assertEquals(string(R.string.OrderSet_1313_MaxTips), latestToast());
     }
 }
