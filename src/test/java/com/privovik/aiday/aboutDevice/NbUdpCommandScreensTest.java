@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The NB (watch 102) and NU (watch 103) command screens, opened from the watch's settings menu. */
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class NbUdpCommandScreensTest extends AppTest {
 
     /** Chooses the watch as Home does (its command list cached), opens Settings and taps the command's row. */
