@@ -1,16 +1,11 @@
 package com.privovik.testsupport;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
 
-import app.network.request.CommandListApi;
-
-import com.privovik.Model.CommandListRequestModel;
 import com.privovik.aiday.nav.ActivitySetting;
 
 import java.util.List;
@@ -22,21 +17,14 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 /** Opens a command screen with a list from watch 101's settings menu, and reads its popups. */
 public abstract class ListCommandTest extends CommandScreenTest {
 
-    /** Opens the settings menu with the command list Home keeps for the watch, and taps the row of a code. */
+    /** Opens watch 101's settings menu as the main screen leaves it, and taps the row of a code. */
     protected static <T extends Activity> T tapMenuRow(String code) {
         chooseWatch();
-        CommandListRequestModel model = new CommandListRequestModel();
-        model.DeviceId = 101;
-        model.Token = prefs().getString("Access_Token", "");
-        CommandListApi api = new CommandListApi();
-        api.send(model);
-        prefs().edit().putString("101CommandListString", api.getResult()).putBoolean("IsShared", false).commit();
         ActivitySetting menu = open(ActivitySetting.class);
         int row = 0;
         while (!menu.mCommandList.get(row).Code.equals(code))
             row++;
-        ListView list = menu.listView.getRefreshableView();
-        list.performItemClick(null, row + 1, row + 1);
+        menu.listView.getRefreshableView().performItemClick(null, row + 1, row + 1);
         return follow(waitForStarted(menu));
     }
 

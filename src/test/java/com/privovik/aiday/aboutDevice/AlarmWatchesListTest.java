@@ -86,11 +86,11 @@ public class AlarmWatchesListTest extends ListCommandTest {
     @Test
     public void eachCodeKeepsItsLimitFieldsAndFormat() {
         chooseWatch();
-        AlarmWatchesListActivity screen = openFromMenu(AlarmWatchesListActivity.class, "0057", "Alarms", "07:00-1-1,08:00-1-1,09:00-1-1");
+        AlarmWatchesListActivity screen = openAs(AlarmWatchesListActivity.class, "0057", "Alarms", "07:00-1-1,08:00-1-1,09:00-1-1");
         click(screen, R.id.main_title_button_right);
         assertEquals(string(R.string.OrderSet_1013_CountTips), latestToast());
 
-        screen = openFromMenu(AlarmWatchesListActivity.class, "1807", "Alarms", "07:00,1");
+        screen = openAs(AlarmWatchesListActivity.class, "1807", "Alarms", "07:00,1");
         click(screen, R.id.main_title_button_right);
         AlarmWatchesListSettingActivity setting = setting(screen);
         assertEquals(View.GONE, setting.findViewById(R.id.WatchRepeat_RelativeLayout).getVisibility());
@@ -101,7 +101,7 @@ public class AlarmWatchesListTest extends ListCommandTest {
         assertSent("1807", "07:00,1,08:00,1", sent(string(R.string.app_State_1801)));
         assertFalse(setting.isFinishing());
 
-        screen = openFromMenu(AlarmWatchesListActivity.class, "0126", "Alarms", "");
+        screen = openAs(AlarmWatchesListActivity.class, "0126", "Alarms", "");
         click(screen, R.id.main_title_button_right);
         setting = setting(screen);
         click(setting, R.id.StarTime_RelativeLayout);
@@ -109,7 +109,7 @@ public class AlarmWatchesListTest extends ListCommandTest {
         submit(setting);
         assertEquals(string(R.string.app_EnterEmpte), latestToast());
 
-        screen = openFromMenu(AlarmWatchesListActivity.class, "2201", "Alarms", "08:00-1-3-0111110-Wake-5,09:00-1-3-0000011-Gym-3");
+        screen = openAs(AlarmWatchesListActivity.class, "2201", "Alarms", "08:00-1-3-0111110-Wake-5,09:00-1-3-0000011-Gym-3");
         assertEquals("Wake", text(row(screen, 0), R.id.AlarmWatchName));
         pressRow(list(screen), 0);
         clearToasts();

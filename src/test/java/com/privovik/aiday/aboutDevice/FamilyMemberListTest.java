@@ -55,7 +55,7 @@ public class FamilyMemberListTest extends ListCommandTest {
     @Test
     public void whiteListEntriesAreNumberedAndARefusedDeleteIsUndone() {
         chooseWatch();
-        FamilyMemberListActivity screen = openFromMenu(FamilyMemberListActivity.class, "1813", "White list", "11,22,33,44");
+        FamilyMemberListActivity screen = openAs(FamilyMemberListActivity.class, "1813", "White list", "11,22,33,44");
         assertEquals(string(R.string.OrderSet_1010_White_list) + "3", row(screen, 2, R.id.FamilyMemberName));
         click(screen, R.id.main_title_button_right);
         assertEquals(string(R.string.OrderSet_1010_CountTips), latestToast());

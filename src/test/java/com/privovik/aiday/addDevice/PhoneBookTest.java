@@ -86,7 +86,7 @@ public class PhoneBookTest extends ListCommandTest {
     @Test
     public void relationsComeFromTheRoleLists() {
         chooseWatch();
-        PhoneBookListActivity book = openFromMenu(PhoneBookListActivity.class, "0142", "Contacts", "");
+        PhoneBookListActivity book = openAs(PhoneBookListActivity.class, "0142", "Contacts", "");
         click(book, R.id.main_title_button_right);
         type(book, "Ann", "123");
         pick(book, R.id.Relationship_RelativeLayout, 1);
@@ -96,7 +96,7 @@ public class PhoneBookTest extends ListCommandTest {
         assertSent("0142", "Ann,Mom,0,123", sent(string(R.string.app_State_1801)));
         assertEquals(0, book.phoneBooks.size());
 
-        book = openFromMenu(PhoneBookListActivity.class, "2403", "Family", "");
+        book = openAs(PhoneBookListActivity.class, "2403", "Family", "");
         click(book, R.id.main_title_button_right);
         assertEquals(View.GONE, book.popupWindow.getContentView().findViewById(R.id.Dialog_Name_EditText).getVisibility());
         type(book, "", "456");
@@ -120,7 +120,7 @@ public class PhoneBookTest extends ListCommandTest {
         assertEquals(0, server.requests("Command/SendCommand").size());
 
         chooseWatch();
-        book = openFromMenu(PhoneBookListActivity.class, "1212", "Contacts", "A,1,B,2,C,3,D,4");
+        book = openAs(PhoneBookListActivity.class, "1212", "Contacts", "A,1,B,2,C,3,D,4");
         click(book, R.id.main_title_button_right);
         assertEquals(string(R.string.OrderSet_1013_CountTips), latestToast());
         tapRow(list(book), 0);

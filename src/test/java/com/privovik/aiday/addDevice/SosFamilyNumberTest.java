@@ -36,7 +36,7 @@ public class SosFamilyNumberTest extends ListCommandTest {
     @Test
     public void namedNumbersNeedTheirNamesAndSomeModelsNeedEveryEntry() {
         chooseWatch();
-        SOS_Family_NumberActivity screen = openFromMenu(SOS_Family_NumberActivity.class, "1312", "SOS", "Mom,111,Dad,222,,");
+        SOS_Family_NumberActivity screen = openAs(SOS_Family_NumberActivity.class, "1312", "SOS", "Mom,111,Dad,222,,");
         field(screen, R.id.Family1_EditText).setText("333");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.SOS_Name_EditText).getVisibility());
         assertEquals("Dad", text(screen, R.id.Family1_Name_EditText));
@@ -51,7 +51,7 @@ public class SosFamilyNumberTest extends ListCommandTest {
 
         // model 284 needs all three names and numbers; the saved value has no second family entry
         prefs().edit().putString("TypeValue", "284").commit();
-        SOS_Family_NumberActivity model284 = openFromMenu(SOS_Family_NumberActivity.class, "1312", "SOS", "");
+        SOS_Family_NumberActivity model284 = openAs(SOS_Family_NumberActivity.class, "1312", "SOS", "");
         int before = server.requests("Command/SendCommand").size();
         click(model284, R.id.Save_Button_sos);
         assertEquals(string(R.string.app_EnterEmpte), latestToast());

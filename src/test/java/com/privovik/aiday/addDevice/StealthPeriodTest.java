@@ -96,7 +96,7 @@ public class StealthPeriodTest extends ListCommandTest {
     @Test
     public void switchedOnPeriodsAreSwitchedOffBeforeTheyGoAndEachCodeKeepsItsChecks() {
         chooseWatch();
-        StealthPeriodListActivity screen = openFromMenu(StealthPeriodListActivity.class, "1006", "Quiet periods",
+        StealthPeriodListActivity screen = openAs(StealthPeriodListActivity.class, "1006", "Quiet periods",
                 "1,0800,1200,12345,1,1300,1400,67,1,1500,1600,1,1,1700,1800,2,1");
         assertTrue(((CheckBox) row(screen, 0).findViewById(R.id.Switch_CheckBox)).isChecked());
         click(screen, R.id.main_title_button_right);
@@ -107,7 +107,7 @@ public class StealthPeriodTest extends ListCommandTest {
         assertSent("1006", "1,0800,1200,12345,0,1300,1400,67,1,1500,1600,1,1,1700,1800,2,1", sends.get(0));
         assertSent("1006", "1,1300,1400,67,1,1500,1600,1,1,1700,1800,2,1,,,,", sends.get(1));
 
-        StealthPeriodListActivity timed = openFromMenu(StealthPeriodListActivity.class, "1209", "Timed positioning", "1");
+        StealthPeriodListActivity timed = openAs(StealthPeriodListActivity.class, "1209", "Timed positioning", "1");
         waitUntil("the command list", () -> server.lastRequest("Command/CommandList") != null && !timed.loadingDialog.isShowing());
         click(timed, R.id.main_title_button_right);
         StealthPeriodSettingActivity setting = setting(timed);
