@@ -124,6 +124,29 @@ public class CommandListTest extends AppTest {
     }
 
     @Test
+    public void timePopupSendsTheFilledPeriodsAndShowsThemOnReopening() {
+        chooseWatch(101, "G200", "Grandpa", "13900000101");
+        CommandListActivity screen = openList();
+        clickRow(screen, "0051");
+        assertEquals(View.VISIBLE, popup(screen, R.id.OrderSet_0051_LinearLayout).getVisibility());
+        assertEquals(View.GONE, popup(screen, R.id.OrderSet_0003_LinearLayout).getVisibility());
+        assertEquals("8", ((EditText) popup(screen, R.id.OrderSet_0051_WorkdayTime11)).getText().toString());
+        assertEquals("12", ((EditText) popup(screen, R.id.OrderSet_0051_WorkdayTime12)).getText().toString());
+        ((EditText) popup(screen, R.id.OrderSet_0051_WorkdayTime21)).setText("14");
+        ((EditText) popup(screen, R.id.OrderSet_0051_WorkdayTime22)).setText("18.5");
+        popup(screen, R.id.Confirm_TextView).performClick();
+        waitForToast(string(R.string.OrderSet_SendSuccess));
+        JsonObject sent = server.lastRequest("Command/SendCommand");
+        assertEquals("0051", sent.get("CmdCode").getAsString());
+        assertEquals("8-12,14-18.5", sent.get("Params").getAsString());
+        assertFalse(screen.popupWindow.isShowing());
+
+        clickRow(screen, "0051");
+        assertEquals("14", ((EditText) popup(screen, R.id.OrderSet_0051_WorkdayTime21)).getText().toString());
+        assertEquals("18.5", ((EditText) popup(screen, R.id.OrderSet_0051_WorkdayTime22)).getText().toString());
+    }
+
+    @Test
     public void onOffRowSendsItsOwnCodeWithTheFlagSwitched() {
         chooseWatch(102, "NB300", "Grandma", "13900000102");
         CommandListActivity screen = openList();

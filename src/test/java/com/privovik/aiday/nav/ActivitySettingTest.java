@@ -133,6 +133,53 @@ public class ActivitySettingTest extends AppTest {
         assertTrue(((RadioButton) popup(menu).findViewById(R.id.OrderSet_0042_RadioButton1)).isChecked());
     }
 
+    private static void sent(String code, String params) {
+        waitForToast(string(R.string.OrderSet_SendSuccess));
+        JsonObject sent = server.lastRequest("Command/SendCommand");
+        assertEquals(code, sent.get("CmdCode").getAsString());
+        assertEquals(params, sent.get("Params").getAsString());
+    }
+
+    @Test
+    public void intervalPopupSendsTheEnteredIntervalAndShowsItOnReopening() {
+        ActivitySetting menu = settings(101, "Grandpa", "13900000101");
+        clickRow(menu, "0003");
+        View popup = popup(menu);
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.OrderSet_0003_LinearLayout).getVisibility());
+        assertEquals(View.GONE, popup.findViewById(R.id.OrderSet_0042_LinearLayout).getVisibility());
+        assertEquals(View.GONE, popup.findViewById(R.id.Tips_TextView).getVisibility());
+        EditText interval = popup.findViewById(R.id.OrderSet_Upload_interval_Time);
+        assertEquals("60", interval.getText().toString());
+        interval.setText(" 300 ");
+        popup.findViewById(R.id.Confirm_TextView).performClick();
+        sent("0003", "300");
+        assertEquals("300", serverValue(101, "0003"));
+
+        clickRow(menu, "0003");
+        assertEquals("300", ((EditText) popup(menu).findViewById(R.id.OrderSet_Upload_interval_Time)).getText().toString());
+    }
+
+    @Test
+    public void choicePopupSendsTheValueOfTheButtonPickedAmongSix() {
+        ActivitySetting menu = settings(101, "Grandpa", "13900000101");
+        clickRow(menu, "0053");
+        View popup = popup(menu);
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.OrderSet_0053_LinearLayout).getVisibility());
+        RadioButton stored = popup.findViewById(R.id.OrderSet_0053_RadioButton2);
+        assertTrue(stored.isChecked());
+        assertEquals(string(R.string.Popup_Option3), stored.getText().toString());
+        // the buttons sit in two columns outside any RadioGroup; the code unchecks the others itself
+        popup.findViewById(R.id.OrderSet_0053_RadioButton5).performClick();
+        assertFalse(stored.isChecked());
+        popup.findViewById(R.id.Confirm_TextView).performClick();
+        sent("0053", "3");
+        assertEquals("3", serverValue(101, "0053"));
+
+        clickRow(menu, "0053");
+        assertTrue(((RadioButton) popup(menu).findViewById(R.id.OrderSet_0053_RadioButton5)).isChecked());
+        assertFalse(((RadioButton) popup(menu).findViewById(R.id.OrderSet_0053_RadioButton2)).isChecked());
+    }
+
     @Test
     public void smsCommandComposesTheSmsToTheWatchSim() throws Exception {
         ActivitySetting menu = settings(103, "Dad", "13900000103");
