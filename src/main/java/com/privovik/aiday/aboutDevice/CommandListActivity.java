@@ -3931,7 +3931,7 @@ public class CommandListActivity extends BaseActivity {
     /**
      * Holds the initial hour and minute and the TextView that receives the chosen time.
      */
-    public class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener
+    public static class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener
     {
         public int hour;
         public int minute;
@@ -3948,7 +3948,7 @@ public class CommandListActivity extends BaseActivity {
         public Dialog onCreateDialog(Bundle savedInstanceState)
         {
             // 使用传入的时间作为对话框的初始时间
-            return new TimePickerDialog(CommandListActivity.getContext(CommandListActivity.this), this, hour, minute, true);
+            return new TimePickerDialog(getActivity(), this, hour, minute, true);
         }
 
         @Override

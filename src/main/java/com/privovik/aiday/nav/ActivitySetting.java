@@ -4397,7 +4397,7 @@ public class ActivitySetting extends BaseActivity {
         }
     }
 
-    public class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
+    public static class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
         public int minute;
         public int hour;
         public TextView timeView;
@@ -4414,7 +4414,7 @@ public class ActivitySetting extends BaseActivity {
 
             // true selects the 24-hour picker, which matches the "HH:mm" text written in
             // onTimeSet.
-            return new TimePickerDialog(context, this, hour, minute, true);
+            return new TimePickerDialog(getActivity(), this, hour, minute, true);
         }
 
 

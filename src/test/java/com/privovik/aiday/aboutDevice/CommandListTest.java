@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.telephony.SmsManager;
@@ -27,6 +28,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 /** The watch's command list: its rows, the popups that send a command, the SMS fallback and the rows with screens. */
@@ -215,6 +217,32 @@ public class CommandListTest extends AppTest {
         popup(screen, R.id.Confirm_TextView).performClick();
         assertEquals(DeviceInformationActivity.class.getName(), waitForStarted(screen).getComponent().getClassName());
         assertEquals("ProductFunction", prefs().getString("DeviceInformationFormMark", ""));
+    }
+
+    @Test
+    public void smsPeriodPopupTakesItsTimesFromTimePickers() {
+        chooseWatch(103, "NU400", "Dad", "13900000103");
+        CommandListActivity screen = openList();
+        clickRow(screen, "8014");
+        assertEquals(View.VISIBLE, popup(screen, R.id.OrderSet_8014_LinearLayout).getVisibility());
+        int hour = 7;
+        for (int id : new int[] {R.id.Period1StarTime_TextView, R.id.Period1EndTime_TextView, R.id.Period2StarTime_TextView, R.id.Period2EndTime_TextView}) {
+            popup(screen, id).performClick();
+            idle();
+            TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateTime(hour++, 5);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        assertEquals("07:05", ((TextView) popup(screen, R.id.Period1StarTime_TextView)).getText().toString());
+        popup(screen, R.id.Confirm_TextView).performClick();
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("13900000103", sms.getDestinationAddress());
+        assertEquals("PERIOD,07:05-08:05,09:05-10:05#", sms.getText());
+        assertTrue(server.requests("Command/SendCommand").isEmpty());
+        screen.popupWindow.dismiss();
+        clickRow(screen, "8014");
+        assertEquals("10:05", ((TextView) popup(screen, R.id.Period2EndTime_TextView)).getText().toString());
     }
 
     @Test
