@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.telephony.SmsManager;
@@ -27,6 +28,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 /** The watch's command list: its rows, the popups that send a command, the SMS fallback and the rows with screens. */
@@ -124,6 +126,29 @@ public class CommandListTest extends AppTest {
     }
 
     @Test
+    public void timePopupSendsTheFilledPeriodsAndShowsThemOnReopening() {
+        chooseWatch(101, "G200", "Grandpa", "13900000101");
+        CommandListActivity screen = openList();
+        clickRow(screen, "0051");
+        assertEquals(View.VISIBLE, popup(screen, R.id.OrderSet_0051_LinearLayout).getVisibility());
+        assertEquals(View.GONE, popup(screen, R.id.OrderSet_0003_LinearLayout).getVisibility());
+        assertEquals("8", ((EditText) popup(screen, R.id.OrderSet_0051_WorkdayTime11)).getText().toString());
+        assertEquals("12", ((EditText) popup(screen, R.id.OrderSet_0051_WorkdayTime12)).getText().toString());
+        ((EditText) popup(screen, R.id.OrderSet_0051_WorkdayTime21)).setText("14");
+        ((EditText) popup(screen, R.id.OrderSet_0051_WorkdayTime22)).setText("18.5");
+        popup(screen, R.id.Confirm_TextView).performClick();
+        waitForToast(string(R.string.OrderSet_SendSuccess));
+        JsonObject sent = server.lastRequest("Command/SendCommand");
+        assertEquals("0051", sent.get("CmdCode").getAsString());
+        assertEquals("8-12,14-18.5", sent.get("Params").getAsString());
+        assertFalse(screen.popupWindow.isShowing());
+
+        clickRow(screen, "0051");
+        assertEquals("14", ((EditText) popup(screen, R.id.OrderSet_0051_WorkdayTime21)).getText().toString());
+        assertEquals("18.5", ((EditText) popup(screen, R.id.OrderSet_0051_WorkdayTime22)).getText().toString());
+    }
+
+    @Test
     public void onOffRowSendsItsOwnCodeWithTheFlagSwitched() {
         chooseWatch(102, "NB300", "Grandma", "13900000102");
         CommandListActivity screen = openList();
@@ -192,6 +217,32 @@ public class CommandListTest extends AppTest {
         popup(screen, R.id.Confirm_TextView).performClick();
         assertEquals(DeviceInformationActivity.class.getName(), waitForStarted(screen).getComponent().getClassName());
         assertEquals("ProductFunction", prefs().getString("DeviceInformationFormMark", ""));
+    }
+
+    @Test
+    public void smsPeriodPopupTakesItsTimesFromTimePickers() {
+        chooseWatch(103, "NU400", "Dad", "13900000103");
+        CommandListActivity screen = openList();
+        clickRow(screen, "8014");
+        assertEquals(View.VISIBLE, popup(screen, R.id.OrderSet_8014_LinearLayout).getVisibility());
+        int hour = 7;
+        for (int id : new int[] {R.id.Period1StarTime_TextView, R.id.Period1EndTime_TextView, R.id.Period2StarTime_TextView, R.id.Period2EndTime_TextView}) {
+            popup(screen, id).performClick();
+            idle();
+            TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateTime(hour++, 5);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        assertEquals("07:05", ((TextView) popup(screen, R.id.Period1StarTime_TextView)).getText().toString());
+        popup(screen, R.id.Confirm_TextView).performClick();
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("13900000103", sms.getDestinationAddress());
+        assertEquals("PERIOD,07:05-08:05,09:05-10:05#", sms.getText());
+        assertTrue(server.requests("Command/SendCommand").isEmpty());
+        screen.popupWindow.dismiss();
+        clickRow(screen, "8014");
+        assertEquals("10:05", ((TextView) popup(screen, R.id.Period2EndTime_TextView)).getText().toString());
     }
 
     @Test
