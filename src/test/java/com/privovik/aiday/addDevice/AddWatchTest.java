@@ -11,10 +11,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.EditText;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.gson.JsonObject;
 import com.huawei.hms.hmsscankit.ScanUtil;
 import com.privovik.aiday.R;
 import com.privovik.aiday.unuse.SecurityCodeActivity;
+import com.privovik.service.TimeIntervalService;
 import com.privovik.testsupport.AppTest;
 
 import org.junit.Before;
@@ -122,5 +125,40 @@ public class AddWatchTest extends AppTest {
         assertEquals("hello", prefs().getString("scan_userinfo", ""));
         assertTrue(screen.isFinishing());
         assertEquals(1, server.requests("Device/CheckDevice").size());
+    }
+
+    static void tick(Activity screen) {
+        LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent("TimeIntervalService_Action_" + screen.getPackageName()));
+        idle();
+    }
+
+    @Test
+    public void securityCodeIsSentCountedDownAndChecked() {
+        AddDeviceActivity add = addScreen("empty");
+        typeImei(add, "865000000000102");
+        SecurityCodeActivity screen = follow(waitForStarted(add));
+        waitUntil("the code sent to the watch", () -> server.lastRequest("Command/SendCommand") != null);
+        JsonObject sent = server.lastRequest("Command/SendCommand");
+        assertEquals("0110", sent.get("CmdCode").getAsString());
+        assertEquals(102, sent.get("DeviceId").getAsInt());
+        assertEquals(TimeIntervalService.class.getName(), shadowOf(screen).getNextStartedService().getComponent().getClassName());
+
+        tick(screen);
+        assertEquals("(60)" + string(R.string.SecurityCode_AfterResend), text(screen, R.id.Countdown_TextView));
+        for (int i = 0; i < 60; i++) tick(screen);
+        assertEquals(string(R.string.SecurityCode_Resend), text(screen, R.id.Countdown_TextView));
+        click(screen, R.id.Countdown_TextView);
+        waitUntil("the code sent again", () -> server.requests("Command/SendCommand").size() == 2);
+
+        click(screen, R.id.Submit_Button);
+        assertEquals(string(R.string.SecurityCode_Tips), latestToast());
+        ((EditText) screen.findViewById(R.id.SecurityCode_EditText)).setText("1234");
+        click(screen, R.id.Submit_Button);
+        waitForToast(string(R.string.app_State_4000));
+        ((EditText) screen.findViewById(R.id.SecurityCode_EditText)).setText("8888");
+        click(screen, R.id.Submit_Button);
+        assertEquals(RoleActivity.class.getName(), next(screen));
+        assertTrue(screen.isFinishing());
+        assertEquals("8888", server.lastRequest("Device/ValidateCode").get("ValidateCode").getAsString());
     }
 }
