@@ -403,13 +403,18 @@ public class DevicesHistoryActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             try {
-                // A finished page (playIndex equal to its size) is cleared here. The else branch
-                // below then stops the timer and shows the end message. playIndex is still
-                // incremented afterwards, so it is left at 1 and the next resume takes the reload
-                // branch.
+                // A finished page (playIndex equal to its size) is cleared here, and the page
+                // fetched ahead halfway through it (not yet in AllDeviceHistoryList) plays next.
+                // With no such page the else branch below stops the timer and shows the end
+                // message; playIndex is still incremented afterwards, so it is left at 1 and the
+                // next resume takes the reload branch.
                 if (PlayedList.size() == 0 || playIndex == PlayedList.size() ){
                     PlayedList.clear();
                     playIndex = 0;
+                    if (!AllDeviceHistoryList.containsAll(DeviceHistoryList)) {
+                        PlayedList.addAll(DeviceHistoryList);
+                        AllDeviceHistoryList.addAll(DeviceHistoryList);
+                    }
                     DeviceHistoryList.clear();
                 }
                 Logger.logDebug(logTag,playIndex+",handler播放限定:"+ PlayedList.size());
@@ -559,8 +564,8 @@ public class DevicesHistoryActivity extends BaseActivity {
                         DeviceHistoryList = returnHistoryList.Items;
                         Logger.logDebug(logTag,"GetDeviceHistoryList:"+DeviceHistoryList.toString());
                         // Only a query issued at playIndex 0 adds its items to PlayedList and
-                        // AllDeviceHistoryList. A result arriving mid-page only replaces
-                        // DeviceHistoryList.
+                        // AllDeviceHistoryList. A result arriving mid-page (the next page) only
+                        // replaces DeviceHistoryList, and PlaybackHandler takes it when the page ends.
                         if (playIndex == 0 && DeviceHistoryList.size() > 0) {
                             PlayedList.addAll(DeviceHistoryList);
                             AllDeviceHistoryList.addAll(DeviceHistoryList);
