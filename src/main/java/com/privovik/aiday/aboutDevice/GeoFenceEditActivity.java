@@ -490,7 +490,7 @@ public class GeoFenceEditActivity extends BaseActivity implements OnGetGeoCoderR
                         startMinute = c.get(Calendar.MINUTE);
                     }
                     startTimePicker = new StartTimePickerFragment(startHour, startMinute);
-                    startTimePicker.show(getFragmentManager(), "startTimePickerFragment");
+                    new TimePickerDialog(context, startTimePicker, startHour, startMinute, true).show();
                 }
             });
             EndTime_RelativeLayout.setOnClickListener(new View.OnClickListener() {
@@ -505,7 +505,7 @@ public class GeoFenceEditActivity extends BaseActivity implements OnGetGeoCoderR
                         endMinute = c.get(Calendar.MINUTE);
                     }
                     endTimePicker = new EndTimePickerFragment(endHour, endMinute);
-                    endTimePicker.show(getFragmentManager(), "endTimePickerFragment");
+                    new TimePickerDialog(context, endTimePicker, endHour, endMinute, true).show();
                 }
             });
             try {
