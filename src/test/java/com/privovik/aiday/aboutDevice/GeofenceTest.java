@@ -155,4 +155,34 @@ public class GeofenceTest extends AppTest {
         back(list, remove);
         assertEquals("", names(list.get()));
     }
+
+    @Test
+    public void aFenceNeedsRoomANameAndOneWayWithHours() {
+        chooseWatch("demo", 101);
+        prefs().edit().putInt("Maximum", 1).commit();
+        GeoFenceListActivity screen = list().get();
+        click(screen, R.id.main_title_button_right);
+        assertEquals(string(R.string.Geofence_MaximumTips), latestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        prefs().edit().putInt("Maximum", 3).commit();
+        click(screen, R.id.main_title_button_right);
+        GeoFenceEditActivity edit = follow(waitForStarted(screen));
+        View popup = popup(edit, R.id.main_title_button_right);
+        assertEquals(View.GONE, popup.findViewById(R.id.AlarmTypeInOut_RadioButton).getVisibility());
+        assertEquals(View.GONE, popup.findViewById(R.id.StarTime_RelativeLayout).getVisibility());
+        confirm(popup);
+        assertEquals(string(R.string.Geofence_Name_NULL), latestToast());
+
+        chooseWatch("demo", 102);
+        screen = list().get();
+        click(screen, R.id.main_title_button_right);
+        edit = follow(waitForStarted(screen));
+        popup = popup(edit, R.id.main_title_button_right);
+        ((EditText) popup.findViewById(R.id.GeofenceName_EditText)).setText("Park");
+        popup.findViewById(R.id.AlarmTypeInOut_RadioButton).performClick();
+        confirm(popup);
+        assertEquals(string(R.string.app_EnterEmpte), latestToast());
+        assertNull(server.lastRequest("Geofence/CreateGeofence"));
+    }
 }
