@@ -21,6 +21,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
+import androidx.core.content.FileProvider;
+
 import app.util.FileUtils;
 
 import com.google.gson.JsonObject;
@@ -33,13 +35,26 @@ import com.privovik.testsupport.AppTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The wearer profile of a chosen watch and the watch's QR card. */
 public class WatchCardsTest extends AppTest {
+
+    /** FileProvider keeps the roots of the folders of the test that used it first; each test has folders of its own. */
+    @Before
+    @After
+    public void forgetFileRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     /** Signs in as demo with watch 101 chosen, as the main screen leaves it. */
     static void chooseGrandpa() {
