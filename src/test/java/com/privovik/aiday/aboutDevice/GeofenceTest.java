@@ -1,6 +1,6 @@
 package com.privovik.aiday.aboutDevice;
 
-import static com.privovik.aiday.aboutDevice.TrackHistoryTest.chooseWatch;
+import static com.privovik.aiday.aboutDevice.TrackHistoryTest.fromHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.CheckBox;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonObject;
 import com.privovik.aiday.R;
+import com.privovik.aiday.nav.MainActivity;
 import com.privovik.testsupport.AppTest;
 
 import org.junit.Test;
@@ -30,9 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 /** The geofence list of a chosen watch, its switches, and creating, editing and deleting a fence. */
 public class GeofenceTest extends AppTest {
 
-    /** The main screen's geofence entry; the list loads in onResume. */
-    static ActivityController<GeoFenceListActivity> list() {
-        ActivityController<GeoFenceListActivity> list = Robolectric.buildActivity(GeoFenceListActivity.class).setup();
+    /** Home's geofence entry for a watch; the list loads in onResume. */
+    static ActivityController<GeoFenceListActivity> list(String account, int deviceId) {
+        Intent started = fromHome(account, deviceId, R.id.layout_geofence);
+        ActivityController<GeoFenceListActivity> list = Robolectric.buildActivity(GeoFenceListActivity.class, started).setup();
         loaded(list);
         return list;
     }
@@ -89,8 +92,7 @@ public class GeofenceTest extends AppTest {
 
     @Test
     public void theListShowsTheFencesAndSwitchesOneOff() {
-        chooseWatch("demo", 101);
-        GeoFenceListActivity screen = list().get();
+        GeoFenceListActivity screen = list("demo", 101).get();
         assertEquals("Home", names(screen));
         View row = rows(screen).getChildAt(1);
         assertEquals(string(R.string.Geofence_Radius) + 200 + string(R.string.Geofence_Meter), ((TextView) row.findViewById(R.id.GeoFenceRadius)).getText().toString());
@@ -103,14 +105,13 @@ public class GeofenceTest extends AppTest {
         assertFalse(sent.get("InUse").getAsBoolean());
         assertEquals(101, sent.get("DeviceId").getAsInt());
 
-        screen = list().get();
+        screen = list("demo", 101).get();
         assertFalse(((CheckBox) rows(screen).getChildAt(1).findViewById(R.id.Switch_CheckBox)).isChecked());
     }
 
     @Test
     public void aFenceIsCreatedEditedAndDeleted() {
-        chooseWatch("demo", 102);
-        ActivityController<GeoFenceListActivity> list = list();
+        ActivityController<GeoFenceListActivity> list = list("demo", 102);
         assertEquals("", names(list.get()));
         click(list.get(), R.id.main_title_button_right);
         GeoFenceEditActivity edit = follow(waitForStarted(list.get()));
@@ -157,10 +158,17 @@ public class GeofenceTest extends AppTest {
     }
 
     @Test
-    public void aFenceNeedsRoomANameAndOneWayWithHours() {
-        chooseWatch("demo", 101);
+    public void aFenceIsTheOwnersAndNeedsRoomANameAndOneWayWithHours() {
+        signIn("anna", "123456");
+        prefs().edit().putInt("DeviceID", 101).commit();
+        MainActivity shared = open(MainActivity.class);
+        waitUntil("the current watch", () -> !text(shared, R.id.tv_nickname).isEmpty());
+        click(shared, R.id.layout_geofence);
+        assertEquals(string(R.string.HomeMainFragment_MasterFunction), latestToast());
+        assertNull(shadowOf(shared).getNextStartedActivity());
+
+        GeoFenceListActivity screen = list("demo", 101).get();
         prefs().edit().putInt("Maximum", 1).commit();
-        GeoFenceListActivity screen = list().get();
         click(screen, R.id.main_title_button_right);
         assertEquals(string(R.string.Geofence_MaximumTips), latestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
@@ -174,8 +182,7 @@ public class GeofenceTest extends AppTest {
         confirm(popup);
         assertEquals(string(R.string.Geofence_Name_NULL), latestToast());
 
-        chooseWatch("demo", 102);
-        screen = list().get();
+        screen = list("demo", 102).get();
         click(screen, R.id.main_title_button_right);
         edit = follow(waitForStarted(screen));
         popup = popup(edit, R.id.main_title_button_right);

@@ -6,19 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.SeekBar;
 import android.widget.TimePicker;
 
-import app.network.request.PersonDeviceListApi;
-
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.google.gson.JsonObject;
-import com.privovik.Model.DeviceListModel;
-import com.privovik.Model.DeviceListRequestModel;
 import com.privovik.aiday.R;
+import com.privovik.aiday.nav.MainActivity;
 import com.privovik.testsupport.AppTest;
 
 import java.util.Calendar;
@@ -31,22 +29,15 @@ import org.robolectric.shadows.ShadowDialog;
 /** The track history of a chosen watch: the chosen hours, the drawn track, playback and its pages. */
 public class TrackHistoryTest extends AppTest {
 
-    /** Signs in and chooses a watch as the main screen does (the keys of HomeFragment.saveDeviceInfo these screens read). */
-    static void chooseWatch(String account, int id) {
+    /** Signs in, opens the main screen on a watch and returns the screen one of Home's entries starts. */
+    static Intent fromHome(String account, int deviceId, int entry) {
         signIn(account, "123456");
-        DeviceListRequestModel request = new DeviceListRequestModel();
-        request.UserId = prefs().getInt("UserID", -1);
-        request.Token = prefs().getString("Access_Token", "");
-        PersonDeviceListApi api = new PersonDeviceListApi();
-        api.postDeviceList(request);
-        for (DeviceListModel d : api.parseDeviceList().Items)
-            if (d.Id == id)
-                prefs().edit().putInt("DeviceID", d.Id).putInt("Status", d.Status).putInt("PositionType", d.PositionType)
-                        .putString("NickName", d.NickName).putString("Name", d.Name).putString("IMEI", d.SerialNumber)
-                        .putString("Latitude", d.Latitude).putString("Longitude", d.Longitude).putBoolean("IsShared", d.IsShared)
-                        .putBoolean("Period", d.FenceConfig.Period).putString("AlarmType", d.FenceConfig.AlarmType)
-                        .putInt("Maximum", d.FenceConfig.Maximum).putBoolean("IsNeedSwitch", d.FenceConfig.IsNeedSwitch).commit();
-        assertEquals(id, prefs().getInt("DeviceID", -1));
+        prefs().edit().putInt("DeviceID", deviceId).commit();
+        MainActivity main = open(MainActivity.class);
+        waitUntil("the current watch", () -> !main.getDevices().isEmpty() && !text(main, R.id.tv_nickname).isEmpty());
+        assertEquals(deviceId, prefs().getInt("DeviceID", -1));
+        click(main, entry);
+        return waitForStarted(main);
     }
 
     /** Sets the date and time picker that a time field opens, and confirms it. */
@@ -69,8 +60,7 @@ public class TrackHistoryTest extends AppTest {
     }
 
     static DevicesHistoryActivity historyOfGrandpa() {
-        chooseWatch("demo", 101);
-        DevicesHistoryActivity screen = open(DevicesHistoryActivity.class);
+        DevicesHistoryActivity screen = follow(fromHome("demo", 101, R.id.layout_history));
         assertEquals("Grandpa", text(screen, R.id.tv_center_title));
         ((SeekBar) screen.findViewById(R.id.PlaySpeedVerticalSeekBar)).setProgress(9);
         return screen;

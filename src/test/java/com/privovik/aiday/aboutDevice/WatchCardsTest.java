@@ -1,5 +1,6 @@
 package com.privovik.aiday.aboutDevice;
 
+import static com.privovik.aiday.aboutDevice.TrackHistoryTest.fromHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.privovik.aiday.R;
+import com.privovik.aiday.nav.ActivitySetting;
 import com.privovik.testsupport.AppTest;
 
 import java.io.File;
@@ -56,17 +58,9 @@ public class WatchCardsTest extends AppTest {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    /** Signs in as demo with watch 101 chosen, as the main screen leaves it. */
-    static void chooseGrandpa() {
-        signIn("demo", "123456");
-        prefs().edit().putInt("DeviceID", 101).putString("IMEI", "865000000000101").putString("NickName", "Grandpa")
-                .putBoolean("IsShared", false).commit();
-    }
-
-    /** The main screen's "device info" entry. */
+    /** Home's "device info" entry on watch 101. */
     static DeviceInformationActivity profile() {
-        prefs().edit().putString("DeviceInformationFormMark", "ProductFunction").commit();
-        DeviceInformationActivity screen = open(DeviceInformationActivity.class);
+        DeviceInformationActivity screen = follow(fromHome("demo", 101, R.id.id_deviceInfo));
         waitUntil("the profile", () -> !screen.progressDialog.isShowing());
         return screen;
     }
@@ -110,7 +104,6 @@ public class WatchCardsTest extends AppTest {
 
     @Test
     public void theWearerProfileIsSavedAndReadBack() throws Exception {
-        chooseGrandpa();
         DeviceInformationActivity screen = profile();
         assertEquals("Grandpa", text(screen, R.id.Nickname_EditText));
         assertEquals("13900000101", text(screen, R.id.SIM_EditText));
@@ -157,7 +150,6 @@ public class WatchCardsTest extends AppTest {
 
     @Test
     public void aProfileNeedsANicknameAndAPastBirthday() {
-        chooseGrandpa();
         DeviceInformationActivity screen = profile();
         type(screen, R.id.Nickname_EditText, " ");
         click(screen, R.id.Complete_Button);
@@ -171,9 +163,10 @@ public class WatchCardsTest extends AppTest {
 
     @Test
     public void theQrCardShowsACodeOfTheDownloadLinkAndTheImei() throws Exception {
-        chooseGrandpa();
         prefs().edit().putString("AppDownloadURL", server.baseUrl() + "/files/app.apk").commit();
-        QRcodeActivity card = open(QRcodeActivity.class);
+        ActivitySetting settings = follow(fromHome("demo", 101, R.id.layout_setting));
+        click(settings, R.id.QRcode_RelativeLayout);
+        QRcodeActivity card = follow(waitForStarted(settings));
         assertEquals("Grandpa", text(card, R.id.Name_TextView));
         assertEquals("IMEI：865000000000101", text(card, R.id.ID_TextView));
         Bitmap code = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.QRcode_ImageView)).getDrawable()).getBitmap();
