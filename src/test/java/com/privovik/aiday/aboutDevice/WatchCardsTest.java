@@ -33,6 +33,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.privovik.aiday.R;
 import com.privovik.aiday.nav.ActivitySetting;
+import com.privovik.aiday.unuse.ScanActivity;
 import com.privovik.testsupport.AppTest;
 
 import java.io.File;
@@ -159,6 +160,9 @@ public class WatchCardsTest extends AppTest {
         screen.dateSelectedListener.onDateTimeSelected("2999-01-01", "Date");
         assertEquals(string(R.string.app_ExceedDay), latestToast());
         assertEquals("1950-04-12", text(screen, R.id.Birthday_TextView));
+        click(screen, R.id.iv_scan_username);
+        ScanActivity scan = follow(waitForStarted(screen));
+        assertEquals(string(R.string.Scan_Title), text(scan, R.id.main_title_textview_left));
     }
 
     @Test
