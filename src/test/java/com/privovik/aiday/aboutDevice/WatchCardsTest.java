@@ -83,13 +83,14 @@ public class WatchCardsTest extends AppTest {
         dir.mkdirs();
         Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         photo.eraseColor(0xFF336699);
-        save(photo, new File(dir, "photo.jpg"));
+        File picked = new File(Environment.getExternalStorageDirectory(), "photo.jpg");
+        save(photo, picked);
 
         click(screen, R.id.HeadImage_ImageView);
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.SelectImage_Button).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(dir, "photo.jpg"))));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         save(photo, new File(dir, "crop.jpg"));
