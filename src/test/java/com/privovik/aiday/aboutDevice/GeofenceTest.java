@@ -22,7 +22,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonObject;
 import com.privovik.aiday.R;
 import com.privovik.aiday.nav.MainActivity;
-import com.privovik.testsupport.AppTest;
+import com.privovik.testsupport.MainScreenPages;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The geofence list of a chosen watch, its switches, and creating, editing and deleting a fence. */
-public class GeofenceTest extends AppTest {
+public class GeofenceTest extends MainScreenPages {
 
     /** Home's geofence entry for a watch; the list loads in onResume. */
     static ActivityController<GeoFenceListActivity> list(String account, int deviceId) {
@@ -159,10 +159,7 @@ public class GeofenceTest extends AppTest {
 
     @Test
     public void aFenceIsTheOwnersAndNeedsRoomANameAndOneWayWithHours() {
-        signIn("anna", "123456");
-        prefs().edit().putInt("DeviceID", 101).commit();
-        MainActivity shared = open(MainActivity.class);
-        waitUntil("the current watch", () -> !text(shared, R.id.tv_nickname).isEmpty());
+        MainActivity shared = home("anna");
         click(shared, R.id.layout_geofence);
         assertEquals(string(R.string.HomeMainFragment_MasterFunction), latestToast());
         assertNull(shadowOf(shared).getNextStartedActivity());

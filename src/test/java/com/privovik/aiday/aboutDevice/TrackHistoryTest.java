@@ -17,7 +17,7 @@ import com.baidu.mapapi.map.Marker;
 import com.google.gson.JsonObject;
 import com.privovik.aiday.R;
 import com.privovik.aiday.nav.MainActivity;
-import com.privovik.testsupport.AppTest;
+import com.privovik.testsupport.MainScreenPages;
 
 import java.util.Calendar;
 import java.util.List;
@@ -27,14 +27,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The track history of a chosen watch: the chosen hours, the drawn track, playback and its pages. */
-public class TrackHistoryTest extends AppTest {
+public class TrackHistoryTest extends MainScreenPages {
 
     /** Signs in, opens the main screen on a watch and returns the screen one of Home's entries starts. */
     static Intent fromHome(String account, int deviceId, int entry) {
-        signIn(account, "123456");
         prefs().edit().putInt("DeviceID", deviceId).commit();
-        MainActivity main = open(MainActivity.class);
-        waitUntil("the current watch", () -> !main.getDevices().isEmpty() && !text(main, R.id.tv_nickname).isEmpty());
+        MainActivity main = home(account);
         assertEquals(deviceId, prefs().getInt("DeviceID", -1));
         click(main, entry);
         return waitForStarted(main);

@@ -34,7 +34,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.privovik.aiday.R;
 import com.privovik.aiday.nav.ActivitySetting;
 import com.privovik.aiday.unuse.ScanActivity;
-import com.privovik.testsupport.AppTest;
+import com.privovik.testsupport.MainScreenPages;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The wearer profile of a chosen watch and the watch's QR card. */
-public class WatchCardsTest extends AppTest {
+public class WatchCardsTest extends MainScreenPages {
 
     /** FileProvider keeps the roots of the folders of the test that used it first; each test has folders of its own. */
     @Before

@@ -18,7 +18,7 @@ import com.huawei.hms.hmsscankit.ScanUtil;
 import com.privovik.aiday.R;
 import com.privovik.aiday.unuse.SecurityCodeActivity;
 import com.privovik.service.TimeIntervalService;
-import com.privovik.testsupport.AppTest;
+import com.privovik.testsupport.MainScreenPages;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** Adding a watch from the wait screen: by IMEI, by QR scan, and with the security code. */
-public class AddWatchTest extends AppTest {
+public class AddWatchTest extends MainScreenPages {
 
     /** The add screen prepares its scan beep; the host's media player gets a short sound for any source. */
     @Before
@@ -105,8 +105,9 @@ public class AddWatchTest extends AppTest {
     }
 
     @Test
-    public void addByQrScanTakesTheScannedImei() {
-        AddDeviceActivity screen = addScreen("empty");
+    public void addByQrScanFromMyTakesTheScannedImei() {
+        AddDeviceActivity screen = row(my(), R.id.AddDevice_RelativeLayout);
+        assertEquals("AddDevice", prefs().getString("RoleFormMark", ""));
         scan(screen, "IMEI:865000000000104");
         assertEquals(RoleActivity.class.getName(), next(screen));
         assertEquals("865000000000104", server.lastRequest("Device/CheckDevice").get("SerialNumber").getAsString());
