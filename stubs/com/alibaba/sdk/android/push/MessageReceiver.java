@@ -5,33 +5,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.alibaba.sdk.android.push.notification.CPushMessage;
-
-import java.util.Map;
-
 public abstract class MessageReceiver extends BroadcastReceiver implements PushCallbacks {
 
     @Override
     public void onReceive(Context context, Intent intent) {
         PushDelivery.dispatch(context, intent, this);
     }
-
-    @Override
-    public void onMessage(Context context, CPushMessage message) { }
-
-    @Override
-    public void onNotification(Context context, String title, String summary, Map<String, String> extraMap) { }
-
-    @Override
-    public void onNotificationOpened(Context context, String title, String summary, String extraMap) { }
-
-    @Override
-    public void onNotificationClickedWithNoAction(Context context, String title, String summary, String extraMap) { }
-
-    @Override
-    public void onNotificationReceivedInApp(Context context, String title, String summary, Map<String, String> extraMap,
-            int openType, String openActivity, String openUrl) { }
-
-    @Override
-    public void onNotificationRemoved(Context context, String messageId) { }
 }

@@ -1,4 +1,4 @@
-// Part of the Aliyun push SDK stand-in (not served by any registry): the overridable callbacks shared by MessageReceiver and AliyunMessageIntentService.
+// Part of the Aliyun push SDK stand-in (not served by any registry): the overridable callbacks (no-ops until overridden) shared by MessageReceiver and AliyunMessageIntentService.
 package com.alibaba.sdk.android.push;
 
 import android.content.Context;
@@ -8,16 +8,16 @@ import com.alibaba.sdk.android.push.notification.CPushMessage;
 import java.util.Map;
 
 interface PushCallbacks {
-    void onMessage(Context context, CPushMessage message);
+    default void onMessage(Context context, CPushMessage message) { }
 
-    void onNotification(Context context, String title, String summary, Map<String, String> extraMap);
+    default void onNotification(Context context, String title, String summary, Map<String, String> extraMap) { }
 
-    void onNotificationOpened(Context context, String title, String summary, String extraMap);
+    default void onNotificationOpened(Context context, String title, String summary, String extraMap) { }
 
-    void onNotificationClickedWithNoAction(Context context, String title, String summary, String extraMap);
+    default void onNotificationClickedWithNoAction(Context context, String title, String summary, String extraMap) { }
 
-    void onNotificationReceivedInApp(Context context, String title, String summary, Map<String, String> extraMap,
-            int openType, String openActivity, String openUrl);
+    default void onNotificationReceivedInApp(Context context, String title, String summary, Map<String, String> extraMap,
+            int openType, String openActivity, String openUrl) { }
 
-    void onNotificationRemoved(Context context, String messageId);
+    default void onNotificationRemoved(Context context, String messageId) { }
 }
