@@ -170,6 +170,7 @@ public class RoleActivity extends BaseActivity {
                 AppUtils.startActivity(context, DeviceInformationActivity.class);
             }
         });
+        listView.addFooterView(footer);
 
         //設置適配器
         adapter = new RoleListAdapter(context, dataList);

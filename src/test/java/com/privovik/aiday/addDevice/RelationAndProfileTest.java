@@ -87,6 +87,8 @@ public class RelationAndProfileTest extends AppTest {
     @Test
     public void aNewRelationTakesTheWatchAndTheProfileFollows() {
         RoleActivity screen = roleScreen("empty", "865000000000104");
+        screen.findViewById(R.id.Next_Button).performClick();
+        assertEquals(DeviceInformationActivity.class.getName(), next(screen));
         assertEquals(5, tiles(screen).getAdapter().getCount());
         assertEquals("Father", tile(screen, 0));
         assertEquals(string(R.string.Role_Add), tile(screen, 4));
