@@ -42,7 +42,6 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.adapter.CommandListAdapter;
 import app.network.request.CommandListApi;
@@ -290,9 +289,9 @@ public class CommandListActivity extends BaseActivity {
         preferences.edit().putString(cmdCode + "CmdValue", "").commit();
 
         context = this;
-        // Only broadcasts sent through LocalBroadcastManager in this process with the action
-        // "SENT_SMS_ACTION" reach this receiver.
-        LocalBroadcastManager.getInstance(this).registerReceiver(sentReceiver, new IntentFilter("SENT_SMS_ACTION"));
+        // Registered with the context, so the "SENT_SMS_ACTION" broadcast of sendSms's
+        // PendingIntent reaches this receiver.
+        registerReceiver(sentReceiver, new IntentFilter("SENT_SMS_ACTION"));
 
         sendTask = new SendCommandTask();
         commandManager = new SendCommandClient();
@@ -313,6 +312,7 @@ public class CommandListActivity extends BaseActivity {
         commandList = new ArrayList<CommandListModel>();
 
         deviceInfo = new DeviceDetailInfoModel();
+        deviceInfo.deviceSIM = preferences.getString(SIM_CARD, "");
 
 		// Builds the title bar, the loading dialog and the pull-to-refresh list. context, preferences
 		// and commandList must already be set, because all three are dereferenced here and a null
@@ -4155,6 +4155,7 @@ public class CommandListActivity extends BaseActivity {
     public void onDestroy()
     {
         super.onDestroy();
+        unregisterReceiver(sentReceiver);
         if (!commandListTask.isCancelled())
             commandListTask.cancel(true);
         Logger.logDebug("jph_test", "------onDestroy-----");

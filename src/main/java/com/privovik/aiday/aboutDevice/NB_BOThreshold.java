@@ -380,6 +380,7 @@ public class NB_BOThreshold extends BaseActivity {
                 if (dingStatuCode == AppConstants.statusCodeDefault) {
                     //成功
                     Toast.makeText(context, context.getResources().getString(R.string.OrderSet_SendSuccess), Toast.LENGTH_LONG).show();
+                    preferences.edit().putString(preferences.getString("CmdCode", "") + "CmdValue", commandModel.Params).commit();
                 } else if (dingStatuCode == AppConstants.statusCode1800) {
                     Toast.makeText(context, context.getResources().getString(R.string.app_State_1800), Toast.LENGTH_SHORT).show();
                 } else if (dingStatuCode == AppConstants.statusCode1801) {

@@ -344,6 +344,7 @@ public class NB_BloodSugar_Thres extends BaseActivity {
 
 				if(statusCode == AppConstants.statusCodeDefault){
 					Toast.makeText(getContext(), getContext().getResources().getString(R.string.OrderSet_SendSuccess), Toast.LENGTH_LONG).show();
+					prefs.edit().putString(prefs.getString("CmdCode", "") + "CmdValue", commandModel.Params).commit();
 				}else if(statusCode == AppConstants.statusCode1800){
 					Toast.makeText(getContext(), getContext().getResources().getString(R.string.app_State_1800),Toast.LENGTH_SHORT).show();
 				}else if(statusCode == AppConstants.statusCode1801){

@@ -180,6 +180,7 @@ public class NB_DeviceName_Setting extends BaseActivity {
                 int statusCode = sender.parseStatusCode();
                 if (statusCode == AppConstants.statusCodeDefault) {
                     Toast.makeText(context, context.getResources().getString(R.string.OrderSet_SendSuccess), Toast.LENGTH_LONG).show();
+                    prefs.edit().putString(prefs.getString("CmdCode", "") + "CmdValue", sendCommandModel.Params).commit();
                 }
                 else if(statusCode == AppConstants.statusCode1800)
                 {

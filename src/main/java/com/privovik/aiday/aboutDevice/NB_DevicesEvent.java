@@ -184,6 +184,7 @@ public class NB_DevicesEvent extends BaseActivity {
                 // message, and every other code is reported as a failed send.
                 if (statusCode == AppConstants.statusCodeDefault) {
                     Toast.makeText(context, context.getResources().getString(R.string.OrderSet_SendSuccess), Toast.LENGTH_LONG).show();
+                    prefs.edit().putString(prefs.getString("CmdCode", "") + "CmdValue", sendCommandModel.Params).commit();
                 }
                 else if(statusCode == AppConstants.statusCode1800)
                 {

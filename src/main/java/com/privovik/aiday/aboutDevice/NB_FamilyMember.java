@@ -165,6 +165,7 @@ public class NB_FamilyMember extends BaseActivity {
                 int statusCode = commandSender.parseStatusCode();
                 if (statusCode == AppConstants.statusCodeDefault) {
                     Toast.makeText(context, context.getResources().getString(R.string.OrderSet_SendSuccess), Toast.LENGTH_LONG).show();
+                    preferences.edit().putString(preferences.getString("CmdCode", "") + "CmdValue", sendCommandModel.Params).commit();
                 }else if(statusCode==AppConstants.statusCode1800){
                     Toast.makeText(context, context.getResources().getString(R.string.app_State_1800), Toast.LENGTH_SHORT).show();
                 }else if(statusCode==AppConstants.statusCode1801){

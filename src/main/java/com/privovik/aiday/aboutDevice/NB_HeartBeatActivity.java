@@ -190,6 +190,7 @@ public class NB_HeartBeatActivity extends BaseActivity {
                 int statusCode = commandSender.parseStatusCode();
                 if (statusCode == AppConstants.statusCodeDefault) {
                     Toast.makeText(context, context.getResources().getString(R.string.OrderSet_SendSuccess), Toast.LENGTH_LONG).show();
+                    preferences.edit().putString(preferences.getString("CmdCode", "") + "CmdValue", sendCommandModel.Params).commit();
                     // Only success closes the screen. Every other result keeps it open so the user
                     // can send again.
                     finish();

@@ -390,6 +390,7 @@ public class NB_HeartRateThres extends BaseActivity {
                 if (statusCode == AppConstants.statusCodeDefault) {
                     Toast.makeText(getContext(NB_HeartRateThres.this), NB_HeartRateThres.getContext(NB_HeartRateThres.this).getResources().
                             getString(R.string.OrderSet_SendSuccess), Toast.LENGTH_LONG).show();
+                    preferences.edit().putString(commandModel.CmdCode + "CmdValue", commandModel.Params).commit();
                     NB_HeartRateThres.setSendPeriodTask(NB_HeartRateThres.this,new SendPeriodTask());
                     NB_HeartRateThres.getSendPeriodTask(NB_HeartRateThres.this)
                             .executeOnExecutor(Executors.newCachedThreadPool(),"NB04");
@@ -449,6 +450,7 @@ public class NB_HeartRateThres extends BaseActivity {
                 if (statusCode == AppConstants.statusCodeDefault) {
                     Toast.makeText(getContext(NB_HeartRateThres.this), NB_HeartRateThres.getContext(NB_HeartRateThres.this).getResources().
                             getString(R.string.OrderSet_SendSuccess), Toast.LENGTH_LONG).show();
+                    preferences.edit().putString(commandModel.CmdCode + "CmdValue", commandModel.Params).commit();
                     // The screen only closes after both the threshold and the interval commands
                     // have returned the success status.
                     finish();

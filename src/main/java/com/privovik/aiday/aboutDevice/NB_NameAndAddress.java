@@ -165,6 +165,7 @@ public class NB_NameAndAddress extends BaseActivity {
                 int StatusCode = client.parseStatusCode();
                 if (StatusCode == AppConstants.statusCodeDefault.intValue()) {
                     Toast.makeText(context,context.getResources().getString(R.string.OrderSet_SendSuccess), Toast.LENGTH_LONG).show();
+                    prefs.edit().putString(prefs.getString("CmdCode", "") + "CmdValue", command.Params).commit();
                 }else if(StatusCode == AppConstants.statusCode1800.intValue()){
                     Toast.makeText(context,context.getResources().getString(R.string.app_State_1800), Toast.LENGTH_SHORT).show();
                 }else if(StatusCode == AppConstants.statusCode1801.intValue()){

@@ -145,6 +145,7 @@ public class NB_TempActivity extends BaseActivity {
                             context.getResources().getString(
                                     R.string.OrderSet_SendSuccess),
                             Toast.LENGTH_LONG).show();
+                    prefs.edit().putString(prefs.getString("CmdCode", "") + "CmdValue", commandModel.Params).commit();
                     // Only a success closes the screen. Every other status leaves it open so the
                     // user can resubmit.
                     finish();

@@ -384,6 +384,7 @@ public class NB_TempThreshold extends BaseActivity {
 							context.getResources()
 									.getString(R.string.OrderSet_SendSuccess),
 							Toast.LENGTH_LONG).show();
+					sharedPreferences.edit().putString(sharedPreferences.getString("CmdCode", "") + "CmdValue", sendCommmandModel.Params).commit();
 				} else if( statusCode==AppConstants.statusCode1800 ){
 					Toast.makeText(
 							context,

@@ -160,6 +160,7 @@ public class SendMsgActivity extends BaseActivity {
         int statusCode = service.parseStatusCode();
         if (statusCode == AppConstants.statusCodeDefault) {
           Toast.makeText(context, context.getResources().getString(R.string.OrderSet_SendSuccess), Toast.LENGTH_LONG).show();
+          prefs.edit().putString(prefs.getString("CmdCode", "") + "CmdValue", commandModel.Params).commit();
         } else if (statusCode == AppConstants.statusCode1800) {
           Toast.makeText(context, context.getResources().getString(R.string.app_State_1800), Toast.LENGTH_SHORT).show();
         } else if (statusCode == AppConstants.statusCode1801) {

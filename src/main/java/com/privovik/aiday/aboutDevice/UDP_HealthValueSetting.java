@@ -90,6 +90,7 @@ public class UDP_HealthValueSetting extends BaseActivity {
 							context.getResources().getString(
 									R.string.OrderSet_SendSuccess),
 							Toast.LENGTH_LONG).show();
+					prefs.edit().putString(prefs.getString("CmdCode", "") + "CmdValue", commandModel.Params).commit();
 
 				} else if (retstatuscode == AppConstants.statusCode1800) {
 

@@ -340,6 +340,7 @@ public class UDP_ModeSetting extends BaseActivity {
 					// network error, leaves the stored list unchanged.
 					recordSetting();
 					Toast.makeText(context, context.getResources().getString(R.string.OrderSet_SendSuccess), Toast.LENGTH_LONG).show();
+					prefs.edit().putString(prefs.getString("CmdCode", "") + "CmdValue", commandModel.Params).commit();
 				} else if (statusCode == AppConstants.statusCode1800) {
 					Toast.makeText(context, context.getResources().getString(R.string.app_State_1800), Toast.LENGTH_SHORT).show();
 				} else if (statusCode == AppConstants.statusCode1801) {

@@ -152,6 +152,7 @@ public class UDP_NamePhone_Activity extends BaseActivity {
 				if(statusCode == AppConstants.statusCodeDefault)
 				{
 					Toast.makeText(context, context.getResources().getString(R.string.OrderSet_SendSuccess), Toast.LENGTH_LONG).show();
+					prefs.edit().putString(prefs.getString("CmdCode", "") + "CmdValue", commandModel.Params).commit();
 				}
 				else if(statusCode == AppConstants.statusCode1800)
 				{

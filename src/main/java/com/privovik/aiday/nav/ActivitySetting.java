@@ -1061,6 +1061,7 @@ public class ActivitySetting extends BaseActivity {
         this.commandSender = new CommandListApi();
         this.commandList = new ArrayList<>();
         this.deviceInfo = new DeviceDetailInfoModel();
+        this.deviceInfo.deviceSIM = this.prefs.getString("SIM", "");
         // mContext must be assigned before this runs, because the loading dialog and the title
         // text are both built through it. The list rows and the clicks read mCommandList.
         mContext = context;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -180,7 +181,7 @@ public class CommandListTest extends AppTest {
         assertEquals("en,0", prefs().getString("0114CmdValue", ""));
 
         server.reset();
-        chooseWatch(103, "NU400", "Dad", "13900000103");
+        chooseWatch(103, "NU400", "Dad", "");
         screen = openList();
         clickRow(screen, "8002");
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
@@ -192,7 +193,7 @@ public class CommandListTest extends AppTest {
     }
 
     @Test
-    public void smsRowComposesTheSmsToTheWatchSimAndKeepsTheNumbers() {
+    public void smsRowComposesTheSmsToTheWatchSimAndKeepsTheNumbers() throws Exception {
         chooseWatch(103, "NU400", "Dad", "13900000103");
         CommandListActivity screen = openList();
         clickRow(screen, "8012");
@@ -209,6 +210,20 @@ public class CommandListTest extends AppTest {
         screen.popupWindow.dismiss();
         clickRow(screen, "8012");
         assertEquals("13800000002", ((EditText) popup(screen, R.id.QinQingTwo)).getText().toString());
+        screen.popupWindow.dismiss();
+
+        // a fixed-text SMS command goes to the same SIM, and the sent report closes its popup
+        clickRow(screen, "8002");
+        assertEquals(string(R.string.Send8002), ((TextView) popup(screen, R.id.Tips_TextView)).getText().toString());
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+        popup(screen, R.id.Confirm_TextView).performClick();
+        sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("13900000103", sms.getDestinationAddress());
+        sms.getSentIntent().send(Activity.RESULT_OK);
+        idle();
+        assertEquals(string(R.string.SendSuccess), latestToast());
+        assertFalse(screen.popupWindow.isShowing());
+        clickRow(screen, "8012");
 
         // no SIM stored for the watch: the prompt leads to the watch profile instead
         prefs().edit().putString("SIM", "").commit();

@@ -61,7 +61,7 @@ public class FamilyMemberListTest extends ListCommandTest {
         assertEquals(string(R.string.OrderSet_1010_CountTips), latestToast());
         tapRow(list(screen), 0);
         enter(screen, "");
-        assertEquals(string(R.string.OrderSet_1010_InputTips) + string(R.string.OrderSet_1010_White_list) + "1", latestToast());
+        assertEquals("Please enter White list 1", latestToast());
 
         pressRow(list(screen), 0);
         enter(screen, null);

@@ -34,6 +34,10 @@ public class NbUdpCommandScreensTest extends AppTest {
 
     /** Chooses the watch as Home does (its command list cached), opens Settings and taps the command's row. */
     private static Activity fromMenu(int watch, String code) {
+        return row(menu(watch), code);
+    }
+
+    private static ActivitySetting menu(int watch) {
         if (prefs().getString("Access_Token", "").isEmpty())
             signIn("demo", "123456");
         CommandListRequestModel request = new CommandListRequestModel();
@@ -43,7 +47,10 @@ public class NbUdpCommandScreensTest extends AppTest {
         api.send(request);
         prefs().edit().putInt("DeviceID", watch).putString("IMEI", "865000000000" + watch).putString("TypeValue", watch == 102 ? "2" : "3")
                 .putString(watch + "CommandListString", api.getResult()).commit();
-        ActivitySetting menu = open(ActivitySetting.class);
+        return open(ActivitySetting.class);
+    }
+
+    private static Activity row(ActivitySetting menu, String code) {
         ListView rows = ((PullToRefreshListView) menu.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         for (int i = 1; i < rows.getCount() - 1; i++) // the list's loading header and footer hold no command
             if (code.equals(((CommandListModel) rows.getItemAtPosition(i)).Code))
@@ -266,12 +273,13 @@ public class NbUdpCommandScreensTest extends AppTest {
 
     @Test
     public void deviceNameIsSentAfterTheImei() {
-        Activity screen = fromMenu(102, "NB0E");
+        ActivitySetting menu = menu(102);
+        Activity screen = row(menu, "NB0E");
         assertEquals("Grandma", text(screen, R.id.et_msg));
-        type(screen, R.id.et_msg, "Granny");
+        type(screen, R.id.et_msg, "Nana");
         click(screen, R.id.btn_submit);
-        assertEquals("865000000000102,Granny", sent("NB0E"));
-        assertEquals("Granny", text(fromMenu(102, "NB0E"), R.id.et_msg));
+        assertEquals("865000000000102,Nana", sent("NB0E"));
+        assertEquals("Nana", text(row(menu, "NB0E"), R.id.et_msg));
     }
 
     @Test

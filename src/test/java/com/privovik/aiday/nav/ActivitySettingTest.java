@@ -199,6 +199,19 @@ public class ActivitySettingTest extends AppTest {
 
         clickRow(menu, "8012");
         assertEquals("13800000002", ((EditText) popup(menu).findViewById(R.id.QinQingTwo)).getText().toString());
+
+        // a fixed-text SMS command finds the SIM the watch was chosen with
+        menu.popupWindow.dismiss();
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+        clickRow(menu, "8002");
+        assertEquals(string(R.string.Send8002), ((TextView) popup(menu).findViewById(R.id.Tips_TextView)).getText().toString());
+        popup(menu).findViewById(R.id.Confirm_TextView).performClick();
+        sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("13900000103", sms.getDestinationAddress());
+        sms.getSentIntent().send(Activity.RESULT_OK);
+        idle();
+        assertEquals(string(R.string.SendSuccess), latestToast());
+        assertFalse(menu.popupWindow.isShowing());
     }
 
     @Test
@@ -275,7 +288,7 @@ public class ActivitySettingTest extends AppTest {
     private static void unbind(ActivitySetting menu, String toast) {
         click(menu, R.id.unbund_RelativeLayout);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(string(R.string.Product_Unbind_Tips1) + "\"Grandpa\"" + string(R.string.Product_Unbind_Tips2),
+        assertEquals("Unbind the watch \"Grandpa\"? It leaves your device list.",
                 shadowOf(dialog).getMessage().toString());
         confirm(dialog);
         waitForToast(toast);
