@@ -707,13 +707,8 @@ final class WatchState {
         JsonObject w = watch(i(item, "DeviceId", i(q, "DeviceId", -1)));
         if (w == null) return reply(1101);
         JsonObject f = null;
-        for (JsonObject x : objs(a(w, "fences"))) {
-            if (i(item, "GeofenceID", 0) > 0 ? i(x, "GeofenceID", 0) == i(item, "GeofenceID", 0)
-                    : i(item, "FenceNo", 0) > 0 ? i(x, "FenceNo", 0) == i(item, "FenceNo", 0)
-                    : s(x, "FenceName").equals(s(item, "FenceName"))) f = x;
-        }
-        if (f == null) for (JsonObject x : objs(a(w, "fences")))
-            if (s(x, "Latitude").equals(s(item, "Latitude")) && s(x, "Longitude").equals(s(item, "Longitude"))) f = x;
+        for (JsonObject x : objs(a(w, "fences")))
+            if (i(x, "GeofenceID", 0) == i(item, "GeofenceID", 0)) f = x;
         if (f == null) return reply(1100);
         if (what.equals("delete")) a(w, "fences").remove(f);
         else if (what.equals("status")) f.addProperty("InUse", b(item, "InUse"));

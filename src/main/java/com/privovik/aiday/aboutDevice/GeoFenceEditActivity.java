@@ -419,6 +419,8 @@ public class GeoFenceEditActivity extends BaseActivity implements OnGetGeoCoderR
         if (fromMark.equals("Add")) {
             geoFenceModel.Latitude = globalPrefs.getString("Latitude", "0.0");
             geoFenceModel.Longitude = globalPrefs.getString("Longitude", "0.0");
+            // a new fence starts in use
+            geoFenceModel.InUse = true;
 
             deleteButton.setVisibility(View.GONE);
             animateMapTo(position);

@@ -262,11 +262,10 @@ public class HealthActivity_hp extends BaseActivity {
     public void setRecords(List<HealthListModel> records) {
         chartItems = new ArrayList<>();
         if (!records.isEmpty()) {
-            // This reverses the caller's list in place. When called from initRecordView, the list
-            // held by HealthFragment.healthData is left reversed too. The chart then runs in the
-            // reverse of the received order.
-            Collections.reverse(records);
+            // The copy is reversed, so the list held by HealthFragment.healthData keeps its order.
+            // The chart runs in the reverse of the received order.
             chartItems.addAll(records);
+            Collections.reverse(chartItems);
             applyRecords(chartItems);
         }else {
             applyRecords(chartItems);

@@ -206,11 +206,10 @@ public class HealthActivity_hr extends BaseActivity {
 
     public void updateHeartList(List<HealthListModel> heartItems) {
         heartList = new ArrayList<>();
-        // Reverses the passed list itself, not a copy. When the source is the
-        // HealthFragment.healthData list, that cached list is flipped as well, and heartList holds
-        // the reversed order.
-        Collections.reverse(heartItems);
+        // Reverses the copy, so the HealthFragment.healthData list it may come from keeps its
+        // order and each opening draws the same.
         heartList.addAll(heartItems);
+        Collections.reverse(heartList);
 
         // Must run before showHeartRates, because drawChart uses the chart field and only
         // initChart assigns it.

@@ -137,16 +137,21 @@ public class GeofenceTest extends MainScreenPages {
         assertEquals(2, item.get("AlarmType").getAsInt());
         assertEquals("08:00:00", item.get("StartTime").getAsString());
         assertEquals("18:30:00", item.get("EndTime").getAsString());
+        assertTrue(item.get("InUse").getAsBoolean());
         back(list, edit);
         assertEquals("School", names(list.get()));
+        assertTrue(((CheckBox) rows(list.get()).getChildAt(1).findViewById(R.id.Switch_CheckBox)).isChecked());
 
         GeoFenceEditActivity change = edit(list.get(), 0);
         assertEquals("School", text(change, R.id.main_title_textview_left));
+        change.baiduMap.getOnMapClickListener().onMapClick(new LatLng(51.5200, -0.1400));
+        idle();
         popup = popup(change, R.id.main_title_button_right);
         assertEquals("08:00", ((TextView) popup.findViewById(R.id.StarTime_TextView)).getText().toString());
         ((EditText) popup.findViewById(R.id.GeofenceName_EditText)).setText("School gate");
         confirm(popup);
         waitForToast(string(R.string.Geofence_ModifyGeofenceSuccess));
+        assertEquals(51.52, server.lastRequest("Geofence/EditGeofence").getAsJsonObject("Item").get("Latitude").getAsDouble(), 1e-6);
         back(list, change);
         assertEquals("School gate", names(list.get()));
 

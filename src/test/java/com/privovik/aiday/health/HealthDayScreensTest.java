@@ -100,6 +100,10 @@ public class HealthDayScreensTest extends AppTest {
 
     @Test
     public void heartRateChartsTheDayWithMaxMinAndAverage() {
+        // the card keeps its order when opened again on the same records
+        assertEquals("12:00=74.0 08:30=68.0", points(openCard(101, HealthActivity_hr.class), R.id.ChartViewLinearLayout, 0));
+        assertEquals("12:00=74.0 08:30=68.0", points(open(HealthActivity_hr.class), R.id.ChartViewLinearLayout, 0));
+
         HealthActivity_hr hr = openCard(102, HealthActivity_hr.class);
         assertEquals("08:30=71.0", points(hr, R.id.ChartViewLinearLayout, 0));
         assertEquals("71BPM", text(hr, R.id.id_hr_average));
