@@ -42,6 +42,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The account screens as My's rows open them: profile, password, push settings, about, feedback, delete. */
 public class MyAccountTest extends MainScreenPages {
@@ -99,9 +100,13 @@ public class MyAccountTest extends MainScreenPages {
         try (FileOutputStream out = new FileOutputStream(new File(dir, "crop.jpg"))) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
+        int toasts = ShadowToast.shownToastCount();
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        waitUntil("avatar upload", () -> server.lastRequest("User/EditUserInfo").has("Avatar")
-                && !server.lastRequest("User/EditUserInfo").get("Avatar").getAsString().isEmpty());
+        // the test ends on the screen's answer to the upload, not on the server's receipt
+        waitUntil("avatar saved", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(string(R.string.PersonalCenter_SaveSucces), latestToast());
+        assertTrue(prefs().getBoolean("isPhoneOrCamera", false));
+        assertFalse(server.lastRequest("User/EditUserInfo").get("Avatar").getAsString().isEmpty());
     }
 
     @Test
