@@ -162,7 +162,8 @@ public class CommandListTest extends AppTest {
         idle();
         assertTrue(server.requests("Command/SendCommand").isEmpty());
         box.performClick();
-        waitUntil("the send", () -> server.lastRequest("Command/SendCommand") != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitUntil("the answer", () -> !ShadowDialog.getLatestDialog().isShowing());
         JsonObject sent = server.lastRequest("Command/SendCommand");
         assertEquals("NB05", sent.get("CmdCode").getAsString());
         assertEquals("1,60", sent.get("Params").getAsString());

@@ -102,7 +102,8 @@ public class StealthPeriodTest extends ListCommandTest {
         click(screen, R.id.main_title_button_right);
         assertEquals("Quiet periods" + string(R.string.OrderSet_1006_CountTips), latestToast());
         confirmDelete(screen, 0);
-        waitUntil("two sends", () -> server.requests("Command/SendCommand").size() == 2);
+        // only the second send's answer shows the toast
+        waitForToast(string(R.string.OrderSet_SendSuccess));
         List<JsonObject> sends = server.requests("Command/SendCommand");
         assertSent("1006", "1,0800,1200,12345,0,1300,1400,67,1,1500,1600,1,1,1700,1800,2,1", sends.get(0));
         assertSent("1006", "1,1300,1400,67,1,1500,1600,1,1,1700,1800,2,1,,,,", sends.get(1));
