@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.network.request.CommandListApi;
 import app.network.request.SendCommandClient;
 import app.util.AppConstants;
 import app.util.AppUtils;
@@ -42,22 +43,34 @@ public class CommandListAdapter  extends BaseAdapter {
 	private Dialog progressDialog;
 	private QueryTask queryTask;
 	private Boolean checkGuard = false;
+	private String nb04Value;
 	
 	private String logTag = "HttpURLConnection";
 
+	private SendCommandModel copySendModel() {
+		SendCommandModel model = new SendCommandModel();
+		model.DeviceId = sendModel.DeviceId;
+		model.DeviceModel = sendModel.DeviceModel;
+		model.Token = sendModel.Token;
+		return model;
+	}
+
 	/**
-	 * params[0] is the command code and params[1] the value. Both are written into the shared
-	 * sendModel, and onPostExecute reads them back to find which row to update.
+	 * params[0] is the command code and params[1] the value. Both are written into this task's
+	 * own sendModel, and onPostExecute reads them back to find which row to update.
 	 */
 	class SendTask extends AsyncTask<String, Integer, String> {
+		private final SendCommandModel sendModel = copySendModel();
+		private SendCommandClient sender;
+
 		@Override
 		protected String doInBackground(String... params) {
 			sendModel.CmdCode = params[0];
 			sendModel.Params = params[1];
 
 			Logger.logDebug(logTag, "sendCommandModel.CmdCode>>>" + sendModel.CmdCode + ",sendCommandModel.Params>>>" + sendModel.Params);
-			// A new client is made per request. onPostExecute parses the status from whichever
-			// client was assigned last, because the field is shared with QueryTask.
+			// A new client is made per request and kept by this task, so onPostExecute parses
+			// the status from this task's own client.
 			sender = new SendCommandClient();
 			return sender.fetchSendCommand(sendModel);
 		}
@@ -73,15 +86,20 @@ public class CommandListAdapter  extends BaseAdapter {
 				// Only a success status writes the sent value into CmdValue. On failure the old
 				// value stays, so notifyDataSetChanged redraws the switch in its previous state.
 				if (statusCode == AppConstants.statusCodeDefault) {
+					// The caller leaves NB04 out of the list, so its value comes from the cached command list.
+					if (sendModel.CmdCode.equals("NB03") && nb04Value == null)
+						for (CommandListModel command : new CommandListApi().parseCommandListText(preferences.getString(sendModel.DeviceId + "CommandListString", "")).Items)
+							if (command.Code.equals("NB04"))
+								nb04Value = command.CmdValue;
 					for (int i = 0; i < commands.size(); i++) {
 						if (sendModel.CmdCode.equals(commands.get(i).Code))
 							commands.get(i).CmdValue = sendModel.Params;
-						if (sendModel.CmdCode.equals("NB03") && commands.get(i).Code.equals("NB04")) {
+						if (sendModel.CmdCode.equals("NB03") && commands.get(i).Code.equals("NB03") && !TextUtils.isEmpty(nb04Value)) {
 							String[] item = sendModel.Params.split(",");
 							// Takes the first comma-separated field of the NB03 value as the new
 							// leading character and keeps the rest of the NB04 value. For example,
 							// NB03 value "1,30" and NB04 value "0abc" give "1abc".
-							nb04cmdValue = item[0] + commands.get(i).CmdValue.substring(1);// 第一位需要截掉
+							nb04cmdValue = item[0] + nb04Value.substring(1);// 第一位需要截掉
 						}
 					}
 
@@ -89,8 +107,8 @@ public class CommandListAdapter  extends BaseAdapter {
 						// 发送查询
 						queryTask = new QueryTask();
 						// Each send gets its own cached thread pool, so tasks run in parallel
-						// rather than on AsyncTask's serial executor. Concurrent tasks all write
-						// the same sendModel and sender fields.
+						// rather than on AsyncTask's serial executor. Each task keeps its own
+						// sendModel and sender.
 						@SuppressWarnings("deprecation")
 						ExecutorService exec = Executors.newCachedThreadPool();
 						queryTask.executeOnExecutor(exec, "NB04", nb04cmdValue);
@@ -119,6 +137,9 @@ public class CommandListAdapter  extends BaseAdapter {
 	 * toast on status default.
 	 */
 	class QueryTask extends AsyncTask<String, Integer, String> {
+		private final SendCommandModel sendModel = copySendModel();
+		private SendCommandClient sender;
+
 		@Override
 		protected String doInBackground(String... params) {
 			sendModel.CmdCode = params[0];
@@ -140,6 +161,8 @@ public class CommandListAdapter  extends BaseAdapter {
 						if (sendModel.CmdCode.equals(commands.get(i).Code))
 							commands.get(i).CmdValue = sendModel.Params;
 					}
+					if (sendModel.CmdCode.equals("NB04"))
+						nb04Value = sendModel.Params;
 
 					Toast.makeText(context, context.getResources().getString(R.string.OrderSet_SendSuccess), Toast.LENGTH_LONG).show();
 				} else if (statusCode == AppConstants.statusCode1800) {
@@ -298,10 +321,9 @@ public class CommandListAdapter  extends BaseAdapter {
 						checkGuard = true;
 					}
 				}  else {  //default setting
-					if(!checkGuard){
-						checkGuard = true;
-						holder.switchBox.setChecked(false);
-					}
+					checkGuard = false;
+					holder.switchBox.setChecked(false);
+					checkGuard = true;
 				}
 				holder.switchBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
@@ -309,7 +331,7 @@ public class CommandListAdapter  extends BaseAdapter {
 						Logger.logDebug(logTag,"setOnCheckedChangeListener>>>"+ checkGuard +",isChecked:" + isChecked+",list.get(position).Code>>>"+commands.get(position).Code);
 						// Checking sends the value with its first character set to 1. Unchecking
 						// sends only for 2988, and then sends "0".
-						if (isChecked) {
+						if (checkGuard && isChecked) {
 							String checkNum="";
 							if(commands.get(position).Code.equals("2988")) {
 								checkNum="1";
@@ -335,7 +357,7 @@ public class CommandListAdapter  extends BaseAdapter {
 							ExecutorService exec = Executors.newCachedThreadPool();
 							currentTask.executeOnExecutor(exec, commands.get(position).Code, checkNum);
 							progressDialog.show();
-						} else {
+						} else if (checkGuard) {
 							if(commands.get(position).Code.equals("2988")) {
 								sendModel.CmdCode = commands.get(position).Code;
 								currentTask = new SendTask();
