@@ -101,9 +101,9 @@ public class ExceptionTypeAdapter extends BaseAdapter {
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
 				
-				// onPostExecute reads this shared index, not the position captured here.
-				selectedPosition = position;
 				if (ignoreChecks) {
+					// Each task copies this index when it is created, so onPostExecute uses its own row.
+					selectedPosition = position;
 					
 					// The state changes before the request is sent; onPostExecute flips it back on
 					// any failure.
@@ -136,6 +136,8 @@ public class ExceptionTypeAdapter extends BaseAdapter {
 
 	public class ExceptionToggleTask extends
 			AsyncTask<ExceptionTypeListModel, String, String> {
+		private final int selectedPosition = ExceptionTypeAdapter.this.selectedPosition;
+
 		@Override
 		public String doInBackground(
 				ExceptionTypeListModel... params) {
