@@ -96,13 +96,18 @@ public class GeoFenceAdapter extends BaseAdapter {
 
 	//自定义异步请求任务
 	public class ToggleTask extends AsyncTask<GeoFenceModel, String, String> {
+		//本任务对应的item位置（创建任务时点击的位置）
+		private final int position=GeoFenceAdapter.this.position;
+		//本任务自己的请求对象
+		private GeoFenceStatusApi client;
 		@Override
 		public String doInBackground(GeoFenceModel... params) {
 			String Result = "";
-			// A new client for each run is stored in the field so that onPostExecute parses the
+			// A new client for each run is kept by this task so that onPostExecute parses the
 			// response of this same request.
-			requestClient=new GeoFenceStatusApi();
-			Result = requestClient.send(params[0]);
+			client=new GeoFenceStatusApi();
+			requestClient=client;
+			Result = client.send(params[0]);
 			return Result;
 		}
 		@Override
@@ -111,10 +116,10 @@ public class GeoFenceAdapter extends BaseAdapter {
 			// refresh redraws the switch in its old state. "NetworkError" and any result code
 			// other than 0 count as failure.
 			if(!result.equals("NetworkError")){
-				int resultCode=requestClient.parseResultCode();
+				int resultCode=client.parseResultCode();
 				if(resultCode==0) {
-					// The row comes from the shared position field, which holds the most recently
-					// tapped row.
+					// The row comes from this task's position field, which holds the row tapped
+					// when the task was created.
 					if(geoFences.get(position).InUse){
 						Toast.makeText(context, geoFences.get(position).FenceName+context.getResources().getString(R.string.Geofence_Open), Toast.LENGTH_SHORT).show();
 					}else {
@@ -163,10 +168,11 @@ public class GeoFenceAdapter extends BaseAdapter {
             default:holder.icon.setImageResource(R.drawable.geofence_mark_default);break;
         }
 		//根据条件显示时段设置信息
+		holder.time.setText("");
 		try {
 			if(preferences.getBoolean("Period",false)){
 				// Shows the first five characters of each time, e.g. "08:30:00" becomes "08:30". A
-				// null or shorter value throws and is swallowed, leaving the field as it was.
+				// null or shorter value throws and is swallowed, leaving the field empty.
 				holder.time.setText(geoFences.get(__position).StartTime.substring(0,5)+"-"+geoFences.get(__position).EndTime.substring(0,5));
 			}
 		} catch (Exception e) {
