@@ -102,7 +102,7 @@ public class PhotoExpandableAdapter extends BaseExpandableListAdapter{
      }
     
      // A new grid adapter is built on every bind. The field always points at the adapter from the
-     // latest bind, and the click handler below notifies that one.
+     // latest bind, and the click handler below notifies the adapter of the grid that was tapped.
      childAdapter = new PhotoGridAdapter(context, groups.get(groupPosition).Items, selectMode, groupPosition);
      holder.gridView.setAdapter(childAdapter);
      
@@ -117,7 +117,7 @@ public class PhotoExpandableAdapter extends BaseExpandableListAdapter{
              if(selectMode) 
              {
                  groups.get(groupPosition).Items.get(position).IsDelect = !groups.get(groupPosition).Items.get(position).IsDelect;
-                 childAdapter.notifyDataSetChanged();
+                 ((PhotoGridAdapter) parent.getAdapter()).notifyDataSetChanged();
                  Logger.logDebug("IsDelect", groups.get(groupPosition).Items.get(position).IsDelect + "");
          
              }
