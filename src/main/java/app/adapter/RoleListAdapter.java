@@ -546,6 +546,8 @@ public class RoleListAdapter extends BaseExpandableListAdapter
                     // B, New, +].
                     groups.get(getGlobalVariablePosition()).SubGroups.add(groups.get(getGlobalVariablePosition()).SubGroups.size() - 1, subGroupModel);
                     notifyDataSetChanged();
+                } else {
+                    Toast.makeText(context, context.getResources().getString(R.string.app_OperationFailed), Toast.LENGTH_SHORT).show();/*新建分组失败*/
                 }
             } else {
                 Toast.makeText(context, context.getResources().getString(R.string.app_NetworkError), Toast.LENGTH_SHORT).show();/*网络不稳定*/
