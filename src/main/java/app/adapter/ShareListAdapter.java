@@ -292,8 +292,8 @@ public class ShareListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 shareList.get(selectedIndex).Token = preferences.getString("Access_Token", "");
                 // A fresh task is built on every confirm because an AsyncTask instance can execute
-                // only once. The row is passed as the task parameter, but the result toast and the
-                // removal still read selectedIndex when the task finishes.
+                // only once. The row is passed as the task parameter, and the result toast and the
+                // removal use that row.
                 removeTask = new RemoveShareTask();
                 removeTask.executeOnExecutor(Executors.newCachedThreadPool(), shareList.get(selectedIndex));
                 progressDialog.show();// 显示进度条
@@ -380,13 +380,21 @@ public class ShareListAdapter extends BaseAdapter {
      */
     public class UpdateRelationNameTask extends AsyncTask<String, String, String> {
 
+        private ShareListModel item;
+        private String name;
+
+        @Override
+        public void onPreExecute() {
+            item = shareList.get(selectedIndex);
+            name = relationName;
+        }
+
         @Override
         public String doInBackground(String... arg0) {
-            // selectedIndex and relationName are read here, when the background work starts, not
-            // when confirm was tapped. A later tap on another row before this runs changes which
-            // user is renamed.
-            relationNameModel.RelationName = relationName;
-            relationNameModel.UserId = shareList.get(selectedIndex).UserId;
+            // The row and the new name are captured in onPreExecute, when confirm was tapped, so a
+            // later tap on another row does not change which user is renamed.
+            relationNameModel.RelationName = name;
+            relationNameModel.UserId = item.UserId;
 
             updateRequest = new RelationNameApi();
             return updateRequest.postRelationName(relationNameModel);
@@ -401,7 +409,7 @@ public class ShareListAdapter extends BaseAdapter {
             } else {
                 if (updateRequest.getStatus() == 0) {
                     Toast.makeText(context, context.getResources().getString(R.string.GuardianList_EditRelationSuccess), Toast.LENGTH_SHORT).show();
-                    shareList.get(selectedIndex).RelationName = relationName;
+                    item.RelationName = name;
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.GuardianList_EditRelationFailure), Toast.LENGTH_SHORT).show();
                 }
@@ -425,8 +433,11 @@ public class ShareListAdapter extends BaseAdapter {
      */
     public class RemoveShareTask extends AsyncTask<ShareListModel, String, String> {
 
+        private ShareListModel item;
+
         @Override
         public String doInBackground(ShareListModel... arg0) {
+            item = arg0[0];
             removeRequest = new RemoveShareApi();
             return removeRequest.postRemoveShare(arg0[0]);
         }
@@ -440,9 +451,9 @@ public class ShareListAdapter extends BaseAdapter {
                 // list.
                 if (removeRequest.parseResultCode() == 0) {
                     Toast.makeText(context, context.getResources().getString(R.string.GuardianList_RemoveShare_Success1)
-                            + shareList.get(selectedIndex).RelationName
+                            + item.RelationName
                             + context.getResources().getString(R.string.GuardianList_RemoveShare_Success2), Toast.LENGTH_SHORT).show();
-                    shareList.remove(selectedIndex);
+                    shareList.remove(item);
                     notifyDataSetChanged();
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.app_OperationFailed), Toast.LENGTH_SHORT).show();
