@@ -141,6 +141,7 @@ public class SleepListAdapter extends BaseAdapter {
         if(shallowSleepEfficiency>=55){
             LinearLayout.LayoutParams linghtLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             linghtLayoutParams.weight=0.55f;
+            holder.lightSleepText.setLayoutParams(linghtLayoutParams);
         }
         String linghtSleepTime= appUtils.formatDuration(context, anslyseSleepResultModel.getShallowSleep());
         Logger.logDebug(TAG,"linghtSleepTime:"+linghtSleepTime+",getShallowSleep:"+anslyseSleepResultModel.getShallowSleep());
