@@ -269,10 +269,12 @@ public class VoiceListAdapter extends BaseAdapter {
 
 
 		} else {
-			// animation holds the drawable of the last playing bubble, so binding any non-playing
-			// row stops it. It is null until some row has played, hence the catch.
+			// animation holds the drawable of the last playing bubble, so binding a non-playing
+			// row that still shows it stops it. It is null until some row has played, hence the catch.
 			try {
-				animation.stop();
+				if (holder.rightVoiceImage.getBackground() == animation
+						|| holder.leftVoiceImage.getBackground() == animation)
+					animation.stop();
 			} catch (Exception e) {
 
 			}
@@ -306,38 +308,44 @@ public class VoiceListAdapter extends BaseAdapter {
 	}
 
 	class PlayPrepareTask extends AsyncTask<Integer, Integer, Boolean> {
+		private final int position = currentPosition;
+		private String taskIdentityId = "";
+		private Integer taskPlayType = -1;
+
 		@Override
 		protected Boolean doInBackground(Integer... params) {
 			// Type 4 is the user's own message. It prefers a file cached under IdentityID, then
 			// one saved under FileId, and otherwise streams from FileUrl (type 3). Other messages
 			// only check the FileId file.
 			if (params[0] == 4) {
-				cacheKey = voiceList.get(currentPosition).IdentityID;
+				String cacheKey = voiceList.get(position).IdentityID;
 				if (hasLocalFile(cacheKey)) {
-					identityId = cacheKey;
-					playType = 4;
-				} else if (hasLocalFile("" + voiceList.get(currentPosition).FileId)) {
-					identityId = "" + voiceList.get(currentPosition).FileId;
-					playType = 4;
+					taskIdentityId = cacheKey;
+					taskPlayType = 4;
+				} else if (hasLocalFile("" + voiceList.get(position).FileId)) {
+					taskIdentityId = "" + voiceList.get(position).FileId;
+					taskPlayType = 4;
 				} else {
-					identityId = "" + voiceList.get(currentPosition).FileId;
-					playType = 3;
+					taskIdentityId = "" + voiceList.get(position).FileId;
+					taskPlayType = 3;
 				}
 			} else {
-				identityId = "" + voiceList.get(currentPosition).FileId;
-				if (hasLocalFile(identityId))
-					playType = 4;
+				taskIdentityId = "" + voiceList.get(position).FileId;
+				if (hasLocalFile(taskIdentityId))
+					taskPlayType = 4;
 				else
-					playType = 3;
+					taskPlayType = 3;
 			}
 			return true;
 		}
 
 		@Override
 		protected void onPostExecute(Boolean result) {
+			identityId = taskIdentityId;
+			playType = taskPlayType;
 			SendVoiceTask voicePlayTask = new SendVoiceTask();
 			voicePlayTask.executeOnExecutor(Executors.newCachedThreadPool(),
-					currentPosition, playType);
+					position, playType);
 		}
 
 	}
@@ -403,22 +411,27 @@ public class VoiceListAdapter extends BaseAdapter {
 	}
 
 	class MarkReadTask extends AsyncTask<Integer, Integer, String> {
+		private final int position = currentPosition;
+		private UpdateFileForReadClient client;
+
 		@Override
 		protected String doInBackground(Integer... params) {
-			// readModel is shared, so FileId is overwritten on each request while Token keeps the
-			// value read at construction.
-			readModel.FileId = params[0];
-			fileReader = new UpdateFileForReadClient();
-			return fileReader.fetchUpdateFileForRead(readModel);
+			// Each request uses its own model and client; Token keeps the value read at
+			// construction.
+			UpdateFileForReadModel model = new UpdateFileForReadModel();
+			model.Token = readModel.Token;
+			model.FileId = params[0];
+			client = new UpdateFileForReadClient();
+			return client.fetchUpdateFileForRead(model);
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			// Only a reply other than "NetworkError" that has the default status code marks an
-			// item read. That item is the one at currentPosition when the reply arrives.
+			// item read. That item is the one tapped when the request was made.
 			if (!result.equals("NetworkError")) {
-				if (fileReader.parseStatusCode() == AppConstants.statusCodeDefault) {
-					voiceList.get(currentPosition).IsRead = true;
+				if (client.parseStatusCode() == AppConstants.statusCodeDefault) {
+					voiceList.get(position).IsRead = true;
 					notifyDataSetChanged();// 更新适配器
 				}
 			}
