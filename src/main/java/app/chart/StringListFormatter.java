@@ -32,7 +32,7 @@ public class StringListFormatter extends ValueFormatter
 
         int index = (int) value;
         // This compares the float: with 4 entries, 3.0 shows the fourth string but 3.2 shows "".
-        if (index == -1 || value > dates.size() - 1) return "";
+        if (index < 0 || value > dates.size() - 1) return "";
 
         String dateStr = dates.get(index);
         Logger.logDebug(logTag, index + ",dateStr>>>>" + dateStr);
