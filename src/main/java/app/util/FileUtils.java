@@ -66,11 +66,15 @@ public class FileUtils {
 
                     path = getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
                 } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                    // Download document ids are parsed as numeric row ids; a non-numeric id throws
-                    // NumberFormatException.
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    // Download document ids are parsed as numeric row ids; a non-numeric id leaves
+                    // the path unresolved.
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
 
-                    path = getDataColumn(context, contentUri, null);
+                        path = getDataColumn(context, contentUri, null);
+                    } catch (NumberFormatException e) {
+                        path = null;
+                    }
                 }
             } else if ("content".equalsIgnoreCase(uri.getScheme())) {
 
@@ -83,6 +87,10 @@ public class FileUtils {
 
             Uri contentUri = data.getData();
             path = getDataColumn(context, contentUri, null);
+        }
+
+        if (path == null) {
+            return uri;
         }
 
         File file = new File(path);
