@@ -48,6 +48,9 @@ public class MapZoomHelper {
         if(miniLatlng != null){
             int distance =(int)DistanceUtil.getDistance(miniLatlng, maxiLatlng );
             int level = findDistanceIndex(distance);
+            if (level < 0) {
+                level = zoomLevels.length - 1;
+            }
             Logger.logDebug("history","setLevel level:"+level);
             MapStatus ms = new MapStatus.Builder().zoom(zoomLevels[level]).build();
             mBaiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(ms));
