@@ -141,7 +141,7 @@ public class BloodPressNewFragment extends Fragment
             {
                 if(healthList.size()>0)
                 {
-                    healthList.clear();
+                    healthList=new ArrayList<HealthListModel>();
                 }
 
                 // This takes the activity's own list, not a copy, so the in-place reverse below
