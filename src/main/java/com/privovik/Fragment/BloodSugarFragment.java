@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import app.chart.StringListFormatter;
 import app.util.AppUtils;
 import app.util.Logger;
 
@@ -57,7 +58,7 @@ public class BloodSugarFragment extends Fragment {
         List<String> xValues = new ArrayList<String>();
         for (int i = 0; i < count; i++) {
             // A time that fails to format, or is shorter than 16 characters, is skipped. In that
-            // case xValues ends up shorter than count.
+            // case an empty label takes its place, so xValues keeps count entries.
             try {
                 String xVale = new AppUtils().formatTime(listTime.get(i));
                 // Keeps characters 10 through 15, six characters in all.
@@ -65,12 +66,13 @@ public class BloodSugarFragment extends Fragment {
                 xValues.add(xVale);
             } catch (Exception e) {
                 e.printStackTrace();
+                xValues.add("");
             }
         }
         ArrayList<Entry> yValues = new ArrayList<Entry>();
         for (int i = 0; i < count; i++) {
             Logger.logDebug(tag, "list=" + listData.get(i));
-            Entry entry = new Entry(listData.get(i), i);
+            Entry entry = new Entry(i, listData.get(i));
             yValues.add(entry);
         }
 
@@ -83,6 +85,7 @@ public class BloodSugarFragment extends Fragment {
         List<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
         dataSets.add(set1); // add the datasets
         Logger.logDebug(tag, "xValues=" + xValues.size());
+        lineChart.getXAxis().setValueFormatter(new StringListFormatter(lineChart, xValues));
         // create a data object with the datasets
         LineData lineData = new LineData(dataSets);
         return lineData;
