@@ -58,6 +58,8 @@ public class HeartRateFragment extends Fragment {
      */
     public final void setupChart() {
         String seriesTitle = getResources().getString(R.string.Health_HeartRate_Y_axis);
+        dataSet = new c_2();
+        renderer = new d();
         c.a.g.d series = new c.a.g.d(seriesTitle);
         dataSet.a(series);
         currentSeries = series;
@@ -170,7 +172,7 @@ public class HeartRateFragment extends Fragment {
             // saving. It is therefore neither reloaded nor reversed a second time.
             if (!restored) {
                 if (heartItems.size() > 0) {
-                    heartItems.clear();
+                    heartItems = new ArrayList<HealthListModel>();
                 }
                 heartItems = ((HealthActivity) getActivity()).healthList.HeartItems;
                 // Reverses in place, so the activity's own HeartItems list is reversed as well.
@@ -259,6 +261,7 @@ public class HeartRateFragment extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.heart_rate_layout, null);
         Logger.logDebug(tag, "onCreateView>>>>>");
+        chartView = null;
         loadData();
         return rootView;
     }
