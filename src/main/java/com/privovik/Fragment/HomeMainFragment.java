@@ -572,6 +572,7 @@ public class HomeMainFragment extends Fragment{
 			.putInt("Status", -1)
 			.putInt("PositionType", -1)
 			.putString("NickName", "")
+			.putString("Name", "")
 			.putString("IMEI", "")
 			.putString("HeadImage", "")
 			.putString("Battery", "")
@@ -600,6 +601,7 @@ public class HomeMainFragment extends Fragment{
 			.putBoolean("Sleep", false)
 			.putBoolean("HeartRate", false)
 			.putBoolean("BloodPressure", false)
+			.putBoolean("BloodSugar", false)
 			.putBoolean("Temperature", false)
 			
 			.putBoolean("IsMonitor", false)
@@ -1117,7 +1119,12 @@ public class HomeMainFragment extends Fragment{
 						startActivity(intent);
 						
 					} catch(Exception e) {
-						
+						Logger.logInfo(logTag, e.toString());
+						try {
+							startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+preferences.getString("SIM", ""))));
+						} catch (Exception ex) {
+							Toast.makeText(appContext, ex.toString(), Toast.LENGTH_SHORT).show();
+						}
 					}
 				}
 			}
