@@ -57,6 +57,7 @@ public class MyHeartPressureFragment extends Fragment {
         chart.setDoubleTapToZoomEnabled(false);
         chart.setDrawGridBackground(false);
         float max = pressureRecords.size() / 7f;
+        chart.fitScreen();
         chart.zoom(max, 0, 0, 0);
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -152,7 +153,8 @@ public class MyHeartPressureFragment extends Fragment {
      */
     public void showData(List<  MyHistory_BloodPressure> allpressureRecords,int hight,int low) {
         if (pressureRecords.size() > 0) {
-            pressureRecords.clear();
+            diastolicEntries.clear();
+            shrinkEntries.clear();
         }
         averageTextView.setText(low+"/"+hight);
         pressureRecords = allpressureRecords;
