@@ -59,6 +59,7 @@ public class MyHeartRateFragment extends Fragment {
         chart.setDrawGridBackground(false);
         // About seven records stay visible. For example, 14 records give a zoom factor of 2.
         float max = heartRates.size() / 7f;
+        chart.fitScreen();
         chart.zoom(max, 0, 0, 0);
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -142,7 +143,7 @@ public class MyHeartRateFragment extends Fragment {
             heartRates.clear();
         }
         // The list is replaced before setupChart, so the new date formatter gets this list.
-        heartRates = allHeartRates;
+        heartRates = new ArrayList<>(allHeartRates);
         averageTextView.setText(String.valueOf(steps));
         setupChart();
         updateChart();
