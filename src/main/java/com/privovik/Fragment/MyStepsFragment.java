@@ -72,6 +72,7 @@ public class MyStepsFragment extends Fragment {
         float scale=(float)steps.size()/7;
         // Sets horizontal zoom so that one screen shows about seven days. For example, 21 entries
         // give a scale of 3.
+        barChart.fitScreen();
         barChart.zoom(scale,0f,0f,0f);//按每屏7天横向缩放
 
         //对表中的Xaxis进行设定，Xaxis代表图中底部的横轴
