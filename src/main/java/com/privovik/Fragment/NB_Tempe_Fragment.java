@@ -117,6 +117,9 @@ public class NB_Tempe_Fragment extends Fragment {
 
     // 初始化图表
     public final void initChart() {
+        dataSet = new c_2();
+        renderer = new d();
+        chartView = null;
         String seriesTitle = getString(R.string.Health_temp_title);
         // The series is added to the data set and kept as currentSeries, so later updates refill
         // this same object.
@@ -168,7 +171,7 @@ public class NB_Tempe_Fragment extends Fragment {
         xRenderer.o(30);
         xRenderer.r(2);
         xRenderer.s(true);
-        // The chart view is built and added to the container only once; later calls reuse it.
+        // The chart view is built and added to the container of the current layout.
         if (chartView == null) {
             chartContainer = (LinearLayout) rootView.findViewById(R.id.ChartViewLinearLayout);
             chartView = a_2.b(getActivity(), dataSet, renderer) ;
@@ -237,7 +240,7 @@ public class NB_Tempe_Fragment extends Fragment {
             renderer.d1(20.0 + maxDate);
             chartView.a();
             //更新最大最小值
-            if (curDataList.size() > 0) {
+            if (maxDate >= minDate) {
                 maxDateText.setText(maxDate + "℃");
                 maxTimeText.setText(new AppUtils().formatDateTime(curDataList.get(maxIndex).LastUpdate).substring(10, 16));
                 minDateText.setText(minDate + "℃");
