@@ -178,6 +178,10 @@ public class SleepingFragment_beishixing extends Fragment {
         if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
             BarDataSet deepSet = (BarDataSet) barChart.getData().getDataSetByIndex(0);
             deepSet.setValues(deepBarEntries);
+            BarDataSet mediumSet = (BarDataSet) barChart.getData().getDataSetByIndex(1);
+            mediumSet.setValues(mediumBarEntries);
+            BarDataSet lowSet = (BarDataSet) barChart.getData().getDataSetByIndex(2);
+            lowSet.setValues(lowBarEntries);
             barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
 
@@ -255,15 +259,15 @@ public class SleepingFragment_beishixing extends Fragment {
         Calendar endCalendar = Calendar.getInstance();//用Calendar 进行日期比较判断
         try {
             endCalendar.setTime(sdf.parse(endTime));
-            // The span is measured in day-of-year numbers. It assumes the results run oldest first
-            // and that the first and last days fall in the same calendar year.
+            // The span is measured in whole days between the first and last dates. It assumes the
+            // results run oldest first.
             int endNumTime = endCalendar.get(Calendar.DAY_OF_YEAR);
 
             //第一天睡眠
             String startTime = curDataList.get(0).getUtcTime();
             Calendar startCaleandar = Calendar.getInstance();//用Calendar 进行日期比较判断
             startCaleandar.setTime(sdf.parse(startTime));
-            int startNumTime = startCaleandar.get(Calendar.DAY_OF_YEAR);
+            int startNumTime = endNumTime - (int) Math.round((endCalendar.getTimeInMillis() - startCaleandar.getTimeInMillis()) / 86400000.0);
             Logger.logDebug(tag, "startNumTime:" + startNumTime + ",endNumTime:" + endNumTime + "," + (endNumTime - startNumTime));
             // Moves back to the first day. For example, end day 120 and start day 115 step back 5
             // days.
