@@ -61,6 +61,10 @@ public class DownAPKService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.info(tag, "onStartCommand>>>>");
         //后台下载最新版本apk文件
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         String url = intent.getStringExtra("apk_url");
         Logger.info(tag, "DownAPKService:url=" + url);
         String apkPath = apkDir+"AiDay.apk";
