@@ -63,6 +63,7 @@ public class MyReceiver extends BroadcastReceiver {
 					intent3.putExtra("IMEI", pushHelper.getImei(bundle.getString("cn.jpush.android.EXTRA")));
 					intent3.putExtra("FileID", pushHelper.getFileId(bundle.getString("cn.jpush.android.EXTRA")));
 					intent3.setAction("VoicePush_Action");
+					intent3.setPackage(context.getPackageName());
 					context.sendBroadcast(intent3);
 
 					intent2.setAction("com.newMessage.comming");
@@ -97,19 +98,29 @@ public class MyReceiver extends BroadcastReceiver {
 				AudioManager audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
 				if (audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION) != 0) {
 					mMediaPlayer.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
+					mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						@Override
+						public void onCompletion(MediaPlayer mp) {
+							mp.release();
+						}
+					});
 					try {
 						mMediaPlayer.prepare();
+						mMediaPlayer.start();
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
+						mMediaPlayer.release();
 					} catch (IOException e) {
 						e.printStackTrace();
+						mMediaPlayer.release();
 					}
-					mMediaPlayer.start();
+				} else {
+					mMediaPlayer.release();
 				}
 			}
 		} else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
-			Logger.debug("JPush", "1、[MyReceiver] 用户点击打开了通知" + dataType);
 			dataType = pushHelper.getDataType(bundle.getString("cn.jpush.android.EXTRA"));
+			Logger.debug("JPush", "1、[MyReceiver] 用户点击打开了通知" + dataType);
 			if (dataType == 1) {
 				prefs.edit().putString("ExcdeptionListWhitoutCodeFromMark", "UserMessage").commit();
 				AppUtils.startActivity(this.context, ExcdeptionListWhitoutCodeActivity.class);
