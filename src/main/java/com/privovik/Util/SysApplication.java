@@ -103,6 +103,8 @@ public class SysApplication extends MultiDexApplication {
     public void showPushDialog(final int type, int requestId, String info) {
         // Needs requestModel and preferences to be non-null. dispatchPushMessage creates a fresh
         // requestModel just before it calls this method.
+        final RequestListModel pushModel = requestModel;
+        final AlertDialog[] pushDialog = new AlertDialog[1];
         requestModel.RequestId = requestId;
         requestModel.Token = preferences.getString("Access_Token", "");
 
@@ -120,7 +122,7 @@ public class SysApplication extends MultiDexApplication {
         PushClose_ImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getDialog(SysApplication.this).dismiss();
+                pushDialog[0].dismiss();
             }
         });
         TextView Cancel_TextView = (TextView) view.findViewById(R.id.Cancel_TextView);
@@ -139,16 +141,16 @@ public class SysApplication extends MultiDexApplication {
                 if (type == 1) {
                     //设置待办事项
                     setPendingAction(SysApplication.this, "Agree");
-                    requestModel.TypeId = 1;
+                    pushModel.TypeId = 1;
                     setRequestTask(SysApplication.this, new RequestTask());
+                    getRequestTask(SysApplication.this).answeredDialog = pushDialog[0];
                     // Runs on a newly created cached thread pool, not on AsyncTask's default
-                    // serial executor. The params array is empty because the task reads the shared
-                    // requestModel.
-                    getRequestTask(SysApplication.this).executeOnExecutor(Executors.newCachedThreadPool(), new RequestListModel[0]);
-                    getDialog(SysApplication.this).dismiss();
+                    // serial executor. The params array holds this dialog's own model.
+                    getRequestTask(SysApplication.this).executeOnExecutor(Executors.newCachedThreadPool(), new RequestListModel[]{pushModel});
+                    pushDialog[0].dismiss();
                 } else {
                     //关闭Dialog
-                    getDialog(SysApplication.this).dismiss();
+                    pushDialog[0].dismiss();
                 }
             }
         });
@@ -163,19 +165,20 @@ public class SysApplication extends MultiDexApplication {
                 if (type == 1) {
                     //设置待办事项
                     setPendingAction(SysApplication.this, "Refuse");
-                    requestModel.TypeId = 2;
+                    pushModel.TypeId = 2;
                     setRequestTask(SysApplication.this, new RequestTask());
-                    getRequestTask(SysApplication.this).executeOnExecutor(Executors.newCachedThreadPool(), new RequestListModel[0]);
-                    getDialog(SysApplication.this).dismiss();
+                    getRequestTask(SysApplication.this).answeredDialog = pushDialog[0];
+                    getRequestTask(SysApplication.this).executeOnExecutor(Executors.newCachedThreadPool(), new RequestListModel[]{pushModel});
+                    pushDialog[0].dismiss();
                 } else {
                     //关闭Dialog
-                    getDialog(SysApplication.this).dismiss();
+                    pushDialog[0].dismiss();
                 }
             }
         });
-        dialog = builder.create();
-        // From Android O, an overlay window needs TYPE_APPLICATION_OVERLAY and the user-granted
-        // overlay permission. Older versions use TYPE_SYSTEM_ALERT.
+        dialog = pushDialog[0] = builder.create();
+        // From Android M, an overlay window needs the user-granted overlay permission, and from
+        // Android O also TYPE_APPLICATION_OVERLAY. Older versions use TYPE_SYSTEM_ALERT.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Once isFirstJph is true, the settings screen is never opened again. The overlay type
             // is then set whether or not the permission was granted.
@@ -196,6 +199,15 @@ public class SysApplication extends MultiDexApplication {
                 dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
             }
         } else {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getApplicationContext())) {
+                if (!preferences.getBoolean("isFirstJph", false)) {
+                    Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
+                    preferences.edit().putBoolean("isFirstJph", true).commit();
+                }
+                return;
+            }
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         }
         // setFlags(flags, mask) changes only the bits in mask. With these arguments,
@@ -207,8 +219,8 @@ public class SysApplication extends MultiDexApplication {
 
     //推送消息分发
     public void dispatchPushMessage(int type, int requestId, String info) {
-        // Every push replaces the task, client and model, so an earlier dialog's buttons submit
-        // through the newest model.
+        // Every push replaces the task, client and model; an earlier dialog's buttons still submit
+        // through that dialog's own model.
         requestTask = new RequestTask();
         requestClient = new RequestClient();
         requestModel = new RequestListModel();
@@ -342,12 +354,16 @@ public class SysApplication extends MultiDexApplication {
 
     //提交同意或拒绝的处理结果
     public class RequestTask extends AsyncTask<RequestListModel, String, String> {
+        AlertDialog answeredDialog;
+        private RequestClient client;
+
         @Override
         public String doInBackground(RequestListModel... params) {
-            // The client is stored on the application so onPostExecute reads the code from this
-            // same client.
-            setRequestClient(SysApplication.this, new RequestClient());
-            return getRequestClient(SysApplication.this).submit(getRequestModel(SysApplication.this));
+            // The client is kept on this task so onPostExecute reads the code from this same
+            // client. It is also stored on the application.
+            client = new RequestClient();
+            setRequestClient(SysApplication.this, client);
+            return client.submit(params.length > 0 ? params[0] : getRequestModel(SysApplication.this));
         }
 
         @Override
@@ -356,14 +372,14 @@ public class SysApplication extends MultiDexApplication {
             // non-null here.
             if (!result.equals("NetworkError")) {//判断是否有网络
                 // Code 0 means the request succeeded. Code 5001 means it had already been handled.
-                if (getRequestClient(SysApplication.this).getCode() == 0) {//判断是否请求成功
+                if (client.getCode() == 0) {//判断是否请求成功
                     if(getPendingAction(SysApplication.this).equals("Agree")){
                         showToast(getResources().getString(R.string.Messages_Agreed));
                     } else if(getPendingAction(SysApplication.this).equals("Refuse")){
                         showToast(getResources().getString(R.string.Messages_Rejected));
                     }
-                    getDialog(SysApplication.this).dismiss();
-                } else if(getRequestClient(SysApplication.this).getCode() == 5001){
+                    (answeredDialog != null ? answeredDialog : getDialog(SysApplication.this)).dismiss();
+                } else if(client.getCode() == 5001){
                     showToast(getResources().getString(R.string.Messages_Processed));
                 } else {
                     showToast(getResources().getString(R.string.app_OperationFailed));
