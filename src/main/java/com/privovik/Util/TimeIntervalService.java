@@ -138,12 +138,14 @@ public class TimeIntervalService extends Service {
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         try {
-            // If the extra is missing, the interval falls back to 165000 ms. A null intent throws
-            // here, the exception is caught, and no timer is started.
-            timeInterval = intent.getIntExtra("TimeInterval", 165000);
+            // If the extra or the intent is missing, the interval falls back to 165000 ms.
+            timeInterval = intent != null ? intent.getIntExtra("TimeInterval", 165000) : 165000;
             Logger.info(logTag, "TimeInterval>>>" + timeInterval);
-            // Every start creates a new timer. The fields keep only the latest timer, and that is
-            // the one onDestroy cancels.
+            // Every start cancels the previous timer and creates a new one. The fields keep only
+            // the latest timer, and that is the one onDestroy cancels.
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             timerTask = new TimerTask() {
                 @Override
