@@ -24,8 +24,8 @@ import com.privovik.Util.SwipeBackActivity;
  */
 public class AddDeviceActivity extends SwipeBackActivity {
     /**
-     * Holds the most recently created instance. It is set in onCreate and never cleared in this
-     * class.
+     * Holds the most recently created instance. It is set in onCreate and cleared in onDestroy
+     * when it still refers to the instance being destroyed.
      */
     public static AddDeviceActivity instance = null;
 
@@ -53,6 +53,13 @@ public class AddDeviceActivity extends SwipeBackActivity {
         initViews();
         // Called after initViews because selectTab uses the pager and the tab views found there.
         selectTab(0);
+    }
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
     /**
      * When this screen comes back to the front, a set "isScanUserInfo" flag shows one toast. The
