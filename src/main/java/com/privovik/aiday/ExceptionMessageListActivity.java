@@ -91,6 +91,10 @@ public class ExceptionMessageListActivity extends SwipeBackActivity {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				loadTask.cancel(true);
+				try {
+					refreshListView.z();
+				} catch (Exception e) {
+				}
 			}
 		});
 		refreshListView = findViewById(R.id.pull_refresh_list);
@@ -173,10 +177,11 @@ public class ExceptionMessageListActivity extends SwipeBackActivity {
 		public String doInBackground(Integer... params) {
 			// short delay before loading
 			try {
-				// Interrupted by cancel(true). The interruption is ignored and the request still
-				// runs.
+				// Interrupted by cancel(true), which ends the task; the request does not run.
 				Thread.sleep(300);
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return "NetworkError";
 			}
 
 			dataService = new ExceptionMessageListService();
@@ -195,6 +200,7 @@ public class ExceptionMessageListActivity extends SwipeBackActivity {
 					if (requestModel.PageNo == 1) {
 						items.clear();
 					}
+					items.subList(Math.min(items.size(), (requestModel.PageNo - 1) * 10), items.size()).clear();
 					items.addAll(dataService.getResult().Items);
 					// Only a full page of exactly 10 items advances PageNo. After a shorter page,
 					// the next pull-up requests the same page again.
@@ -228,7 +234,8 @@ public class ExceptionMessageListActivity extends SwipeBackActivity {
 	@Override
 	public void onResume() {
 		// Keeps showing the dialog on resume until a load has returned SUCCESS or NO_DATA.
-		if (showDialogOnResume)
+		if (showDialogOnResume && loadTask.getStatus() == AsyncTask.Status.RUNNING
+				&& !loadTask.isCancelled())
 			loadingDialog.show();
 		super.onResume();
 	}

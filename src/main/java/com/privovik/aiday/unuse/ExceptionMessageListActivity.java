@@ -59,11 +59,12 @@ public class ExceptionMessageListActivity extends SwipeBackActivity{
         @Override
         public String doInBackground(Integer... params) {
             try {
-                // Each request waits 300 ms first. An interrupt from cancel(true) only ends the
-                // wait early; the request still runs, but onPostExecute is skipped for a cancelled
-                // task.
+                // Each request waits 300 ms first. An interrupt from cancel(true) ends the task
+                // here; the request does not run.
                 Thread.sleep(300);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return "NetworkError";
             }
             //加载网络数据
             api = new ExceptionMessageListClient();
@@ -120,6 +121,7 @@ public class ExceptionMessageListActivity extends SwipeBackActivity{
             public void onCancel(DialogInterface dialog) {
                 // Cancelling the dialog cancels whatever task is current at that moment.
                 task.cancel(true);
+                listView.onRefreshComplete();
             }
         });
 
@@ -229,7 +231,7 @@ public class ExceptionMessageListActivity extends SwipeBackActivity{
     @Override
     public void onResume() {
         // Until a load succeeds, returning to the screen shows the loading dialog again.
-        if (needsLoadingDialog){
+        if (needsLoadingDialog && task.getStatus() == AsyncTask.Status.RUNNING && !task.isCancelled()){
             loadingDialog.show();
         }
         super.onResume();
