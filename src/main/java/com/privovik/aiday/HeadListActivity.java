@@ -48,6 +48,8 @@ public class HeadListActivity extends SwipeBackActivity{
         // is only set in initData.
         initData();
         initTitleBar();
+        // Leaving without a pick (system back or swipe-back) returns -1, like the title back button.
+        setResult(-1, new Intent());
         
     }
 
