@@ -163,8 +163,8 @@ public class HealthActivity extends SwipeBackActivity{
 		dateText.setText(dateString);
 		
 		dataTask = new HealthDataTask();
-		// Each request runs on its own executor, so a request started after a cancelled one does
-		// not wait behind it on the default serial executor.
+		// Each request runs on its own executor rather than the default serial one; requests
+		// take turns only while they set the shared model and query.
 		dataTask.executeOnExecutor(Executors.newCachedThreadPool(), new String[] { dateString });
 		
 		loadingDialog.show();
@@ -452,10 +452,10 @@ public class HealthActivity extends SwipeBackActivity{
 		
 		// Only the sleep page (1) hides the bottom layout. Every other page shows it again.
 		if(position == 1){
-			if(bottomLayout.isShown())
+			if(bottomLayout.getVisibility() != View.GONE)
 				bottomLayout.setVisibility(View.GONE);
 		}else{
-			if(!bottomLayout.isShown())
+			if(bottomLayout.getVisibility() != View.VISIBLE)
 				bottomLayout.setVisibility(View.VISIBLE);
 		}
 		
@@ -635,9 +635,9 @@ public class HealthActivity extends SwipeBackActivity{
 			}
 
 			try {
-				// This is the same test as the next-day button: the picked date is refused when
-				// the day after it lies past today.
-				if (new AppUtils().isAfter(AppUtils.nextDay(year + "-" + intMonthOfYear + "-" + intDayOfMonth), AppUtils.today())) {
+				// This is the same limit as the next-day button: the picked date is refused when
+				// it lies past today.
+				if (new AppUtils().isAfter(year + "-" + intMonthOfYear + "-" + intDayOfMonth, AppUtils.today())) {
 					Toast.makeText(getActivityContext(HealthActivity.this), getActivityContext(HealthActivity.this).getResources().getString(R.string.app_max_today),
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -671,8 +671,11 @@ public class HealthActivity extends SwipeBackActivity{
 
 	public class HealthDataTask extends AsyncTask<String, Integer, String>{
 
+		private ApiClient client;
+
 		@Override
 		public String doInBackground(String... params) {
+			synchronized (HealthActivity.this) {
 			// The query covers the whole chosen day, from 00:00:00 through 23:59:59.
 			getHealthModel(HealthActivity.this).StartTime = new AppUtils().convertTime(params[0] + " 00:00:00");
 			getHealthModel(HealthActivity.this).EndTime = new AppUtils().convertTime(params[0] + " 23:59:59");
@@ -681,16 +684,19 @@ public class HealthActivity extends SwipeBackActivity{
 			
 			// Each request gets a fresh ApiClient. onPostExecute reads the state, list and page
 			// back from that same client through healthApi.
-			setHealthApi(HealthActivity.this, new ApiClient());
+			client = new ApiClient();
+			setHealthApi(HealthActivity.this, client);
 			
 			
 			Logger.info(getLogTag(HealthActivity.this),"getHealthModel:" + getHealthModel(HealthActivity.this).toString());
 			
-			return getHealthApi(HealthActivity.this).getHealthData(getHealthModel(HealthActivity.this));
+			return client.getHealthData(getHealthModel(HealthActivity.this));
+			}
 		}
 		
 		@Override
 		public void onPostExecute(String result) {
+			setHealthApi(HealthActivity.this, client);
 			DebugLogger.print("onPostExecute resultString:" + result);
 			
 			logLongString(result);

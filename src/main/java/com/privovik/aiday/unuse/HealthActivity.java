@@ -465,12 +465,12 @@ public class HealthActivity extends SwipeBackActivity {
         // Show/hide bottom layout based on selected tab
         if (item == 1) {
             // Hide bottom layout when sleep tab is selected
-            if (Buttom_LinearLayout.isShown()) {
+            if (Buttom_LinearLayout.getVisibility() != View.GONE) {
                 Buttom_LinearLayout.setVisibility(View.GONE);
             }
         } else {
             // Show bottom layout for other tabs
-            if (!Buttom_LinearLayout.isShown()) {
+            if (Buttom_LinearLayout.getVisibility() != View.VISIBLE) {
                 Buttom_LinearLayout.setVisibility(View.VISIBLE);
             }
         }
