@@ -377,28 +377,33 @@ public class HealthActivity_BO  extends AppCompatActivity {
     }
 
     public class BloodOxygenFetchTask extends AsyncTask<String, Integer, String> {
+        private GetHealthModel taskModel;
+        private ApiClient taskService;
 
         @Override
         public String doInBackground(String... params) {
             // 在后台开始执行，主要调用接口获取数据
             String resultString;
-            HealthActivity_BO.this.requestModel = new GetHealthModel();
+            GetHealthModel model = new GetHealthModel();
             // Queries the whole chosen day, from 00:00:00 to 23:59:59.
-            HealthActivity_BO.this.requestModel.StartTime = new AppUtils().toTimestamp(params[0] + " 00:00:00");		// 转换时间
-            HealthActivity_BO.this.requestModel.EndTime = new AppUtils().toTimestamp(params[0] + " 23:59:59");
+            model.StartTime = new AppUtils().toTimestamp(params[0] + " 00:00:00");		// 转换时间
+            model.EndTime = new AppUtils().toTimestamp(params[0] + " 23:59:59");
             // Defaults to device -1 and an empty token when nothing is stored.
-            HealthActivity_BO.this.requestModel.DeviceId = HealthActivity_BO.this.prefs.getInt("DeviceID", -1);
-            HealthActivity_BO.this.requestModel.Token = HealthActivity_BO.this.prefs.getString("Access_Token", "");
-            Logger.log(logTag, "StartTime:" + HealthActivity_BO.this.requestModel.StartTime + ",EndTime:" + HealthActivity_BO.this.requestModel.EndTime);
-            healthService= new ApiClient();
-            Logger.log(logTag, "getHealthModel:" + requestModel.toString());
-            resultString = healthService.request(requestModel);
+            model.DeviceId = HealthActivity_BO.this.prefs.getInt("DeviceID", -1);
+            model.Token = HealthActivity_BO.this.prefs.getString("Access_Token", "");
+            Logger.log(logTag, "StartTime:" + model.StartTime + ",EndTime:" + model.EndTime);
+            taskModel = model;
+            taskService = new ApiClient();
+            Logger.log(logTag, "getHealthModel:" + model.toString());
+            resultString = taskService.request(model);
             return resultString;
         }
 
         @Override
         public void onPostExecute(String resultString) {
             // 后台执行结束
+            HealthActivity_BO.this.requestModel = taskModel;
+            healthService = taskService;
             Logger.log(logTag, "resultString>>>>" + resultString);
             // "NetworkError" is the marker returned from ApiClient.request. A null result would
             // throw here.
