@@ -2,6 +2,7 @@ package com.privovik.aiday;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -63,6 +64,7 @@ public class HealthActivity_New extends SwipeBackActivity {
     public TextView sleepStateView;// 睡眠（差，中等，好）
     public TextView noHealthView;// 未配置健康数据时显示的控件
     public TextView bloodPressureMsgView;// 血压状态（偏低，偏高）
+    private ColorStateList bpMsgDefaultColors;
     public TextView titleText;// 健康数据标题
 
     public SwipeRefreshLayout refreshLayout;
@@ -125,6 +127,7 @@ public class HealthActivity_New extends SwipeBackActivity {
         sleepStateView = findViewById(R.id.tv_sleep_state);
         //血压的状态（偏低，偏高）
         bloodPressureMsgView = findViewById(R.id.tv_hp_msg);
+        bpMsgDefaultColors = bloodPressureMsgView.getTextColors();
     }
     /**
      * 更新显示数据
@@ -217,6 +220,7 @@ public class HealthActivity_New extends SwipeBackActivity {
                 // inclusive.
                 if ((mpMax >= 60 && mpMax <= 90)&&(mpMin<=150&&mpMin>=90)){
                     bloodPressureMsgView.setText(getText(R.string.health_normal_state));
+                    bloodPressureMsgView.setTextColor(bpMsgDefaultColors);
                 }
                 // The high check runs last, so it wins when both tests match. For example, Shrink
                 // 160 with Diastolic 55 ends up showing the high state.
@@ -246,7 +250,7 @@ public class HealthActivity_New extends SwipeBackActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         // 获取到long类型的时间，并调用SimpleDateFormat对象的format()方法
         long lcc_time = System.currentTimeMillis();
-        // date is assigned only here. Later swipe refreshes request this same day.
+        // date is today; a swipe refresh works it out again, so after midnight it asks for the new day.
         date =  sdf.format(lcc_time);// 今日
         //加载数据，显示同步控件
         refreshLayout.setRefreshing(true);
@@ -258,23 +262,24 @@ public class HealthActivity_New extends SwipeBackActivity {
      * 获取数据
      * */
     public class FetchHealthTask extends AsyncTask<String, Integer, String> {
+        private ApiClient service;
 
         @Override
         public String doInBackground(String... params) {
             // 初始化计算需要的参数
             healthRequest.StartTime = new AppUtils().toUtcTime( params[0] + " 00:00:00");
             healthRequest.EndTime = new AppUtils().toUtcTime( params[0] + " 23:59:59");
-            // mHealthService is assigned here. onPostExecute reads its code and result after this
-            // method returns.
-            mHealthService = new ApiClient();
+            // This task keeps its own client; onPostExecute hands it to mHealthService.
+            service = new ApiClient();
             f.b("getHealthModel:" + healthRequest.toString());
             // 请求健康数据
-            String result = mHealthService.getHealthList(healthRequest);
+            String result = service.getHealthList(healthRequest);
             return result;
         }
         @Override
         public void onPostExecute(String result) {
             f.b("onPostExecute resultString:" + result);
+            mHealthService = service;
             // "NetworkError" is the result string that marks a failed connection. Any other string
             // is judged by the service code.
             if(!result.equals("NetworkError")) {
@@ -320,6 +325,7 @@ public class HealthActivity_New extends SwipeBackActivity {
                 // With no category selected there is nothing to fetch, so the spinner started by
                 // the swipe is stopped at once.
                 if(healthDataShownCount != 0){//用户选择了显示的健康数据
+                    date = new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis());
                     fetchTask = new FetchHealthTask();
                     fetchTask.executeOnExecutor(Executors.newCachedThreadPool(),date);
                 }else{

@@ -67,6 +67,7 @@ public class HealthActivity_New extends SwipeBackActivity {
 
 
     public class HealthDataTask extends AsyncTask<String, Integer, String> {
+        private GetHealthClient service;
 
         @Override
         public String doInBackground(String... arg0) {
@@ -76,14 +77,15 @@ public class HealthActivity_New extends SwipeBackActivity {
             healthRequest.StartTime = new AppUtils().toServerTime( arg0[0] + " 00:00:00");
             healthRequest.EndTime = new AppUtils().toServerTime(arg0[0] + " 23:59:59");
 
-            healthService = new GetHealthClient();
-            String callBackString = healthService.fetchHealth(healthRequest);
+            service = new GetHealthClient();
+            String callBackString = service.fetchHealth(healthRequest);
 
             return callBackString;
         }
 
         @Override
         public void onPostExecute(String callBackString) {
+            healthService = service;
             // "NetworkError" is the sentinel string for a failed request. Any other string is
             // treated as a reply whose status code can be parsed.
             if (!callBackString.equals("NetworkError")) {
@@ -200,8 +202,8 @@ public class HealthActivity_New extends SwipeBackActivity {
         // A missing device id is sent as -1 and a missing token as an empty string.
         healthRequest.DeviceId = prefs.getInt("DeviceID", -1);
         healthRequest.Token = prefs.getString("Access_Token", "");
-        // The date is kept in today so that swipe refreshes request the same day. A refresh after
-        // midnight still asks for the date captured here.
+        // The date is kept in today. A swipe refresh recomputes it, so a refresh after midnight
+        // asks for the new day.
         today = new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis());
          // refreshLayout must already exist, so initRefresh has to run before this.
          refreshLayout.setRefreshing(true);
@@ -292,6 +294,7 @@ public class HealthActivity_New extends SwipeBackActivity {
                         // Relies on today having been set by loadHealthData, which only runs when
                         // at least one item is enabled.
                         if (enabledCount != 0){
+                            today = new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis());
                             fetchTask = new HealthDataTask();
                             fetchTask.executeOnExecutor(Executors.newCachedThreadPool(), today);
                         }else{
