@@ -420,13 +420,14 @@ public class HealthActivity_hp extends AppCompatActivity {
             tv_hp_low_shrink.setText(String.valueOf(0));
             tv_hp_high_diastolic.setText(String.valueOf(0));
             tv_hp_low_diastolic.setText(String.valueOf(0));
+            tv_hp_jianyi.setText("");
         }
 
         // The three checks run in order, and a later match replaces the text set by an earlier
         // one. For example, an average shrink of 85 with diastolic 95 first gets the low text,
         // then the high text. Averages of exactly 90/60 or 150/90 count as normal. With an empty
-        // list both averages stay 0, so the low text is shown.
-        if (tempShrink < 90 || tempDiastolic < 60) { //偏低
+        // list no advice text is shown.
+        if (alerts.size() > 0 && (tempShrink < 90 || tempDiastolic < 60)) { //偏低
             tv_hp_jianyi.setText(getText(R.string.health_hp_jianyi_poor));
         }
         if ((tempDiastolic >= 60 && tempDiastolic <= 90) && (tempShrink <= 150 && tempShrink >= 90)) {  //正常
@@ -495,26 +496,31 @@ public class HealthActivity_hp extends AppCompatActivity {
      */
     public class HealthDataTask extends AsyncTask<String, Integer, String> {
 
+        private GetHealthModel taskModel;
+        private ApiClient taskClient;
+
         @Override
         public String doInBackground(String... params) {
-            getHealthModel = new GetHealthModel();
+            taskModel = new GetHealthModel();
             // The request covers the whole selected day, from 00:00:00 to 23:59:59 in local time,
             // converted by toServerTime. params[0] must be yyyy-MM-dd text.
-            getHealthModel.StartTime = new AppUtils().toServerTime(params[0] + " 00:00:00");
-            getHealthModel.EndTime = new AppUtils().toServerTime(params[0] + " 23:59:59");
+            taskModel.StartTime = new AppUtils().toServerTime(params[0] + " 00:00:00");
+            taskModel.EndTime = new AppUtils().toServerTime(params[0] + " 23:59:59");
             // -1 and an empty token are sent when the preferences hold no value.
-            getHealthModel.DeviceId = prefs.getInt("DeviceID", -1);
+            taskModel.DeviceId = prefs.getInt("DeviceID", -1);
 
-            getHealthModel.Token = prefs.getString("Access_Token", "");
-            Logger.debug(logTag, "StartTime:" + getHealthModel.StartTime + ",EndTime:" + getHealthModel.EndTime);
-            apiClient = new ApiClient();
-            Logger.debug(logTag, "getHealthModel:" + getHealthModel.toString());
+            taskModel.Token = prefs.getString("Access_Token", "");
+            Logger.debug(logTag, "StartTime:" + taskModel.StartTime + ",EndTime:" + taskModel.EndTime);
+            taskClient = new ApiClient();
+            Logger.debug(logTag, "getHealthModel:" + taskModel.toString());
 
-            return apiClient.getHealthRecords(getHealthModel);
+            return taskClient.getHealthRecords(taskModel);
         }
 
         @Override
         public void onPostExecute(String json_result) {
+            getHealthModel = taskModel;
+            apiClient = taskClient;
             List<HealthListModel> result_records;
             // json_result must not be null here, because equals is called on it. "NetworkError" is
             // the marker for a failed request.

@@ -157,7 +157,7 @@ public class HealthActivity_hp extends BaseActivity {
         }
 
         // With no records the sums stay 0 and the sentinels are never used. Zeros are shown
-        // instead, and because the averages stay 0 the advice below comes out as poor.
+        // instead, and no advice is shown.
         if (records.size() > 0) {
             sum = sum / xQuasEntities.size();
             sum1 = sum1 / yQuasEntities.size();
@@ -170,10 +170,11 @@ public class HealthActivity_hp extends BaseActivity {
             id_hp_low_shrink.setText(String.valueOf(0));
             id_hp_high_diastolic.setText(String.valueOf(0));
             id_hp_low_diastolic.setText(String.valueOf(0));
+            jianyi.setText("");
         }
 
         // 按平均收缩压/舒张压给出建议
-        if (sum < 90 || sum1 < 60) {
+        if (records.size() > 0 && (sum < 90 || sum1 < 60)) {
             jianyi.setText(getText(R.string.health_hp_jianyi_poor));
         }
         if (sum1 >= 60 && sum1 <= 90 && sum <= 150 && sum >= 90) {
