@@ -463,9 +463,11 @@ public class HealthActivity_hr extends AppCompatActivity {
 
     public class HealthQueryTask extends AsyncTask<String, Integer, String> {
 
+        private ApiClient taskApi;
+
         @Override
         public String doInBackground(String... params) {
-            healthModel = new GetHealthModel();
+            GetHealthModel healthModel = new GetHealthModel();
 
             // The query spans the whole selected day, from 00:00:00 to 23:59:59. A missing
             // DeviceID is sent as -1 and a missing token as an empty string.
@@ -476,11 +478,12 @@ public class HealthActivity_hr extends AppCompatActivity {
 
             Logger.log(logTag, "StartTime:" + healthModel.StartTime + ",EndTime:" + healthModel.EndTime);
 
-            // requestApi is a field that onPostExecute reads back for its status and result, so
-            // each task replaces it here.
-            requestApi = new ApiClient();
+            // Each task keeps its own client in taskApi, which onPostExecute reads back for its
+            // status and result. requestApi is still set to it here.
+            taskApi = new ApiClient();
+            requestApi = taskApi;
             Logger.log(logTag, "getHealthModel:" + healthModel.toString());
-            String resultString = requestApi.requestHealthList(healthModel);
+            String resultString = taskApi.requestHealthList(healthModel);
 
             return resultString;
         }
@@ -488,6 +491,7 @@ public class HealthActivity_hr extends AppCompatActivity {
         @Override
         public void onPostExecute(String resultString) {
             Logger.log(logTag, "resultString>>>>" + resultString);
+            ApiClient requestApi = taskApi;
 
             // "NetworkError" is the reply string ApiClient uses for a failed request, and it gets
             // only the network toast.
