@@ -107,6 +107,7 @@ public class HealthActivity_mulTemp extends AppCompatActivity {
 
     List<HealthListModel> bodyTemp_resies;
     List<HealthListModel> wristTemp_resies;
+    List<HealthListModel> allTemp_resies;
 
 
     List<Entry> bodyTempEntries;
@@ -131,6 +132,7 @@ public class HealthActivity_mulTemp extends AppCompatActivity {
     public void populateItems(List<HealthListModel> raw_res) {
         bodyTemp_resies = new ArrayList<>();
         wristTemp_resies = new ArrayList<>();
+        allTemp_resies = new ArrayList<>();
         // configureChart is also where the chart view is looked up, so it must run before
         // updateSummary draws into it.
         configureChart();
@@ -147,6 +149,9 @@ public class HealthActivity_mulTemp extends AppCompatActivity {
                 }
                 if (raw_res.get(i).WristTemperature != 0) {
                     wristTemp_resies.add(raw_res.get(i));
+                }
+                if (raw_res.get(i).BodyTemperature != 0 || raw_res.get(i).WristTemperature != 0) {
+                    allTemp_resies.add(raw_res.get(i));
                 }
             }
             updateSummary(bodyTemp_resies, wristTemp_resies);
@@ -212,11 +217,11 @@ public class HealthActivity_mulTemp extends AppCompatActivity {
         // resets to the unzoomed view. This call then fits about six points per screen: 24
         // readings give a scale of 4. Fewer than six readings give a scale below 1, which is
         // clamped the same way.
-        float sacleX = bodyTempEntries.size();
+        float sacleX = timelables.size();
         float scale = sacleX / 6.0f;
         chart.zoom(scale, 0, 0, 0);
-        // X labels come from timelables, which is built from the body-temperature list only, so x
-        // index i is labelled with that list's i-th time.
+        // X labels come from timelables, which holds every row with either reading, so both lines
+        // share one x index per row and index i is labelled with that row's time.
         chart.getXAxis().setValueFormatter(new DateLabelFormatter(timelables));
         chart.setData(data);
 
@@ -437,19 +442,21 @@ public class HealthActivity_mulTemp extends AppCompatActivity {
 
         bodyTempEntries = new ArrayList<>();
         timelables = new ArrayList<>();
+        for (HealthListModel row : allTemp_resies) {
+            timelables.add(new AppUtils().toLocalTime(row.LastUpdate).substring(10, 16));
+        }
         for (int i = 0; i < bodysList.size(); i++) {
 
             HealthListModel entity = bodysList.get(i);
 
             float bodyTempValue = entity.BodyTemperature.floatValue();
-            bodyTempEntries.add(new Entry((float) i, bodyTempValue));
+            bodyTempEntries.add(new Entry((float) allTemp_resies.indexOf(entity), bodyTempValue));
 
             Logger.log(logTag, "x:" + (i * 10d) + ",y:" + bodyTempValue);
 
             // Keeps characters 10 to 15 of the local time string. A string shorter than 16
             // characters throws StringIndexOutOfBoundsException.
             String shortTime = new AppUtils().toLocalTime(entity.LastUpdate).substring(10, 16);
-            timelables.add(shortTime);
 
 
             double v = bodysList.get(i).BodyTemperature;
@@ -496,7 +503,7 @@ public class HealthActivity_mulTemp extends AppCompatActivity {
 
             float armTempValue = entity.WristTemperature.floatValue();
 
-            rawTempEntries.add(new Entry((float) i, armTempValue));
+            rawTempEntries.add(new Entry((float) allTemp_resies.indexOf(entity), armTempValue));
             Logger.log(logTag, "x:" + (i * 10d) + ",y:" + armTempValue);
 
             String shortTime = new AppUtils().toLocalTime(entity.LastUpdate).substring(10, 16);
@@ -537,11 +544,12 @@ public class HealthActivity_mulTemp extends AppCompatActivity {
 
 
     private class HealthDataTask extends AsyncTask<String, Integer, String> {
+        private ApiClient taskClient;
 
         @Override
         protected String doInBackground(String... params) {
             //组装请求参数
-            healthRequest = new GetHealthModel();
+            GetHealthModel healthRequest = new GetHealthModel();
             // The request covers the whole chosen local day, from 00:00:00 to 23:59:59, converted
             // to server time.
             healthRequest.StartTime = new AppUtils().toServerTime(params[0] + " " + "00:00:00");
@@ -550,13 +558,14 @@ public class HealthActivity_mulTemp extends AppCompatActivity {
             healthRequest.DeviceId = prefs.getInt("DeviceID", -1);
             healthRequest.Token = prefs.getString("Access_Token", "");
             Logger.log(logTag, "StartTime:" + healthRequest.StartTime + ",EndTime:" + healthRequest.EndTime);
-            apiClient = new ApiClient();
+            taskClient = new ApiClient();
             Logger.log(logTag, "getHealthModel:" + healthRequest.toString());
-            return apiClient.requestHealthList(healthRequest);
+            return taskClient.requestHealthList(healthRequest);
         }
 
         @Override
         protected void onPostExecute(String s) {
+            apiClient = taskClient;
             // The literal "NetworkError" marks a failed request. Any other result is judged by
             // apiClient's state code.
             if (!s.equals("NetworkError")) {

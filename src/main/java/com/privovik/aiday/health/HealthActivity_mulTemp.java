@@ -59,6 +59,7 @@ public class HealthActivity_mulTemp extends BaseActivity {
     public List<HealthListModel> temperatureItems;
     public List<HealthListModel> bodyItems;
     public List<HealthListModel> wristItems;
+    public List<HealthListModel> allItems;
     public List<Entry> wristEntries;
     public List<Entry> bodyEntries;
     public List<String> timeLabels;
@@ -151,17 +152,19 @@ public class HealthActivity_mulTemp extends BaseActivity {
         bodyEntries = new ArrayList<>(); // 要显示的数据类型（x,y）
         wristEntries = new ArrayList<>();
         timeLabels = new ArrayList<>();
-        // Time labels are built from body readings only, so label i on the shared x axis is the
-        // time of body reading i; wrist entry i gets that same label.
+        // Time labels are built from every row with either reading, so label i on the shared x
+        // axis is the time of row i of allItems, and each entry sits at its row's index.
+        for (HealthListModel item : allItems) {
+            timeLabels.add(new AppUtils().toDisplayTime(item.LastUpdate).substring(10, 16));
+        }
         for (int i = 0; i < bodyItems.size(); i++) {
             HealthListModel sportMatrix = bodyItems.get(i);
             sportAxisY = sportMatrix.BodyTemperature;
-            bodyEntries.add(new Entry(i, (float) sportAxisY));
+            bodyEntries.add(new Entry(allItems.indexOf(sportMatrix), (float) sportAxisY));
             Logger.logDebug(logTag, "x:" + (double) (10 * i) + ",y:" + (float) sportAxisY);
             // Takes characters 10 to 15 of the display time, so toDisplayTime must return at least
             // 16 characters or this throws.
             time = new AppUtils().toDisplayTime(sportMatrix.LastUpdate).substring(10, 16);
-            timeLabels.add(time);
             // 如果当前的值大于最大值，那么最大值设置成当前值，同时，这个值的位置更换成i
             if (bodyItems.get(i).BodyTemperature > sportMatrixMax) {
                 sportMatrixMax = bodyItems.get(i).BodyTemperature;
@@ -202,7 +205,7 @@ public class HealthActivity_mulTemp extends BaseActivity {
         for (int i = 0; i < wristItems.size(); i++) {
             HealthListModel sportMatrix = wristItems.get(i);
             sportAxisY = sportMatrix.WristTemperature;
-            wristEntries.add(new Entry(i, (float) sportAxisY));
+            wristEntries.add(new Entry(allItems.indexOf(sportMatrix), (float) sportAxisY));
             Logger.logDebug(logTag, "x:" + (double) (10 * i) + ",y:" + (float) sportAxisY);
             time = new AppUtils().toDisplayTime(sportMatrix.LastUpdate).substring(10, 16);
             // 如果当前的值大于最大值，那么最大值设置成当前值，同时，这个值的位置更换成i
@@ -243,6 +246,7 @@ public class HealthActivity_mulTemp extends BaseActivity {
     public void loadTemperatures(List<HealthListModel> temperatureItems) {
         bodyItems = new ArrayList<>();
         wristItems = new ArrayList<>();
+        allItems = new ArrayList<>();
 
         // Called on every load, so the limit line and axis settings are applied each time data
         // arrives.
@@ -258,6 +262,9 @@ public class HealthActivity_mulTemp extends BaseActivity {
                 }
                 if(temperatureData.WristTemperature != 0){
                     wristItems.add(temperatureItems.get(i));
+                }
+                if (temperatureData.BodyTemperature != 0 || temperatureData.WristTemperature != 0) {
+                    allItems.add(temperatureData);
                 }
             }
 
