@@ -71,12 +71,16 @@ public class HealthActivity_steps extends AppCompatActivity {
      * shows its step count.
      */
     public class StepsLoadTask extends AsyncTask<String, Integer, String> {
+        private String loadDate;
+        private GetHealthModel loadModel;
+        private WebService loadService;
+
         @Override
         public String doInBackground(String... params) {
-            // Written on the worker thread and read back in onPostExecute, so the shown date
+            // Kept in this task's own fields and published in onPostExecute, so the shown date
             // matches the request that produced the result.
-            selectedDate = params[0];
-            healthModel = new GetHealthModel();
+            loadDate = params[0];
+            GetHealthModel healthModel = loadModel = new GetHealthModel();
             // The query spans the whole day, from 00:00:00 through 23:59:59 of the given date.
             healthModel.StartTime = new AppUtils().toTimestamp(params[0] + " 00:00:00");
             healthModel.EndTime = new AppUtils().toTimestamp(params[0] + " 23:59:59");
@@ -84,13 +88,16 @@ public class HealthActivity_steps extends AppCompatActivity {
             healthModel.DeviceId = preferences.getInt("DeviceID", -1);
             healthModel.Token = preferences.getString("Access_Token", "");
             Logger.debug(logTag,"StartTime:" + healthModel.StartTime + ",EndTime:" + healthModel.EndTime);
-            service = new WebService();
+            WebService service = loadService = new WebService();
             Logger.debug(logTag, "getHealthModel:" + healthModel.toString());
             return service.getHealth(healthModel);
         }
 
         @Override
         public void onPostExecute(String result) {
+            selectedDate = loadDate;
+            healthModel = loadModel;
+            service = loadService;
             // "NetworkError" is the string the service returns when the request fails, and it is
             // checked before any state code is read.
             if (!result.equals("NetworkError")) {

@@ -222,7 +222,7 @@ public class HealthActivity_steps extends BaseActivity{
             // date of the last task that started.
             currentDate = params[0];
 
-            healthModel = new GetHealthModel();
+            GetHealthModel healthModel = new GetHealthModel();
             // The request covers the whole chosen day, from 00:00:00 through 23:59:59.
             healthModel.StartTime = new AppUtils().toTimestamp(params[0] + " 00:00:00");
             healthModel.EndTime = new AppUtils().toTimestamp(params[0] + " 23:59:59");
