@@ -401,6 +401,9 @@ public class HealthActivity_temp extends AppCompatActivity {
      * missing DeviceID is sent as -1.
      */
     public class TemperatureTask extends AsyncTask<String, Integer, String> {
+        private GetHealthModel request;
+        private ApiClient api;
+
         @Override
         public String doInBackground(String... params) {
             request = new GetHealthModel();
@@ -482,6 +485,7 @@ public class HealthActivity_temp extends AppCompatActivity {
 
         }
 
+        drawChart();
         Logger.log(logTag, max+"  "+min);
         String maxLastUpdate = "00:00";
         String minLastUpdate = "00:00";
