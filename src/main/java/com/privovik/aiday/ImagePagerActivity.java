@@ -64,6 +64,7 @@ public class ImagePagerActivity extends FragmentActivity{
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Stores the page so onCreate can restore it after recreation.
         outState.putInt("STATE_POSITION", pager.getCurrentItem());
     }
