@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
+import com.privovik.Model.LoginDeviceInfoModel;
 import com.privovik.Model.LoginUserInfoModel;
 import com.privovik.Model.ValidateThirdModel;
 import com.privovik.Model.ValidateThirdReturnModel;
@@ -60,6 +61,10 @@ public class ThirdPartyValidateApi {
 
     public LoginUserInfoModel parseLoginUserInfo() {
         return new ResponseParser().parseLoginUserInfo(this.result);
+    }
+
+    public LoginDeviceInfoModel parseLoginDeviceInfo() {
+        return new ResponseParser().parseLoginDeviceInfo(this.result);
     }
 
     public int parseResultCode() {

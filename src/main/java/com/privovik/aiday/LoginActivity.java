@@ -4,11 +4,14 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.Window;
 import android.widget.CheckBox;
@@ -256,6 +259,10 @@ public class LoginActivity extends InstrumentedActivity
                                                                .putString("LoginPassword", getPasswordEditText(LoginActivity.this).getText().toString())
                                                                .commit();
                     }
+                    else
+                    {
+                        getSharedPrefs(LoginActivity.this).edit().remove("LoginPassword").commit();
+                    }
                     setLoginTask(LoginActivity.this, new LoginTask());
                     getLoginTask(LoginActivity.this).executeOnExecutor(Executors.newCachedThreadPool(), new String[0]);
 
@@ -401,7 +408,7 @@ public class LoginActivity extends InstrumentedActivity
 						}
         			 }else if(getThirdPartyApi(LoginActivity.this).getLoginType() == ResultCode.TYPE_DEVICE){
         				//如果认证为设备
-						LoginDeviceInfoModel DeviceInfo 									=	getLoginApi(LoginActivity.this).getDeviceInfo();
+						LoginDeviceInfoModel DeviceInfo 									=	getThirdPartyApi(LoginActivity.this).getDeviceInfo();
 						getSharedPrefs(LoginActivity.this).edit().putInt("DeviceID", DeviceInfo.Item.DeviceId)
 														    .putString("DeviceName", DeviceInfo.Item.DeviceName)
 														    .putString("LoginName", DeviceInfo.Item.LoginName)
@@ -428,7 +435,11 @@ public class LoginActivity extends InstrumentedActivity
     }
     public void checkPermissions() {
         for (int i = 0; i < requiredPermissions.length; i++) {
-            if (ContextCompat.checkSelfPermission(this, requiredPermissions[i]) != PackageManager.PERMISSION_GRANTED) {
+            if (Manifest.permission.SYSTEM_ALERT_WINDOW.equals(requiredPermissions[i])) {
+                if (!Settings.canDrawOverlays(this)) {
+                    startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
+                }
+            } else if (ContextCompat.checkSelfPermission(this, requiredPermissions[i]) != PackageManager.PERMISSION_GRANTED) {
                 pendingPermissions.add(requiredPermissions[i]);
             }
         }

@@ -377,7 +377,7 @@ public class LoginActivity extends AppCompatActivity {
 					}
 				} else if(thirdPartyService.parseBindCode() == AppConstants.statusCode1){
 					//have not bind account
-					LoginDeviceInfoModel loginDeviceInfoModel = accountService.parseLoginDeviceInfo();
+					LoginDeviceInfoModel loginDeviceInfoModel = thirdPartyService.parseLoginDeviceInfo();
 					//save info
                     prefs.edit()
                             .putInt("DeviceID", loginDeviceInfoModel.Item.DeviceId)
