@@ -158,7 +158,7 @@ public class MainDrawerLayoutActivity extends BaseActivity {
 
 				@Override
 				public boolean onKeyDown(int keyCode, KeyEvent event) {
-								if (keyCode == KeyEvent.KEYCODE_BACK) {
+								if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 												handleBackPress();
 								}
 								return false;
@@ -303,6 +303,9 @@ public class MainDrawerLayoutActivity extends BaseActivity {
 
 				public void onDestroy() {
 								super.onDestroy();
+								if (instance == this) {
+												instance = null;
+								}
 								if (this.messageReceiver != null) {
 												unregisterReceiver(this.messageReceiver);
 								}
@@ -313,21 +316,24 @@ public class MainDrawerLayoutActivity extends BaseActivity {
 				}
 
 				public class GroupListTask extends AsyncTask<String, Integer, String> {
+								private GroupListApi service;
 
 								public String doInBackground(String... params) {
-												MainDrawerLayoutActivity.this.groupService = new GroupListApi();
-												return MainDrawerLayoutActivity.this.groupService.fetchGroupList(MainDrawerLayoutActivity.this.groupRequest);
+												this.service = new GroupListApi();
+												MainDrawerLayoutActivity.this.groupService = this.service;
+												return this.service.fetchGroupList(MainDrawerLayoutActivity.this.groupRequest);
 								}
 
 								@Override
 								public void onPostExecute(String resultString) {
 												if (resultString.equals("NetworkError")) {
 																Toast.makeText(MainDrawerLayoutActivity.this.context, MainDrawerLayoutActivity.this.context.getResources().getString(R.string.app_NetworkError), 0).show();
+																MainDrawerLayoutActivity.this.loadingDialog.dismiss();
 												} else {
-																if ((MainDrawerLayoutActivity.this.groupService.getResultCode() == ResultCode.SUCCESS) || (MainDrawerLayoutActivity.this.groupService.getResultCode() == ResultCode.SUCCESS_ALT)) {
+																if ((this.service.getResultCode() == ResultCode.SUCCESS) || (this.service.getResultCode() == ResultCode.SUCCESS_ALT)) {
 																				MainDrawerLayoutActivity.this.resumed = false;
-																				if (MainDrawerLayoutActivity.this.groupService.getGroupListResult().Items.size() != MainDrawerLayoutActivity.this.groupList.size()) {
-																								MainDrawerLayoutActivity.this.groupList = MainDrawerLayoutActivity.this.groupService.getGroupListResult().Items;
+																				if (this.service.getGroupListResult().Items.size() != MainDrawerLayoutActivity.this.groupList.size()) {
+																								MainDrawerLayoutActivity.this.groupList = this.service.getGroupListResult().Items;
 																								if (MainDrawerLayoutActivity.this.groupList.size() > 0) {
 																												int selectPosition = -1;
 																												for (int i = 0; i < MainDrawerLayoutActivity.this.groupList.size(); i++) {
@@ -345,16 +351,21 @@ public class MainDrawerLayoutActivity extends BaseActivity {
 																				}
 																				MainDrawerLayoutActivity.this.deviceListTask = new DeviceListTask();
 																				MainDrawerLayoutActivity.this.deviceListTask.executeOnExecutor(Executors.newCachedThreadPool(), new String[0]);
+																} else {
+																				MainDrawerLayoutActivity.this.loadingDialog.dismiss();
 																}
 												}
 								}
 				}
 
 				public class DeviceListTask extends AsyncTask<String, Integer, String> {
+								private DeviceListApi api;
+
 								public String doInBackground(String... params) {
-												MainDrawerLayoutActivity.this.deviceListApi = new DeviceListApi();
+												this.api = new DeviceListApi();
+												MainDrawerLayoutActivity.this.deviceListApi = this.api;
 												Logger.log(MainDrawerLayoutActivity.this.logTag, "AsyncTaskPersonDeviceList..." + MainDrawerLayoutActivity.this.deviceListRequest.toString());
-												return MainDrawerLayoutActivity.this.deviceListApi.fetchDeviceList(MainDrawerLayoutActivity.this.deviceListRequest);
+												return this.api.fetchDeviceList(MainDrawerLayoutActivity.this.deviceListRequest);
 								}
 
 								@Override
@@ -363,17 +374,17 @@ public class MainDrawerLayoutActivity extends BaseActivity {
 												if (resultString.equals("NetworkError")) {
 																Toast.makeText(MainDrawerLayoutActivity.this.context, MainDrawerLayoutActivity.this.context.getResources().getString(R.string.app_NetworkError), 0).show();
 												} else {
-																if ((MainDrawerLayoutActivity.this.deviceListApi.getResultCode() == ResultCode.SUCCESS)
-																				|| (MainDrawerLayoutActivity.this.deviceListApi.getResultCode() == ResultCode.SUCCESS_ALT)
-																				|| (MainDrawerLayoutActivity.this.deviceListApi.getResultCode() == ResultCode.SUCCESS_DEVICE)) {
+																if ((this.api.getResultCode() == ResultCode.SUCCESS)
+																				|| (this.api.getResultCode() == ResultCode.SUCCESS_ALT)
+																				|| (this.api.getResultCode() == ResultCode.SUCCESS_DEVICE)) {
 																				MainDrawerLayoutActivity.this.isOnResume = false;
 																				MainDrawerLayoutActivity.this.deviceList.clear();
-																				MainDrawerLayoutActivity.this.deviceList.addAll(MainDrawerLayoutActivity.this.deviceListApi.getDeviceListResult().Items);
+																				MainDrawerLayoutActivity.this.deviceList.addAll(this.api.getDeviceListResult().Items);
 
 																				MainDrawerLayoutActivity.this.prefs.edit().putInt("deviceNum", MainDrawerLayoutActivity.this.deviceList.size()).commit();
 																				((HomeMainFragment) MainDrawerLayoutActivity.this.currentFragment).refreshDeviceList();
 
-																				if (MainDrawerLayoutActivity.this.deviceListApi.getDeviceListResult().Items.size() == 0) {
+																				if (this.api.getDeviceListResult().Items.size() == 0) {
 																								AppUtils.openActivityClearTop(MainDrawerLayoutActivity.this.context, LoginActivity.class);
 																								MainDrawerLayoutActivity.this.finish();
 																				}

@@ -281,6 +281,8 @@ public class MainDrawerLayoutActivity extends BaseActivity {
 					// task.
 					deviceListTask.executeOnExecutor(
 							Executors.newCachedThreadPool());
+				} else {
+					loadingDialog.dismiss();
 				}
 			} else {
 				Toast.makeText(
@@ -288,6 +290,7 @@ public class MainDrawerLayoutActivity extends BaseActivity {
 						appContext.getResources().getString(
 								R.string.app_NetworkError), Toast.LENGTH_SHORT)
 						.show();
+				loadingDialog.dismiss();
 			}
 		}
 		
@@ -530,7 +533,7 @@ public class MainDrawerLayoutActivity extends BaseActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {//在按键按下时触发
-		if (keyCode == KeyEvent.KEYCODE_BACK) {//keyCode代表你按键的编号
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {//keyCode代表你按键的编号
 			handleBackPress();
 		}
 		return false;
@@ -561,7 +564,7 @@ public class MainDrawerLayoutActivity extends BaseActivity {
 		// A non-null builder field means a message dialog is already open, so a new message is
 		// ignored until the check button or cancel clears the field.
 		if (messageDialogBuilder == null) {
-			messageDialogBuilder = new AlertDialog.Builder(context);
+			messageDialogBuilder = new AlertDialog.Builder(MainDrawerLayoutActivity.this);
 			messageDialogBuilder.setTitle(getText(R.string.alertDialog_title)).setMessage(getText(R.string.alertDialog_message))
 				.setNegativeButton(getText(R.string.alertDialog_check), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
@@ -603,7 +606,7 @@ public class MainDrawerLayoutActivity extends BaseActivity {
 		final String description = bundle.getString("cn.jpush.android.ALERT");
 		if (alertDialogBuilder == null) {
 
-			alertDialogBuilder = new AlertDialog.Builder(context);
+			alertDialogBuilder = new AlertDialog.Builder(MainDrawerLayoutActivity.this);
 			alertDialogBuilder.setTitle(getText(R.string.alertDialog_title)).setMessage(description)
 					.setNegativeButton(getText(R.string.alertDialog_check), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
