@@ -143,6 +143,10 @@ public class PersonalCenterActivity extends SwipeBackActivity {
 
     public boolean headImageChanged = false; //头像改变
 
+    private Bitmap uploadedHeadBitmap = null; //最近一次上传成功的头像
+
+    private String previousCellPhone = null; //提交前的手机号
+
     public static PersonalCenterActivity instance = null;
 
     @Override
@@ -191,6 +195,14 @@ public class PersonalCenterActivity extends SwipeBackActivity {
         // Also runs right after onCreate, so the views show preference values before the server
         // load returns.
         refreshViews(); //更新界面数据
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     /*
@@ -413,11 +425,13 @@ public class PersonalCenterActivity extends SwipeBackActivity {
      */
     public void refreshViews() {
         // headImageChanged is set only after a successful avatar upload. The new bitmap is shown
-        // once from memory and the flag is cleared. Later refreshes load the URL saved under
-        // UserHeadImage.
+        // once from memory and the flag is cleared. Later refreshes show the last uploaded bitmap,
+        // or else load the URL saved under UserHeadImage.
         if (headImageChanged) {
             headImage.setImageBitmap(headBitmap);
             headImageChanged = false;
+        } else if (uploadedHeadBitmap != null) {
+            headImage.setImageBitmap(uploadedHeadBitmap);
         } else {
             bitmapLoader.display(headImage, preferences.getString("UserHeadImage", ""));
         }
@@ -498,6 +512,7 @@ public class PersonalCenterActivity extends SwipeBackActivity {
                     editingField = "PhoneNumber";
                     // Only emptiness is checked; the number's format is not.
                     if (!phoneEdit.getText().toString().equals("")) {
+                        previousCellPhone = userInfo.CellPhone;
                         userInfo.CellPhone = phoneEdit.getText().toString();
                         editUserInfoTask = new EditUserInfoTask();  //创建编辑用户资料任务
                         editUserInfoTask.executeOnExecutor(Executors.newCachedThreadPool());  //开启任务编辑用户资料
@@ -778,6 +793,7 @@ public class PersonalCenterActivity extends SwipeBackActivity {
                     // handler or by onActivityResult just before each task starts.
                     if (editingField.equals("HeadImage")) {
                         headImageChanged = true;   //头像已改变，给出标志位
+                        uploadedHeadBitmap = headBitmap;
                         // isPhoneOrCamera is true after an avatar upload and false after each
                         // server load.
                         preferences.edit().putBoolean("isPhoneOrCamera", true).apply();
@@ -798,13 +814,15 @@ public class PersonalCenterActivity extends SwipeBackActivity {
                             context.getResources()
                                     .getString(R.string.app_State_3800), Toast.LENGTH_SHORT).show();
                     // On rejection, the in-memory value is rolled back to the last saved
-                    // preference, so refreshViews does not show a value the server refused.
+                    // value, so refreshViews does not show a value the server refused.
                     if (editingField.equals("HeadImage")) {
                         userInfo.Avatar = ""; // 重置修改头像
                     } else if (editingField.equals("UserName")) {
                         userInfo.Username = preferences.getString("UserName", ""); // 重置用户名信息
                     } else if (editingField.equals("Email")) {
                         userInfo.Email = preferences.getString("UserEmail", ""); // 重置Email信息
+                    } else if (editingField.equals("PhoneNumber")) {
+                        userInfo.CellPhone = previousCellPhone;
                     }
                 } else {   //修改失败
                     Toast.makeText(context,
@@ -817,6 +835,8 @@ public class PersonalCenterActivity extends SwipeBackActivity {
                         userInfo.Username = preferences.getString("UserName", ""); // 重置用户名信息
                     } else if (editingField.equals("Email")) {
                         userInfo.Email = preferences.getString("UserEmail", ""); // 重置Email信息
+                    } else if (editingField.equals("PhoneNumber")) {
+                        userInfo.CellPhone = previousCellPhone;
                     }
                 }
             } else {  //网络错误
