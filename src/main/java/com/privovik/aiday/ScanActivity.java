@@ -73,6 +73,7 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.scan_view);
 		context = this;
+		hasSurface = false;
 		sharedPrefs = getSharedPreferences("globalvariable", MODE_PRIVATE);
 
 		checkTask = new CheckDeviceTask();
@@ -118,7 +119,6 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback {
 		// Runs on every resume, not only the first, so the camera side is set up again after each
 		// pause.
 		c_2.f(getApplication());
-		hasSurface = false;
 		inactivityTimer = new f(this);
 		SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
 		SurfaceHolder surfaceHolder = surfaceView.getHolder();
@@ -163,6 +163,10 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback {
 	@Override
 	public void onDestroy() {
 		inactivityTimer.c();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -225,7 +229,7 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback {
 				}
 				checkTask = new CheckDeviceTask();
 				checkTask.executeOnExecutor(Executors.newCachedThreadPool(), resultString
-						.substring(resultString.indexOf("IMEI") + 5));
+						.substring(Math.min(resultString.indexOf("IMEI") + 5, resultString.length())));
 			} else if (resultString.length() == 15) {
 				try {
 					checkTask.cancel(true);
