@@ -105,7 +105,9 @@ public class SecurityCodeActivity extends SwipeBackActivity {
 
 	@Override
 	public void onResume() {
-		startCountdown();
+		if (countdownSeconds <= 60) {
+			startCountdown();
+		}
 		super.onResume();
 	}
 
@@ -155,11 +157,14 @@ public class SecurityCodeActivity extends SwipeBackActivity {
 				}
 				sendCommandTask = new SendCommandTask();
 				sendCommandTask.execute("0110", "");
+				countdownText.setClickable(false);
 				countdownSeconds = 0;
 				// The countdown is reset to zero before the ticks restart.
 				startCountdown();
 			}
 		});
+
+		countdownText.setClickable(false);
 
 		submitButton = (Button) findViewById(R.id.Submit_Button);
 		submitButton.setOnClickListener(new View.OnClickListener() {
