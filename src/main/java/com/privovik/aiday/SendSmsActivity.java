@@ -199,15 +199,17 @@ public class SendSmsActivity extends SwipeBackActivity
 	 */
 	public class SendCommandTask extends AsyncTask<String, Integer, String>
 	{
+		private CommandApi taskClient;
+
 		//异步加载数据
 		@Override
 		public String doInBackground(String... params)
 		{
-			// A new client is made on each run. onPostExecute reads getState from this same field,
-			// so it sees this request's result.
-			apiClient = new CommandApi();
+			// A new client is made on each run and kept in this task. onPostExecute reads getState
+			// from this task's field, so it sees this request's result.
+			taskClient = new CommandApi();
 			Logger.log("jiapeihui","-SendSmsActivity--"+commandModel.toString());
-			String requestResult = apiClient.sendCommand(commandModel);
+			String requestResult = taskClient.sendCommand(commandModel);
 
 			return requestResult;
 		}
@@ -222,7 +224,7 @@ public class SendSmsActivity extends SwipeBackActivity
 			// and its code is in getState.
 			if (!result.equals("NetworkError"))
 			{
-				int state = apiClient.getState();
+				int state = taskClient.getState();
 
 				if (state == ResultCode.SUCCESS)
 				{
