@@ -35,6 +35,7 @@ public class ShowActivity extends InstrumentedActivity
 	private ApiClient apiClient;                //用户登录Api
 	private LoginModel loginModel;				//登录数据传递Model
 	private LoginTask loginTask;				//登录Task
+	private AlertDialog consentDialog;
 
 
 	public void getGotoView(View view)
@@ -42,6 +43,10 @@ public class ShowActivity extends InstrumentedActivity
 		// Sets the flag before continuing so later launches skip the dialog. This is apply, not
 		// commit, so the write finishes in the background.
 		prefs.edit().putBoolean("isFirstInstall",true).apply();
+		if (consentDialog != null)
+		{
+			consentDialog.dismiss();
+		}
 		new SplashTask().execute("");
 	}
 
@@ -86,7 +91,7 @@ public class ShowActivity extends InstrumentedActivity
 					finish();
 				}
 			});
-			builder.show();
+			consentDialog = builder.show();
 		}
 	}
 
@@ -202,8 +207,7 @@ public class ShowActivity extends InstrumentedActivity
 					}
 					else if (apiClient.getLoginType() == ResultCode.LOGIN_TYPE_DEVICE)
 					{
-						// For a device login the device fields are stored. This branch opens no
-						// other screen.
+						// For a device login the device fields are stored, then the main screen opens.
 						LoginDeviceInfoModel deviceInfoModel;
 						deviceInfoModel = apiClient.getDeviceInfo();
 						prefs.edit()
@@ -212,6 +216,8 @@ public class ShowActivity extends InstrumentedActivity
 						     .putString("LoginName", deviceInfoModel.Item.LoginName)
 						     .putString("TimeZone", deviceInfoModel.Item.Timezone)
 						     .commit();
+						AppUtils.openActivity(context, MainActivity.class);
+						finish();
 					}
 
 					// This runs for both login types, after their own fields are written.
