@@ -421,6 +421,11 @@ public class AlarmWatchSettingActivity extends BaseActivity {
                     // The command is time, then "-1", then the repeat code. For example, 07:05 on
                     // Monday and Friday gives "07:05-1-3-0100010", and every day gives
                     // "07:05-1-2". readIntentExtras splits this same layout on "-".
+                    if (timeText == null || timeText.equals("")) {
+                        timeText = (hour < 10 ? ("0" + hour) : String.valueOf(hour)) + ":"
+                                + (minute < 10 ? ("0" + minute) : String.valueOf(minute));
+                        timeView.setText(timeText);
+                    }
                     resultCmd = timeText + "-1" + repeatCode;
                     params = buildParams(whichAlarm, resultCmd);
                     System.out.println("-----" + params + "  " + resultCmd);
@@ -443,9 +448,9 @@ public class AlarmWatchSettingActivity extends BaseActivity {
         } else if (everyDayCheck.isChecked() == true) {
             repeatCode = "-2";
         } else {
-            if (customCheck.isChecked() == true) {
-                buildRepeatCode();
-            }
+            // Custom, or none of the boxes checked: the current day selection is sent as a custom
+            // code.
+            buildRepeatCode();
         }
 
     }
