@@ -97,9 +97,11 @@ public class AlarmWatchesListActivity extends BaseActivity {
 
 	@Override
 	public void onResume() {
-		// Reloads from preferences on every resume, so values stored while another screen was open
-		// appear in the list.
-		loadingData();
+		// Reloads from preferences on resume, unless a send is in progress, so values stored while
+		// another screen was open appear in the list.
+		if (sendCommandTask.getStatus() != AsyncTask.Status.RUNNING) {
+			loadingData();
+		}
 		super.onResume();
 	}
 
@@ -349,8 +351,8 @@ public class AlarmWatchesListActivity extends BaseActivity {
 								}
 								if (pref.getString("CmdCode", "")
 										.equals("2201")) {
-									model.Name = items[4];
-									model.volume = items[5];
+									model.Name = items[model.Type.equals("3") ? 4 : 3];
+									model.volume = items[model.Type.equals("3") ? 5 : 4];
 								}
 							}
 							alarmWatchesList.add(model);
