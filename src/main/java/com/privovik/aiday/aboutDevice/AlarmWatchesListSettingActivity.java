@@ -194,10 +194,11 @@ public class AlarmWatchesListSettingActivity extends BaseActivity {
 					alarmList.clear();
 					// Each comma-separated entry has dash-separated fields: Time, Switch, TipsType
 					// (1307 only), Type, the week when Type is "3", then Name and volume for 2201.
-					// An exception stops parsing and keeps the entries added before it.
+					// An entry that fails to parse is skipped and parsing goes on with the next one.
 					for (int i = 0; i < strResult.length; i++) {
 						AlarmWatchesListModel alarmWatches = new AlarmWatchesListModel();
 						if (!strResult[i].equals("")) {
+							try {
 							mParams = strResult[i].split("-");
 
 							alarmWatches.Time = mParams[0];
@@ -237,14 +238,16 @@ public class AlarmWatchesListSettingActivity extends BaseActivity {
 							}
 							if (prefs.getString("CmdCode", "")
 									.equals("2201")) {
-								// Name and volume come after the week field, at positions 4 and 5.
-								mName = mParams[4];
-								mVolume = mParams[5];
+								// Name and volume come after the type and any week field.
+								mName = mParams[appType.equals("3") ? 4 : 3];
+								mVolume = mParams[appType.equals("3") ? 5 : 4];
 								alarmWatches.Name = mName;
 								alarmWatches.volume = mVolume;
 							}
 
 							alarmList.add(alarmWatches);
+							} catch (Exception e1) {
+							}
 						}
 					}
 				} catch (Exception e) {
@@ -574,7 +577,7 @@ public class AlarmWatchesListSettingActivity extends BaseActivity {
 			public void onClick(View v) {
 				// 点击提交向服务器发送命令
 				alarmList.get(selectPosition).Name = clockNameEdit.getText()
-						.toString();
+						.toString().replace("-", "").replace(",", "");
 				// 1807 and 1504 need only a time. Other codes also need a Type, a week when Type
 				// is "3", a tips type for 1307, and a name for 2201.
 				if (prefs.getString("CmdCode", "").equals(
