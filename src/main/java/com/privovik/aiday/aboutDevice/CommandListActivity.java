@@ -869,6 +869,7 @@ public class CommandListActivity extends BaseActivity {
         // handler. Most defaults are "-1", which confirm treats as nothing chosen. lowBatterySwitch,
         // offSwitch, bluetoothSwitch and value1806 return to "0", and switch0043 to "1".
         value1012 = "-1";
+        value1008 = "-1";
         uploadInterval = "-1";
         value0042 = "-1";
         value0043 = "-1";
@@ -877,6 +878,9 @@ public class CommandListActivity extends BaseActivity {
         value0046 = "-1";
         value0049 = "-1";
         value0052 = "-1";
+        value0055 = "-1";
+        value0056 = "-1";
+        selectedIndex = -1;
         vibrationAlarm = "-1";
         powerFailureAlarm = "-1";
         value0120 = "-1";
@@ -2898,7 +2902,7 @@ public class CommandListActivity extends BaseActivity {
                     } else {
                         // The 0049 interval must be a whole number from 1 to 30 inclusive. It is
                         // read without trimming and sent after the mode, e.g. "1,15".
-                        if (Integer.valueOf(OrderSet0049Interval.getText().toString()) < 1 || Integer.valueOf(OrderSet0049Interval.getText().toString()) > 30) {
+                        if ("".equals(OrderSet0049Interval.getText().toString()) || Integer.valueOf(OrderSet0049Interval.getText().toString()) < 1 || Integer.valueOf(OrderSet0049Interval.getText().toString()) > 30) {
                             Toast.makeText(CommandListActivity.getActivityContext(CommandListActivity.this), CommandListActivity.getActivityContext(CommandListActivity.this).getResources().getString(R.string.OrderSet_0049_Interval), Toast.LENGTH_SHORT).show();
                         } else {
                             CommandListActivity.setSendTask(CommandListActivity.this, new SendCommandTask());
@@ -3033,10 +3037,10 @@ public class CommandListActivity extends BaseActivity {
                             default:
                                 break;
                         }
+                        CommandListActivity.setSendTask(CommandListActivity.this, new SendCommandTask());
+                        CommandListActivity.getSendTask(CommandListActivity.this).executeOnExecutor(Executors.newCachedThreadPool(), new String[] { CommandListActivity.getSharedPrefs(CommandListActivity.this).getString("CmdCode", ""), "" + CommandListActivity.getSelectedIndex(CommandListActivity.this) });
+                        CommandListActivity.getProgressDialog(CommandListActivity.this).show();
                     }
-                    CommandListActivity.setSendTask(CommandListActivity.this, new SendCommandTask());
-                    CommandListActivity.getSendTask(CommandListActivity.this).executeOnExecutor(Executors.newCachedThreadPool(), new String[] { CommandListActivity.getSharedPrefs(CommandListActivity.this).getString("CmdCode", ""), "" + CommandListActivity.getSelectedIndex(CommandListActivity.this) });
-                    CommandListActivity.getProgressDialog(CommandListActivity.this).show();
 
                 } else if ("0054".equals(code)) {
                     CommandListActivity.setSendTask(CommandListActivity.this, new SendCommandTask());
@@ -3937,6 +3941,10 @@ public class CommandListActivity extends BaseActivity {
         public int minute;
         public TextView textView;
 
+        public TimePickerFragment()
+        {
+        }
+
         public TimePickerFragment(int hour, int minute, TextView textView)
         {
             this.hour = hour;
@@ -3967,7 +3975,8 @@ public class CommandListActivity extends BaseActivity {
             else
                 setMinute = "" + minute;
             String time = setHour + ":" + setMinute;
-            textView.setText(time);
+            if (textView != null)
+                textView.setText(time);
         }
     }
 
@@ -4195,6 +4204,7 @@ public class CommandListActivity extends BaseActivity {
         // latest task, which is the one onDestroy cancels.
         commandListTask = new CommandListTask();
         commandListTask.executeOnExecutor(Executors.newCachedThreadPool());
+        deviceInfo.deviceSIM = preferences.getString(SIM_CARD, "");
         Logger.logDebug("jph_test", "------onResume-----");
     }
 
