@@ -216,24 +216,29 @@ public class EventReminderListActivity extends BaseActivity {
      * UI thread.
      */
     public class LoadReminderTask extends AsyncTask<Integer, String, String> {
+        private EventRemindListClient client;
+
         @Override
         public String doInBackground(Integer... params) {
             try {
-                // Short delay before the request. An interrupt from cancel(true) only ends the
-                // sleep early; the request still runs, but its result is not delivered.
+                // Short delay before the request. An interrupt from cancel(true) ends the task
+                // here; the request does not run.
                 Thread.sleep(300);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return "NetworkError";
             }
 
-            reminderApi = new EventRemindListClient();
+            client = new EventRemindListClient();
             Logger.logDebug("devuser", "----EventReminderListActivity----" + requestModel.toString());
-            String resultString = reminderApi.fetchEventRemindList(requestModel);
+            String resultString = client.fetchEventRemindList(requestModel);
             return resultString;
         }
 
         @Override
         public void onPostExecute(String resultString) {
             Logger.logDebug("devuser", "--resultString--" + resultString);
+            reminderApi = client;
             // "NetworkError" is the client's sentinel for a failed request; no status code is
             // parsed in that case.
             if (!resultString.equals("NetworkError")) {
@@ -277,14 +282,14 @@ public class EventReminderListActivity extends BaseActivity {
     public class VoicePlayResetTask extends AsyncTask<String, Integer, String> {
         @Override
         public String doInBackground(String... params) {
-            for (int i = 0; i < reminderList.size(); i++) {
-                reminderList.get(i).IsPlay = false;
-            }
             return null;
         }
 
         @Override
         public void onPostExecute(String resultString) {
+            for (int i = 0; i < reminderList.size(); i++) {
+                reminderList.get(i).IsPlay = false;
+            }
             reminderAdapter.setReminders(reminderList);
         }
     }
@@ -347,21 +352,28 @@ public class EventReminderListActivity extends BaseActivity {
     }
 
     public class DeleteReminderTask extends AsyncTask<String, Integer, String> {
+        private EventReminderListModel item;
+
+        @Override
+        public void onPreExecute() {
+            item = reminderList.get(selectedIndex);
+        }
+
         public String doInBackground(String... values) {
             // The delete request reuses the selected item, filled with device, user, model and
             // token from preferences. Missing keys give -1 or "".
-            reminderList.get(selectedIndex).DeviceId = preferences.getInt(
+            item.DeviceId = preferences.getInt(
                     "DeviceID", -1);
-            reminderList.get(selectedIndex).UserId = preferences.getInt(
+            item.UserId = preferences.getInt(
                     "UserID", -1);
-            reminderList.get(selectedIndex).Model = preferences.getString(
+            item.Model = preferences.getString(
                     "TypeValue", "");
-            reminderList.get(selectedIndex).Token = preferences.getString(
+            item.Token = preferences.getString(
                     "Access_Token", "");
 
             deleteApi = new DeleteEventRemindApi();
-            Logger.logDebug("devuser", "----AsyncSendDeleteEventRemind-----" + reminderList.get(selectedIndex).toString());
-            String resultString = deleteApi.postDeleteEventRemind(reminderList.get(selectedIndex));
+            Logger.logDebug("devuser", "----AsyncSendDeleteEventRemind-----" + item.toString());
+            String resultString = deleteApi.postDeleteEventRemind(item);
             return resultString;
         }
 
@@ -377,7 +389,7 @@ public class EventReminderListActivity extends BaseActivity {
 
                     // Remove locally first so the row disappears at once, then reload from the
                     // server to pick up the authoritative list.
-                    reminderList.remove(selectedIndex);
+                    reminderList.remove(item);
                     reminderAdapter.notifyDataSetChanged();
 
                     //reload view
