@@ -770,6 +770,12 @@ public class EventReminderListSettingActivity extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy(){
+        stopRecording();
+        super.onDestroy();
+    }
+
 
 @Override
 public int getStatusBarViewId() {
@@ -808,11 +814,11 @@ public int getStatusBarViewId() {
             @Override
             public void onClick(View view) {
                 // Time, interval and content are required; a custom cycle also requires EWeek to
-                // be non-empty.
+                // have at least one day checked.
                 if(       (reminderModel.ETime.length()==0)
                         ||(intervalEdit.getText().toString().length()==0)
                         ||(contentEdit.getText().toString().length()==0)
-                        ||(reminderModel.EType == 2&&reminderModel.EWeek.length()==0))
+                        ||(reminderModel.EType == 2&&!reminderModel.EWeek.contains("1")))
                        {
 
                        Toast.makeText(context,context.getResources().getString(R.string.app_EnterEmpte),Toast.LENGTH_SHORT).show();
@@ -1025,6 +1031,7 @@ public int getStatusBarViewId() {
     }
 
     private void startRecording() {
+        stopRecording();
         voiceDir = AppUtils.getDeviceVoiceDir("" + preferences.getInt("DeviceID", -1));
         voiceDirFile = new File(voiceDir);
         if  (!voiceDirFile .exists())  {
@@ -1081,6 +1088,18 @@ public int getStatusBarViewId() {
             voiceFile = new File(voiceDir+"/"+identityId+".amr");
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                timer.cancel();
+                timerTask.cancel();
+            }catch (Exception ex){}
+            recorder.release();
+            recorder = null;
+            countdown = 10;
+            recordDuration = 0;
+            if(voiceFile == null && !reminderModel.IsVoice){
+                listenImageView.setBackgroundResource(R.drawable.event_reminder_false);
+                listenImageView.setClickable(false);
+            }
         }
     }
 
@@ -1088,8 +1107,8 @@ public int getStatusBarViewId() {
      * 停止录音
      */
     private void stopRecording() {
-        // stop can throw when little or no audio was captured. The recorder is dropped on both
-        // paths, so the next press creates a new one.
+        // stop can throw when little or no audio was captured. The recorder is released and
+        // dropped on both paths, so the next press creates a new one.
         if (recorder != null) {
             try {
                 recorder.stop();
@@ -1097,6 +1116,7 @@ public int getStatusBarViewId() {
                 recorder = null;
             }catch (Exception  e){
                 e.printStackTrace();
+                recorder.release();
                 recorder = null;
             }
         }
