@@ -191,10 +191,12 @@ public class ExcdeptionListWhitoutCodeActivity extends SwipeBackActivity {
         public String doInBackground(Integer... params) {
             // short delay before loading
             try {
-                // cancel(true) interrupts this sleep. The interruption is ignored and the request
-                // still runs.
+                // cancel(true) interrupts this sleep and ends the task; the request does not
+                // run.
                 Thread.sleep(300);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return "NetworkError";
             }
 
             dataService = new ExcdeptionListWhitoutCodeService();
@@ -256,8 +258,9 @@ public class ExcdeptionListWhitoutCodeActivity extends SwipeBackActivity {
 
     @Override
     public void onResume() {
-        // Shows the dialog again when returning before any load has succeeded.
-        if (showDialogOnResume)
+        // Shows the dialog again when returning while a load is still running and none has succeeded.
+        if (showDialogOnResume && !loadTask.isCancelled()
+                && loadTask.getStatus() != AsyncTask.Status.FINISHED)
             loadingDialog.show();
         super.onResume();
     }
