@@ -307,7 +307,7 @@ public class FamilyMemberListActivity extends BaseActivity {
         loadingDialog = appUtil.createLoadingDialog(
                 context,
                 context.getResources().getString(R.string.app_Loding));
-        loadingDialog.setCancelable(true);
+        loadingDialog.setCancelable(false);
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
@@ -588,9 +588,9 @@ public class FamilyMemberListActivity extends BaseActivity {
                     result = phones.getString(phoneFieldColumnIndex);
                     phones.moveToNext();
                 }
-                if (!phones.isClosed()) {
-                    phones.close();
-                }
+            }
+            if (!phones.isClosed()) {
+                phones.close();
             }
         }
         return result;
@@ -620,9 +620,9 @@ public class FamilyMemberListActivity extends BaseActivity {
                     result = phones.getString(phoneFieldColumnIndex);
                     phones.moveToNext();
                 }
-                if (!phones.isClosed()) {
-                    phones.close();
-                }
+            }
+            if (!phones.isClosed()) {
+                phones.close();
             }
         }
         return result;
