@@ -58,6 +58,7 @@ import com.privovik.aiday.R;
 import com.privovik.custom.BaseActivity;
 
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.concurrent.Executors;
 
 public class GeoFenceEditActivity extends BaseActivity implements OnGetGeoCoderResultListener {
@@ -69,7 +70,7 @@ public class GeoFenceEditActivity extends BaseActivity implements OnGetGeoCoderR
     public TextView titleTextView, currentRadiusText, addressTextView, startTimeText, endTimeText;
     public ImageView circleGreyImageView;
     public SeekBar radiusSeekBar;
-    public static MapView mapView;
+    public MapView mapView;
     public BaiduMap baiduMap;
     public OverlayOptions overlayOptions;
     public LatLng position;
@@ -248,12 +249,16 @@ public class GeoFenceEditActivity extends BaseActivity implements OnGetGeoCoderR
     public void initViews8() {
         AppUtils appUtils = new AppUtils();
         loadingDialog = appUtils.createLoadingDialog(context, context.getResources().getString(R.string.app_Loding));
-        // The dialog can be cancelled with the back key, and cancelling it cancels createTask.
+        // The dialog can be cancelled with the back key, and cancelling it cancels the running task.
         loadingDialog.setCancelable(true);
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 createTask.cancel(true);
+                if (editTask != null) {
+                    editTask.cancel(true);
+                }
+                deleteTask.cancel(true);
             }
         });
         currentRadiusText = (TextView) findViewById(R.id.CurrentRadiusText);
@@ -512,15 +517,14 @@ public class GeoFenceEditActivity extends BaseActivity implements OnGetGeoCoderR
             });
             try {
                 // Stored times such as "08:30:00" are cut to "08:30". Without a usable stored
-                // time, both rows show the current time unpadded, for example "9:5". The click
-                // handlers above cannot parse that form, so they fall back to the current time
-                // again.
+                // time, both rows show the current time zero-padded, for example "09:05".
                 startTimeText.setText(geoFenceModel.StartTime.substring(0, 5));
                 endTimeText.setText(geoFenceModel.EndTime.substring(0, 5));
             } catch (Exception e) {
                 Calendar c = Calendar.getInstance();
-                startTimeText.setText(c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE));
-                endTimeText.setText(c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE));
+                String now = String.format(Locale.US, "%02d:%02d", c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
+                startTimeText.setText(now);
+                endTimeText.setText(now);
             }
         }
         // The in-and-out option is offered only when the AlarmType preference string contains "3".
@@ -769,7 +773,15 @@ public class GeoFenceEditActivity extends BaseActivity implements OnGetGeoCoderR
 
     @Override
     public void onPause() {
+        mapView.onPause();
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        geoCoder.destroy();
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     @Override
@@ -779,6 +791,7 @@ public class GeoFenceEditActivity extends BaseActivity implements OnGetGeoCoderR
         LoadMapTask loadMapTask = new LoadMapTask();
         loadMapTask.executeOnExecutor(Executors.newCachedThreadPool());
         super.onResume();
+        mapView.onResume();
     }
 
     @Override
