@@ -162,7 +162,7 @@ public class NB_BloodSugar_Thres extends BaseActivity {
 			//第2项为最小报警阀，第3项为最大报警阀
 			String[] numberStr=prefs.getString(prefs.getString("CmdCode", "") + "CmdValue", "").split(",");
 			Logger.logDebug(logTag,"-----温度报警阀值------" + prefs.getString(prefs.getString("CmdCode", "") + "CmdValue", ""));
-			if(numberStr.length>0){
+			if(numberStr.length>2){
 				minValue=numberStr[1];
 				maxValue=numberStr[2];
 				minEdit.setText(minValue);
@@ -220,6 +220,7 @@ public class NB_BloodSugar_Thres extends BaseActivity {
 		if (position!=0) {
 			wheelView.setSelection(position);
 		}
+		selectedValue = maxValues.get(position);
 		WheelView wheelView1 = (WheelView) view.findViewById(R.id.other_wheelview);
 		wheelView1.setWheelAdapter(new StringWheelAdapter(this));
 		// The unit wheel offers the single entry "BS".
@@ -235,19 +236,13 @@ public class NB_BloodSugar_Thres extends BaseActivity {
 				selectedUnit = s;
 			}
 		});
-		// The value is stored as soon as the wheel settles, before Confirm is pressed. The fields
-		// are only updated on Confirm.
+		// The selection is remembered as soon as the wheel settles. The stored value and the
+		// fields are only updated on Confirm.
 		wheelView.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener<String>() {
 			@Override
 			public void onItemSelected(int i, String s) {
 				Logger.logDebug(getLogTag(), "mainValues arg2：" + i + ",string:" + s);
 				selectedValue = s;
-				if (isMax) {
-					//编辑设置最大值
-					setMaxValue(getSelectedValue());
-				}else {
-					setMinValue(getSelectedValue());
-				}
 			}
 		});
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -263,14 +258,15 @@ public class NB_BloodSugar_Thres extends BaseActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
-				// selectedValue holds whatever the last wheel selection was, which may come from
-				// an earlier dialog.
+				// selectedValue holds the entry currently shown on this dialog's wheel.
 				if (!getSelectedValue().isEmpty()) {
 					if (isMax) {
 						//编辑设置最大值
+						setMaxValue(getSelectedValue());
 						getMaxEdit().setText(getSelectedValue());
 					}else {
 						//编辑设置最小值
+						setMinValue(getSelectedValue());
 						getMinEdit().setText(getSelectedValue());
 					}
 				}
