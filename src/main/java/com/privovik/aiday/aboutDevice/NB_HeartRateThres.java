@@ -182,7 +182,7 @@ public class NB_HeartRateThres extends BaseActivity {
             String[] numberStr=preferences.getString(preferences.getString("CmdCode","")+"CmdValue","").split(",");
 			Logger.logDebug("jiapeihui","-----心率报警阀值------"+
                     preferences.getString(preferences.getString("CmdCode","")+"CmdValue",""));
-            if(numberStr.length>0){
+            if(numberStr.length>2){
                 // Index 1 is the minimum and index 2 the maximum. Index 0 is the fixed leading
                 // value.
                 minEdit.setText(numberStr[1]);
@@ -307,6 +307,8 @@ public class NB_HeartRateThres extends BaseActivity {
         if (otherPosition != 0) {
             otherWheelView.setSelection(otherPosition);
         }
+        setSelectedHour(NB_HeartRateThres.this, hourList.get(mainPosition));
+        setSelectedMinute(NB_HeartRateThres.this, minuteList.get(otherPosition));
         otherWheelView.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener<String>() {
             @Override
             public void onItemSelected(int p, String item) {
@@ -394,6 +396,7 @@ public class NB_HeartRateThres extends BaseActivity {
                     NB_HeartRateThres.setSendPeriodTask(NB_HeartRateThres.this,new SendPeriodTask());
                     NB_HeartRateThres.getSendPeriodTask(NB_HeartRateThres.this)
                             .executeOnExecutor(Executors.newCachedThreadPool(),"NB04");
+                    return;
                 } else if (statusCode == AppConstants.statusCode1800) {
                     Toast.makeText(getContext(NB_HeartRateThres.this), NB_HeartRateThres.getContext(NB_HeartRateThres.this).getResources().
                             getString(R.string.app_State_1800), Toast.LENGTH_SHORT).show();
@@ -411,9 +414,9 @@ public class NB_HeartRateThres extends BaseActivity {
                 Toast.makeText(getContext(NB_HeartRateThres.this), NB_HeartRateThres.getContext(NB_HeartRateThres.this).getResources().
                         getString(R.string.app_NetworkError), Toast.LENGTH_SHORT).show();
             }
-            // This runs on every outcome. On success the interval task has already been started,
-            // so the dialog closes while NB04 is still in flight. SendPeriodTask dismisses it
-            // again when it finishes.
+            // This runs on every outcome except success. On success the interval task has been
+            // started, so the dialog stays open while NB04 is in flight. SendPeriodTask dismisses
+            // it when it finishes.
             NB_HeartRateThres.getLoadingDialog(NB_HeartRateThres.this).dismiss();
         }
 
