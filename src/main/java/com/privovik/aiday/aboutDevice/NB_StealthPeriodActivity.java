@@ -218,15 +218,15 @@ public class NB_StealthPeriodActivity extends BaseActivity {
 						Toast.makeText(context, ""+getText(R.string.peizhi_one)+getText(R.string.interval_not_null),  Toast.LENGTH_SHORT).show();
 						return;
 					}
+				}
 					Logger.logDebug(logTag,">>>>>>>>>hourValue_01:"+startHour1+",minuteValue_01:"+startMinute1);
 					// Interval in minutes, for example 1 h 30 min gives 90. This is the same unit
 					// that parseParams hands to getHour.
 					int sumHour = 60*startHour1+startMinute1;
 					// Period one is written as "1,start,end,,switch,interval". The empty field is
 					// the week slot that parseParams reads as Week. Periods two and three start
-					// with a comma instead of the "1". So when period one is off, the string
-					// begins with a comma, and the positions no longer match the 1/6/11 layout
-					// that parseParams expects.
+					// with a comma instead of the "1". Every period is written, on or off, so
+					// the positions match the 1/6/11 layout that parseParams expects.
 					builder.append("1");
 					builder.append(",");
 					builder.append(startTime_01);
@@ -237,7 +237,6 @@ public class NB_StealthPeriodActivity extends BaseActivity {
 					builder.append(Switch_01);
 					builder.append(",");
 					builder.append(sumHour);
-				}
 				if(Switch_02.equals("1")){
 					if(startTime_02.equals("")){
 						Toast.makeText(context, ""+getText(R.string.peizhi_two)+getText(R.string.start_not_null), Toast.LENGTH_SHORT).show();
@@ -251,7 +250,8 @@ public class NB_StealthPeriodActivity extends BaseActivity {
 						Toast.makeText(context, ""+getText(R.string.peizhi_two)+getText(R.string.interval_not_null),  Toast.LENGTH_SHORT).show();
 						return;
 					}
-					int sumHour = 60*startHour2+startMinute2;
+				}
+					sumHour = 60*startHour2+startMinute2;
 					Logger.logDebug(logTag,">>>>>>>>>hourValue_01:"+startHour2+",minuteValue_01:"+startMinute2);
 					builder.append(",");
 					builder.append(startTime_02);
@@ -262,7 +262,6 @@ public class NB_StealthPeriodActivity extends BaseActivity {
 					builder.append(Switch_02);
 					builder.append(",");
 					builder.append(sumHour);
-				}
 				if(Switch_03.equals("1")){
 					if(startTime_03.equals("")){
 						Toast.makeText(context, ""+getText(R.string.peizhi_three)+getText(R.string.start_not_null), Toast.LENGTH_SHORT).show();
@@ -277,7 +276,8 @@ public class NB_StealthPeriodActivity extends BaseActivity {
 						return;
 					}
 
-					int sumHour = 60*startHour3+startMinute3;
+				}
+					sumHour = 60*startHour3+startMinute3;
 					Logger.logDebug(logTag,">>>>>>>>>hourValue_03:"+startHour3+",minuteValue_03:"+startMinute3);
 					builder.append(",");
 					builder.append(startTime_03);
@@ -288,10 +288,9 @@ public class NB_StealthPeriodActivity extends BaseActivity {
 					builder.append(Switch_03);
 					builder.append(",");
 					builder.append(sumHour);
-				}
 
 				sendCommandTask = new SendCommandTask();
-				sendCommandTask.executeOnExecutor(Executors.newCachedThreadPool(), builder.toString());
+				sendCommandTask.executeOnExecutor(Executors.newCachedThreadPool(), builder.toString().replaceAll("(,,,,0,0)+$", ""));
 				Logger.logDebug(logTag,"builder>>>:"+builder.toString());
 				alertDialog.show();
 			}
@@ -530,12 +529,20 @@ public class NB_StealthPeriodActivity extends BaseActivity {
 							Toast.makeText(context, getString(R.string.peizhi_end_to_start_02), Toast.LENGTH_LONG).show();
 							return;
 						}
+						if(!EndTime02_TextView.getText().toString().equals("")&&new AppUtils().isTimeAfter(hour + ":" + minute, EndTime02_TextView.getText().toString())){
+							Toast.makeText(context, getString(R.string.peizhi_two)+getString(R.string.app_StarTimeCompareTips), Toast.LENGTH_LONG).show();
+							return;
+						}
 						StarTime02_TextView.setText(hour + ":" + minute);
 						startTime_02 = hour+minute;
 					}else if(type==3){
 						// the third period has to start after the second one ends
 						if(!EndTime02_TextView.getText().toString().equals("")&&!new AppUtils().isTimeAfter(hour + ":" + minute, EndTime02_TextView.getText().toString())){
 							Toast.makeText(context, getString(R.string.peizhi_end_to_start_03), Toast.LENGTH_LONG).show();
+							return;
+						}
+						if(!EndTime03_TextView.getText().toString().equals("")&&new AppUtils().isTimeAfter(hour + ":" + minute, EndTime03_TextView.getText().toString())){
+							Toast.makeText(context, getString(R.string.peizhi_three)+getString(R.string.app_StarTimeCompareTips), Toast.LENGTH_LONG).show();
 							return;
 						}
 						StarTime03_TextView.setText(hour + ":" + minute);
@@ -827,8 +834,8 @@ public class NB_StealthPeriodActivity extends BaseActivity {
 			// each period takes five values: start, end, week, switch, interval
 			for (int i = 0; i < params.length; i++) {
 				StealthPeriodListModel model = new StealthPeriodListModel();
-				// An empty value moves i forward by one only, so any values after it no longer
-				// line up on 6 or 11. A period with fewer than five values makes params[i+4]
+				// A period with an empty start is stepped over whole, so the later ones still
+				// line up on 6 and 11. A period with fewer than five values makes params[i+4]
 				// throw, and the catch below then ends the parse with the earlier rows already
 				// filled.
 				if(i>0&&!params[i].equals("")){
@@ -878,8 +885,8 @@ public class NB_StealthPeriodActivity extends BaseActivity {
 						EndTime_03 = model.EndTime;
 						Switch_03 = model.Switch;
 					}
-					i = i+4;
 				}
+				if(i>0) i = i+4;
 			}
 
 		} catch (Exception e) {
