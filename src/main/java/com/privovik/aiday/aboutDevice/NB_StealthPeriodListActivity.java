@@ -336,10 +336,16 @@ public class NB_StealthPeriodListActivity extends BaseActivity {
 		@Override
 		public void onPostExecute(String data) {
 			Logger.logDebug(logTag, "--result---" + data);
+			if (data.equals("NetworkError")) {
+				loadCommandData();
+				Toast.makeText(context, context.getResources().getString(R.string.app_NetworkError), Toast.LENGTH_SHORT).show();
+				if(loadingDialog.isShowing())
+					loadingDialog.cancel();
+			}
 			if (!data.equals("NetworkError")) {
 				int resultCode = commandQuery.parseResultCode();
-				// The loading dialog is closed only for these result codes; otherwise it stays up
-				// until the user cancels it.
+				// Only these result codes store the server value; otherwise the list is rebuilt
+				// from the value last saved.
 				if (resultCode == AppConstants.statusCodeDefault || resultCode == AppConstants.statusCode100) {
 				
 					// Keeps the raw response under the device ID key before it is parsed.
@@ -347,6 +353,10 @@ public class NB_StealthPeriodListActivity extends BaseActivity {
 					saveCommandList();
 					loadCommandData();
 					
+					if(loadingDialog.isShowing())
+						loadingDialog.cancel();
+				} else {
+					loadCommandData();
 					if(loadingDialog.isShowing())
 						loadingDialog.cancel();
 				}
