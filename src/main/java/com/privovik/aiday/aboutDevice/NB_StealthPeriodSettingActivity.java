@@ -488,10 +488,10 @@ public class NB_StealthPeriodSettingActivity extends BaseActivity {
             if(prefs.getString("CmdCode", "").equals("1808")){
                 startTimeText.setText(periodList.get(selectPosition).StarTime);
                 startHour = Integer.valueOf(periodList.get(selectPosition).StarTime.subSequence(0, 2).toString());
-                startMinute = Integer.valueOf(periodList.get(selectPosition).StarTime.subSequence(4, 5).toString());
+                startMinute = Integer.valueOf(periodList.get(selectPosition).StarTime.subSequence(3, 5).toString());
                 endTimeText.setText(periodList.get(selectPosition).EndTime);
                 endHour = Integer.valueOf(periodList.get(selectPosition).EndTime.subSequence(0, 2).toString());
-                endMinute = Integer.valueOf(periodList.get(selectPosition).EndTime.subSequence(4, 5).toString());
+                endMinute = Integer.valueOf(periodList.get(selectPosition).EndTime.subSequence(3, 5).toString());
             }else{
                 // Other codes store times as "HHmm" with no colon, so one is inserted for display.
                 // For example, "0830" shows as "08:30", with hour 8 and minute 30.
@@ -643,7 +643,7 @@ public class NB_StealthPeriodSettingActivity extends BaseActivity {
 
                 // These codes skip the Week check. Their periods are sent with whatever Week the
                 // model holds.
-                if (prefs.getString("CmdCode", "").equals("1107") || prefs.getString("CmdCode", "").equals("NB01")|| prefs.getString("CmdCode", "").equals("0121")|| prefs.getString("CmdCode", "").equals("0127")||prefs.getString("CmdCode", "").equals("1808")) {// Check input null
+                if (prefs.getString("CmdCode", "").equals("1107") || prefs.getString("CmdCode", "").equals("NB01")|| prefs.getString("CmdCode", "").equals("1203")|| prefs.getString("CmdCode", "").equals("0121")|| prefs.getString("CmdCode", "").equals("0127")||prefs.getString("CmdCode", "").equals("1808")) {// Check input null
 
                     // selectPosition must be a valid index into periodList here.
                     if (periodList.get(selectPosition).EndTime.equals("") || periodList.get(selectPosition).StarTime.equals("")) {
