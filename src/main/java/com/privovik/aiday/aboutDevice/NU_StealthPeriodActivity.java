@@ -171,7 +171,7 @@ public class NU_StealthPeriodActivity extends BaseActivity {
             public void onClick(View arg0) {
                 // Each enabled slot contributes ",start,end,,switch,interval". The empty field
                 // between end and switch is the week position that parseSavedSchedule reads back.
-                // The leading "1" is written only together with slot 1. Example: slot 1 on, 22:00
+                // The leading "1" is always written. Example: slot 1 on, 22:00
                 // to 08:00, 1 h 30 min gives "1,2200,0800,,1,90".
                 switchValue1 = switchCheckBox1.isChecked() ? "1" : "0";
                 switchValue2 = switchCheckBox2.isChecked() ? "1" : "0";
@@ -179,8 +179,9 @@ public class NU_StealthPeriodActivity extends BaseActivity {
                 StringBuilder builder = new StringBuilder();
 
                 // A missing start, end or interval in an enabled slot shows a toast and returns
-                // before anything is sent. Disabled slots are skipped entirely and add nothing to
-                // the string.
+                // before anything is sent. Disabled slots 1 and 2 add five empty fields so that
+                // later slots keep their positions; a disabled slot 3 adds nothing.
+                builder.append("1");
                 if (switchValue1.equals("1")) {
                     if (startTime1.equals("")) {
                         Toast.makeText(context, "" + getText(R.string.peizhi_one) + getText(R.string.start_not_null), Toast.LENGTH_SHORT).show();
@@ -195,7 +196,6 @@ public class NU_StealthPeriodActivity extends BaseActivity {
                     Logger.logDebug(logTag, ">>>>>>>>>hourValue_01:" + intervalHour1 + ",minuteValue_01:" + intervalMinute1);
                     // The interval is sent in minutes: 1 h 30 min gives 90.
                     int intervalTime = intervalHour1 * 60 + intervalMinute1;
-                    builder.append("1");
                     builder.append(",");
                     builder.append(startTime1);
                     builder.append(",");
@@ -205,6 +205,8 @@ public class NU_StealthPeriodActivity extends BaseActivity {
                     builder.append(switchValue1);
                     builder.append(",");
                     builder.append(intervalTime);
+                } else {
+                    builder.append(",,,,,");
                 }
                 if (switchValue2.equals("1")) {
                     if (startTime2.equals("")) {
@@ -229,6 +231,8 @@ public class NU_StealthPeriodActivity extends BaseActivity {
                     builder.append(switchValue2);
                     builder.append(",");
                     builder.append(intervalTime);
+                } else {
+                    builder.append(",,,,,");
                 }
                 if (switchValue3.equals("1")) {
                     if (startTime3.equals("")) {
@@ -257,7 +261,7 @@ public class NU_StealthPeriodActivity extends BaseActivity {
                 // SendCommandTask dismisses the loading dialog on every outcome, including a
                 // network error.
                 sendTask = new SendCommandTask();
-                sendTask.executeOnExecutor(Executors.newCachedThreadPool(), builder.toString());
+                sendTask.executeOnExecutor(Executors.newCachedThreadPool(), builder.toString().replaceAll(",+$", ""));
                 Logger.logDebug(logTag, "builder>>>:" + builder.toString());
                 loadingDialog.show();
             }
@@ -496,6 +500,10 @@ public class NU_StealthPeriodActivity extends BaseActivity {
                             }
                         }
 
+                        if (!endText2.getText().toString().equals("") && new AppUtils().compareTime(hour + ":" + minute, endText2.getText().toString())) {
+                            Toast.makeText(context, getString(R.string.peizhi_two) + getString(R.string.app_StarTimeCompareTips), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         startText2.setText(hour + ":" + minute);
                         startTime2 = hour + minute;
                     } else if (pickerSlot == 3) {
@@ -504,6 +512,10 @@ public class NU_StealthPeriodActivity extends BaseActivity {
                                 Toast.makeText(context, getString(R.string.peizhi_end_to_start_03), Toast.LENGTH_LONG).show();
                                 return;
                             }
+                        }
+                        if (!endText3.getText().toString().equals("") && new AppUtils().compareTime(hour + ":" + minute, endText3.getText().toString())) {
+                            Toast.makeText(context, getString(R.string.peizhi_three) + getString(R.string.app_StarTimeCompareTips), Toast.LENGTH_LONG).show();
+                            return;
                         }
                         startText3.setText(hour + ":" + minute);
                         startTime3 = hour + minute;
