@@ -65,8 +65,8 @@ public class PhotoListActivity extends BaseActivity {
 	public List<PhotoSubGroupModel> deletedGroups;
 	public String			selectedFileIds = "";
 	/**
-	 * True in browse mode. Each click of the edit button flips it, so the next click either enters
-	 * select mode or sends the delete.
+	 * True in browse mode. A click of the edit button clears it, so the next click sends the delete,
+	 * and a successful delete sets it back.
 	 */
 	public boolean editReady = true;
 	/**
@@ -78,6 +78,10 @@ public class PhotoListActivity extends BaseActivity {
 	public class RefreshListTask extends AsyncTask<String, Integer, String>{
 		@Override
 		public String doInBackground(String... params) {
+			return "";
+		}
+		@Override
+		public void onPostExecute(String result) {
 			try {
 					deletedGroups.clear();
 			} catch (Exception e) {
@@ -92,10 +96,6 @@ public class PhotoListActivity extends BaseActivity {
 				photoGroups.get(i).Items.removeAll(deletedGroups.get(i).Items);
 			}
 			Logger.logDebug("AsyncRefreshList", "photoSubGroupModelList="+photoGroups.size()+"delPhotoSubGroupModelList"+deletedGroups.size());
-			return "";
-		}
-		@Override
-		public void onPostExecute(String result) {
 				photoAdapter.updateData(photoGroups,false);
 		}
 	}
@@ -253,7 +253,7 @@ public class PhotoListActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// In browse mode this enters select mode. In select mode it starts the delete.
-				// editReady flips after either branch.
+				// editReady is false after either branch; a successful delete sets it back.
 				if (isEditReady(PhotoListActivity.this)) {
 					editButton.setText(getAppContext(PhotoListActivity.this).getResources().getString(R.string.PhotoList_Delete));
 					getBottomBar(PhotoListActivity.this).setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public class PhotoListActivity extends BaseActivity {
 					deleteTask.executeOnExecutor(Executors.newCachedThreadPool());
 					getLoadingDialog(PhotoListActivity.this).show();
 				}
-				editReady = !editReady;
+				editReady = false;
 			}
 		});
 		
