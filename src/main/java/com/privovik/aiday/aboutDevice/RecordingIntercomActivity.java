@@ -120,7 +120,7 @@ public class RecordingIntercomActivity extends BaseActivity {
 						return false;
 					}
 					startRecording();
-				} else if (event.getAction() == MotionEvent.ACTION_UP && recorder != null) {
+				} else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && recorder != null) {
 					stopRecordingAndSend();
 				}
 				return true;
@@ -198,6 +198,8 @@ public class RecordingIntercomActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			if (result.equals("NetworkError")) {
+				if (listRequest.pageNo > 1)
+					listRequest.pageNo--;
 				Toast.makeText(context, R.string.app_NetworkError, Toast.LENGTH_SHORT).show();
 			} else if (api.parseResultCode() == AppConstants.statusCodeDefault) {
 				if (listRequest.pageNo == 1)
@@ -261,6 +263,14 @@ public class RecordingIntercomActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		LocalBroadcastManager.getInstance(context).unregisterReceiver(voiceReceiver);
+		if (recorder != null) {
+			try {
+				recorder.stop();
+			} catch (Exception e) {
+			}
+			recorder.release();
+			recorder = null;
+		}
 		stopService(new Intent(context, NoticeVoiceService.class));
 		super.onDestroy();
 	}
