@@ -124,10 +124,10 @@ public class SendMsgActivity extends BaseActivity {
       if(!content.isEmpty()){
         // Index 0 holds the phone and index 2 the message. The title in index 1 is not shown on
         // this screen.
-        String[] info = content.split(",");
+        String[] info = content.split(",", 3);
         String phone = info[0];
         phoneEdit.setText(phone);
-        String msg = info[2];
+        String msg = info.length > 2 ? info[2] : "";
         msgEdit.setText(msg);
       }
     }
