@@ -168,14 +168,25 @@ public class SendSmsActivity extends BaseActivity {
         loadingDialog.setCancelable(true);
     }
     public class SendSmsTask extends AsyncTask<String, Integer, String> {
+        private final SendCommandClient client = new SendCommandClient();
+        private final SendCommandModel model = new SendCommandModel();
+
+        @Override
+        public void onPreExecute() {
+            model.UserId = commandModel.UserId;
+            model.Token = commandModel.Token;
+            model.DeviceId = commandModel.DeviceId;
+            model.DeviceModel = commandModel.DeviceModel;
+            model.CmdCode = commandModel.CmdCode;
+            model.Params = commandModel.Params;
+        }
 
         @Override
         public String doInBackground(String... sendcode) {
             // onPostExecute reads the status from this same instance, so the parse matches this
             // request.
-            service = new SendCommandClient();
-            Logger.logDebug("appdebug","-SendSmsActivity--" + commandModel.toString());
-            return service.fetchSendCommand(commandModel);
+            Logger.logDebug("appdebug","-SendSmsActivity--" + model.toString());
+            return client.fetchSendCommand(model);
         }
 
         @Override
@@ -184,7 +195,7 @@ public class SendSmsActivity extends BaseActivity {
             // "NetworkError" marks a transport failure. Any other result is parsed for a status
             // code.
             if(!result.equals("NetworkError")){
-                int statusCode = service.parseStatusCode();
+                int statusCode = client.parseStatusCode();
                 if (statusCode == AppConstants.statusCodeDefault){
                     Toast.makeText(context, context.getResources().getString(R.string.OrderSet_SendSuccess),Toast.LENGTH_LONG).show();
                 }else if (statusCode == AppConstants.statusCode1800){
