@@ -117,11 +117,12 @@ public class UDP_NamePhone_Activity extends BaseActivity {
 			}
 		});
 		// The saved value is keyed by command code plus "CmdValue", for example "NU04CmdValue".
-		// The first "@" part fills the name field and the second fills the phone field.
+		// The part before the last "@" fills the name field and the rest fills the phone field.
 		if(!prefs.getString(prefs.getString("CmdCode", "") + "CmdValue", "").equals("")) {
-			String[] arrays = prefs.getString(prefs.getString("CmdCode", "") + "CmdValue", "").split("@");
-			nameEdit.setText(arrays[0]);
-			phoneEdit.setText(arrays[1]);
+			String value = prefs.getString(prefs.getString("CmdCode", "") + "CmdValue", "");
+			int sep = value.lastIndexOf("@");
+			nameEdit.setText(sep >= 0 ? value.substring(0, sep) : value);
+			phoneEdit.setText(sep >= 0 ? value.substring(sep + 1) : "");
 		}
 	}
 
