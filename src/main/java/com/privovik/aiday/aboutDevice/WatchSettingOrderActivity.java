@@ -125,6 +125,7 @@ public class WatchSettingOrderActivity extends BaseActivity {
 		// Stops any in-flight send when the screen leaves the foreground. Because onPostExecute is
 		// skipped after cancel, such a send is never stored locally.
 		sendTask.cancel(true);
+		loadingDialog.dismiss();
 
 		super.onPause();
 	}
