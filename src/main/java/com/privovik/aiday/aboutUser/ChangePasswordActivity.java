@@ -200,10 +200,10 @@ public class ChangePasswordActivity extends BaseActivity {
 		@Override
 		protected String doInBackground(Integer... arg0) {
 			client = new ChangePasswordApi();
-        	// The request takes the untrimmed text, while the checks used trimmed text. So "
-        	// abc123 " passes as 6 characters and is sent with its spaces.
+        	// The new password is sent trimmed, matching the text the checks used. The old
+        	// password is sent as typed, so it still matches the stored one.
         	requestModel.OldPass = oldPasswordEdit.getText().toString();
-        	requestModel.NewPass = newPasswordEdit.getText().toString();
+        	requestModel.NewPass = newPasswordEdit.getText().toString().trim();
         	// the request holds the passwords and the token, so it is not written to the log
         	Logger.logDebug("devlog", "--AsyncTaskChangePassword----");
 			String resultString = client.send(requestModel);
