@@ -164,6 +164,14 @@ public class LoginActivity extends AppCompatActivity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (currentInstance == this) {
+			currentInstance = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Initialize views
 	 */
@@ -224,6 +232,8 @@ public class LoginActivity extends AppCompatActivity {
 									.putString("LoginAccount", accountInput.getText().toString())
 									.putString("LoginPassword", passwordInput.getText().toString())
 									.commit();
+						} else {
+							prefs.edit().remove("LoginPassword").commit();
 						}
 						accountLoginTask = new AccountLoginTask();
 						accountLoginTask.executeOnExecutor(Executors.newCachedThreadPool());
