@@ -330,18 +330,22 @@ public class RequestListActivity extends BaseActivity {
      */
     public class LoadTask extends AsyncTask<Integer, String, String> {
 
+        private RequestListApi client;
+
         @Override
         public String doInBackground(Integer... integers) {
             try {
-                // If cancel(true) interrupts this wait, the exception is swallowed and the request
-                // is still sent.
+                // If cancel(true) interrupts this wait, the task stops without sending the
+                // request.
                 Thread.sleep(300);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return "NetworkError";
             }
-            // onPostExecute parses through this field, not a local, so it reads the client of the
-            // most recently started load.
-            listService = new RequestListApi();
-            return listService.postRequestList(request);
+            // onPostExecute parses through this task's own client, so it reads the response of
+            // this load.
+            client = new RequestListApi();
+            return client.postRequestList(request);
         }
 
         @Override
@@ -352,13 +356,13 @@ public class RequestListActivity extends BaseActivity {
             if (!s.equals("NetworkError")) {
                 // Only statusCodeDefault or statusCode100 replace the list. Other codes keep the
                 // current items but still refresh the view.
-                if (listService.parseResultCode() == AppConstants.statusCodeDefault
-                        || listService.parseResultCode() == AppConstants.statusCode100) {
+                if (client.parseResultCode() == AppConstants.statusCodeDefault
+                        || client.parseResultCode() == AppConstants.statusCode100) {
                     shouldShowLoading = false;
                     // The adapter was given this same list object, so it is cleared and refilled
                     // in place and never reassigned.
                     items.clear();
-                    items.addAll(listService.parseRequestList().Items);
+                    items.addAll(client.parseRequestList().Items);
                 }
                 adapter.notifyDataSetChanged();
             } else {
