@@ -145,17 +145,21 @@ public class ShareListActivity extends BaseActivity {
 
     public class LoadTask extends AsyncTask<Integer, String, String> {
 
+        private ShareListClient client;
+
         @Override
         public String doInBackground(Integer... integers) {
             try {
-                // If cancel(true) interrupts this wait, the request is still sent.
+                // If cancel(true) interrupts this wait, the task stops without sending the request.
                 Thread.sleep(300);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return "NetworkError";
             }
-            // onPostExecute reads this field, so it parses the client of the most recently started
-            // load.
-            listService = new ShareListClient();
-            return listService.fetchShareList(request);
+            // Each load keeps its own client, and onPostExecute parses that client.
+            client = new ShareListClient();
+            listService = client;
+            return client.fetchShareList(request);
         }
 
         @Override
@@ -163,13 +167,13 @@ public class ShareListActivity extends BaseActivity {
             // "NetworkError" marks a failed request. Only statusCodeDefault or statusCode100
             // replace the items.
             if (!s.equals("NetworkError")) {
-                if (listService.parseStatusCode() == AppConstants.statusCodeDefault
-                        || listService.parseStatusCode() == AppConstants.statusCode100) {
+                if (client.parseStatusCode() == AppConstants.statusCodeDefault
+                        || client.parseStatusCode() == AppConstants.statusCode100) {
                     shouldShowLoading = false;
                     // The adapter holds this same list, so it is refilled in place rather than
                     // reassigned.
                     items.clear();
-                    items.addAll(listService.parseShareList().Items);
+                    items.addAll(client.parseShareList().Items);
                 }
                 adapter.notifyDataSetChanged();
             } else {
