@@ -126,16 +126,19 @@ public class LanguageAndTimeZoneActivity extends BaseActivity
                 }
                 try
                 {
+                    // The offset is the last field: field 1 for "language,offset", field 0 when
+                    // only the offset was saved.
+                    String beforOffset = beforValues[beforValues.length - 1];
                     for (int k = 0; k < timeZoneList.size(); k++)
                     {
                         try
                         {
                             Logger.logDebug("currentTimeZone",
-                                Double.valueOf(beforValues[1]) + "," + Double.valueOf(timeZoneList.get(k).OffsetTime));
+                                Double.valueOf(beforOffset) + "," + Double.valueOf(timeZoneList.get(k).OffsetTime));
                             // Offsets are compared as numbers, so "8" and "8.0" match. A
                             // non-numeric offset throws here and only that entry is skipped. There
                             // is no break, so if several entries match, the last one wins.
-                            if (Double.valueOf(beforValues[1]).equals(Double.valueOf(timeZoneList.get(k).OffsetTime)))
+                            if (Double.valueOf(beforOffset).equals(Double.valueOf(timeZoneList.get(k).OffsetTime)))
                             {
                                 timeZoneIndex = k;
                                 Logger.logDebug("currentTimeZone", timeZoneIndex + "");
