@@ -295,6 +295,8 @@ public class PhoneBookListActivity extends BaseActivity {
                 numberEditText.setText(contactNumber.replace("-",""));
                 break;
             case(2):
+                // -1 means HeadListActivity was left without a choice; the head image stays.
+                if (resultCode < 0) break;
                 try {
                     // For request 2 the result code itself is the chosen head image id, kept as a
                     // string.
@@ -707,7 +709,7 @@ public class PhoneBookListActivity extends BaseActivity {
         relationshipText = (TextView) LoginDialogview.findViewById(R.id.Relationship_TextView);
         sosCheckBox = (CheckBox) LoginDialogview.findViewById(R.id.SOS_CheckBox);
         // Runs only while suppressSosListener is true. It enforces at most three entries with
-        // sosMark "1". On modify, the edited entry's mark is updated before counting, so the limit
+        // sosMark "1". On modify, the edited entry is counted by the box's state, so the limit
         // is crossed when k > 3. On add, the new entry is not in phoneBooks yet, so k >= 3 already
         // means this would be a fourth. For example, with three marked entries, checking the box
         // on a new one is undone.
@@ -715,16 +717,13 @@ public class PhoneBookListActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (suppressSosListener){
-                    if (actionType==2) {
-                        if (isChecked) {
-                            phoneBooks.get(selectedIndex).sosMark = "1";
-                        } else {
-                            phoneBooks.get(selectedIndex).sosMark = "0";
-                        }
-                    }
                     int k=0;
                     for (int i =0;i<phoneBooks.size();i++){
-                        if (phoneBooks.get(i).sosMark.equals("1")){
+                        if (actionType==2&&i==selectedIndex){
+                            if (isChecked) {
+                                k++;
+                            }
+                        }else if (phoneBooks.get(i).sosMark.equals("1")){
                             k++;
                         }
                     }
@@ -821,6 +820,8 @@ public class PhoneBookListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
+              nameEditText.setText(nameEditText.getText().toString().replace(",",""));
+              numberEditText.setText(numberEditText.getText().toString().replace(",",""));
               // Add requires a non-empty number of at most 20 characters. Unless the code is 2403,
               // it also requires a non-empty name of at most 8 characters. Codes 2004 and 2202
               // require a chosen head image. Codes 0142 and 2403 require a relationship other than
@@ -885,7 +886,7 @@ public class PhoneBookListActivity extends BaseActivity {
                   Toast.makeText(context,
                       context.getResources().getString(R.string.OrderSet_2004_HeadImageTips), Toast.LENGTH_SHORT).show();
                   return;
-                }else if (prefs.getString("CmdCode","").equals("0142")&&relationshipText.getText().toString().equals("")){
+                }else if (prefs.getString("CmdCode","").equals("0142")&&relationshipText.getText().toString().equals(getResources().getString(R.string.OrderSet_0142_PleaseSelect))){
                   Toast.makeText(context,
                       context.getResources().getString(R.string.app_EnterEmpte), Toast.LENGTH_SHORT).show();
                   return;
@@ -893,6 +894,7 @@ public class PhoneBookListActivity extends BaseActivity {
               }else if (actionType==3){
                 // The deleted entry's fields are copied into backupModel before removal so
                 // restoreBackup can reinsert it. No input validation applies to delete.
+                backupModel = new PhoneBookListModel();
                 backupModel.Name = phoneBooks.get(selectedIndex).Name;
                 backupModel.Number = phoneBooks.get(selectedIndex).Number;
                 backupModel.relationship = phoneBooks.get(selectedIndex).relationship;
