@@ -238,19 +238,23 @@ public class RoleActivity extends BaseActivity {
      */
     public class AddGroupTask extends  AsyncTask<String,Integer,String>{
 
+        private SaveUserGroupClient taskClient;
+        private GroupListModel taskData;
 
         @Override
         public String doInBackground(String... params) {
-            addUserGroup = new SaveUserGroupClient();
-            addGroupNameData = new GroupListModel();
-            addGroupNameData.GroupName = params[0];
-            addGroupNameData.ParentId = 0;
+            taskClient = new SaveUserGroupClient();
+            taskData = new GroupListModel();
+            addUserGroup = taskClient;
+            addGroupNameData = taskData;
+            taskData.GroupName = params[0];
+            taskData.ParentId = 0;
             // A missing UserID is sent as -1 and a missing token as "". No check is made before
             // the request.
-            addGroupNameData.UserId = sharedPrefs.getInt("UserID",-1);
-            addGroupNameData.Token = sharedPrefs.getString("Access_Token","");
+            taskData.UserId = sharedPrefs.getInt("UserID",-1);
+            taskData.Token = sharedPrefs.getString("Access_Token","");
 
-            String result = addUserGroup.fetchSaveUserGroup(addGroupNameData);
+            String result = taskClient.fetchSaveUserGroup(taskData);
             return result;
         }
 
@@ -261,11 +265,11 @@ public class RoleActivity extends BaseActivity {
             if(!result.equals("NetworkError")){
                 // Only code 0 counts as success. On any other code the popup stays open and the
                 // list is unchanged, but the loading dialog is still dismissed.
-                if(addUserGroup.parseCode() == 0){
+                if(taskClient.parseCode() == 0){
                     popupWindow.dismiss();
                     // The new group's Id comes from parseStatusCode() of the same response.
-                    addGroupNameData.Id = addUserGroup.parseStatusCode();
-                    dataList.add(addGroupNameData);
+                    taskData.Id = taskClient.parseStatusCode();
+                    dataList.add(taskData);
 
                     SubGroupModel addSubGroup = new SubGroupModel();
                     addSubGroup.GroupName = context.getResources().getString(R.string.Role_Add);
