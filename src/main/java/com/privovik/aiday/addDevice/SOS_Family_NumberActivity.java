@@ -324,20 +324,28 @@ public class SOS_Family_NumberActivity extends BaseActivity {
 	public class SendCommandTask extends
 			AsyncTask<String, Integer, String> {
 
+		private SendCommandClient taskSender;
+		private String taskValue;
+
 		@Override
 		public String doInBackground(String... params) {
 
-			// Sets CmdCode and Params on the shared command model, whose device fields were set in
-			// initViews.
-			command.CmdCode = params[0];
+			// Sets CmdCode and Params on this task's own command model, copying the device fields
+			// set in initViews.
+			SendCommandModel taskCommand = new SendCommandModel();
+			taskCommand.DeviceId = command.DeviceId;
+			taskCommand.DeviceModel = command.DeviceModel;
+			taskCommand.Token = command.Token;
+			taskCommand.CmdCode = params[0];
 
-			command.Params = params[1];
-			// Kept in the field, because onPostExecute reads the status code from this same
+			taskCommand.Params = params[1];
+			taskValue = params[1];
+			// Kept in the task, because onPostExecute reads the status code from this same
 			// client.
-			sender = new SendCommandClient();
+			taskSender = new SendCommandClient();
 			Logger.logDebug(TAG, "--SosFamily_NumberActivity---"
-					+ command.toString());
-			String result = sender.fetchSendCommand(command);
+					+ taskCommand.toString());
+			String result = taskSender.fetchSendCommand(taskCommand);
 			return result;
 		}
 
@@ -345,17 +353,17 @@ public class SOS_Family_NumberActivity extends BaseActivity {
 		public void onPostExecute(String result) {
 			Logger.logDebug(TAG, "--result--" + result);
 			if (!result.equals("NetworkError")) {
-				int statusCode = sender.parseStatusCode();
+				int statusCode = taskSender.parseStatusCode();
 				if (statusCode == AppConstants.statusCodeDefault) {
 					Toast.makeText(context,
 							context.getResources().getString(R.string.OrderSet_SendSuccess), Toast.LENGTH_LONG).show();
 					// The value is stored only when the server answers with the default status. It
-					// reuses the value field, so the value last built by a Save click is what gets
-					// saved and shown when the screen is reopened.
+					// uses the value this task sent, so that value is what gets saved and shown
+					// when the screen is reopened.
 					prefs.edit()
 							.putString(
 									prefs.getString("CmdCode", "") + "CmdValue",
-									value).commit();
+									taskValue).commit();
 
 				} else if (statusCode == AppConstants.statusCode1800) {
 					Toast.makeText(context,
