@@ -320,8 +320,8 @@ public class StealthPeriodListActivity extends BaseActivity {
 
 			Logger.logDebug(logTagString,"onPostExecute:" + result);
 			if(!result.equals("NetworkError")){
-				// Only the default status and status 100 count as success. Nothing is stored, and
-				// the dialog is not closed here, for any other result.
+				// Only the default status and status 100 count as success. Nothing is stored for
+				// any other result.
 				if(commandListApi.parseResultCode()== AppConstants.statusCodeDefault||commandListApi.parseResultCode()== AppConstants.statusCode100){
 
 					// The raw list is kept per device under DeviceID + "CommandListString".
@@ -329,10 +329,14 @@ public class StealthPeriodListActivity extends BaseActivity {
 					Logger.logDebug(logTagString,prefs.getInt("DeviceID",-1) +"-555555555555555---" + commandListApi.getResult());
 					storeCommandItems();
 					loadStealthPeriodList();
-					if (loadingDialog.isShowing()) {
-						loadingDialog.cancel();
-					}
+				} else {
+					Toast.makeText(context, context.getResources().getString(R.string.app_LoadingFailure), Toast.LENGTH_SHORT).show();
 				}
+			} else {
+				Toast.makeText(context, context.getResources().getString(R.string.app_NetworkError), Toast.LENGTH_SHORT).show();
+			}
+			if (loadingDialog.isShowing()) {
+				loadingDialog.cancel();
 			}
 		}
 	}
