@@ -342,7 +342,7 @@ public class StealthPeriodSettingActivity extends BaseActivity {
             public void onClick(View v) {
                 // These codes need only start and end times, plus the interval for 1209. Every
                 // other code also needs a non-empty Week.
-                if (prefs.getString("CmdCode", "").equals("1107") || prefs.getString("CmdCode", "").equals("1209") || prefs.getString("CmdCode", "").equals("0121") || prefs.getString("CmdCode", "").equals("0127") || prefs.getString("CmdCode", "").equals("1808")) {
+                if (prefs.getString("CmdCode", "").equals("1107") || prefs.getString("CmdCode", "").equals("1209") || prefs.getString("CmdCode", "").equals("1203") || prefs.getString("CmdCode", "").equals("0121") || prefs.getString("CmdCode", "").equals("0127") || prefs.getString("CmdCode", "").equals("1808")) {
                     if (periodList.get(selectPosition).EndTime.equals("") || periodList.get(selectPosition).StarTime.equals("")) {
                         Toast.makeText(context, context.getResources().getString(R.string.app_EnterEmpte), Toast.LENGTH_SHORT).show();
                     } else {
@@ -350,7 +350,7 @@ public class StealthPeriodSettingActivity extends BaseActivity {
                         // empty field. The interval must lie between 1 and 1440 inclusive.
                         if (prefs.getString("CmdCode", "").equals("1209") && "".equals(timeIntervalEdit.getText().toString())) {
                             Toast.makeText(context, context.getResources().getString(R.string.OrderSet_1209_TimeIntervalNull), Toast.LENGTH_SHORT).show();
-                        } else if (prefs.getString("CmdCode", "").equals("1209") && (Integer.valueOf(timeIntervalEdit.getText().toString()) > 1440 || Integer.valueOf(timeIntervalEdit.getText().toString()) < 1)) {
+                        } else if (prefs.getString("CmdCode", "").equals("1209") && intervalOutOfRange(timeIntervalEdit.getText().toString())) {
                             Toast.makeText(context, context.getResources().getString(R.string.OrderSet_1209_TimeIntervalTips), Toast.LENGTH_SHORT).show();
                         } else {
                             // The trimmed text is what doInBackground stores on the selected
@@ -375,6 +375,15 @@ public class StealthPeriodSettingActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    private boolean intervalOutOfRange(String text) {
+        try {
+            int value = Integer.parseInt(text.trim());
+            return value > 1440 || value < 1;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     /**
@@ -598,13 +607,14 @@ public class StealthPeriodSettingActivity extends BaseActivity {
 
     /**
      * Opens the week picker. Flags 0 to 6 are Monday to Sunday, 7 is the weekdays shortcut and 8
-     * the weekend shortcut. All nine start false on each opening, so no button is highlighted even
-     * if the entry already has days.
+     * the weekend shortcut. The day flags start from the entry's saved days on each opening, and
+     * the shortcut flags follow them.
      */
     public void showWeekPopup() {
         weekSelections = new ArrayList<Boolean>();
+        String savedWeek = periodList.get(selectPosition).Week;
         for (int index = 0; index < 9; index++) {
-            weekSelections.add(false);
+            weekSelections.add(index < 7 && savedWeek != null && savedWeek.contains(String.valueOf(index + 1)));
         }
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.select_week_popview, null, true);
@@ -619,6 +629,14 @@ public class StealthPeriodSettingActivity extends BaseActivity {
         sundayText = view.findViewById(R.id.Week7_TextView);
         weekdaysText = view.findViewById(R.id.Weekdays_TextView);
         weekendText = view.findViewById(R.id.Weekend_TextView);
+        TextView[] dayTexts = {mondayText, tuesdayText, wednesdayText, thursdayText, fridayText, saturdayText, sundayText};
+        for (int i = 0; i < 7; i++) {
+            if (weekSelections.get(i)) {
+                dayTexts[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.rectangle_week_press));
+            }
+        }
+        updateWeekdaysState();
+        updateWeekendState();
 
         mondayText.setOnClickListener(new View.OnClickListener() {
             @Override
