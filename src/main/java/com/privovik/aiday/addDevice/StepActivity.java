@@ -144,6 +144,11 @@ public class StepActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // Restart a fetch that was cancelled by onPause while the loading dialog was still shown.
+        if (loadingDialog != null && loadingDialog.isShowing() && stepTask.isCancelled()) {
+            stepTask = new StepDataTask();
+            stepTask.executeOnExecutor(Executors.newCachedThreadPool());
+        }
     }
 
     public void setupViews() {
