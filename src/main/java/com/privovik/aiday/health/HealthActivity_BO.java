@@ -434,6 +434,9 @@ public class HealthActivity_BO extends BaseActivity {
      * and stats on the main thread.
      */
     public class BloodOxygenTask extends AsyncTask<String, Integer, String> {
+        private GetHealthModel requestModel;
+        private GetHealthClient healthApi;
+
         @Override
         public String doInBackground(String... params) {
             requestModel = new GetHealthModel();
