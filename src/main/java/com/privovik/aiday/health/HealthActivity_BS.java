@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.chart.StringListFormatter;
 import app.network.request.GetHealthClient;
 import app.util.AppConstants;
 import app.util.Logger;
@@ -119,15 +120,17 @@ public class HealthActivity_BS extends BaseActivity {
 
     @Override
     public void onResume() {
-        // Reloads the shared list from HealthFragment each time the screen resumes, so a day
-        // loaded through the task is replaced by that list. Any failure is caught and the current
+        // Reloads the shared list from HealthFragment when the screen resumes, until a day has
+        // been loaded through the task, which is then kept. Any failure is caught and the current
         // view is kept.
         try {
-            //声明数组
-            items = HealthFragment.healthData.BloodSugarItems;
+            if (loadTask == null) {
+                //声明数组
+                items = HealthFragment.healthData.BloodSugarItems;
 
-            //刷新
-            updateViews(items);
+                //刷新
+                updateViews(items);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -240,8 +243,8 @@ public class HealthActivity_BS extends BaseActivity {
         int maxIndex = 0;
         int minIndex = 0;
 
-        // With an empty list the chart is not redrawn and keeps its last data, while both values
-        // show 0 and both times show "00:00".
+        // With an empty list the chart is cleared, while both values show 0 and both times show
+        // "00:00".
         if (items.size() > 0) {
             //获取最大值,最小值，最大值时间、最小值时间
             for (int n = 0; n < items.size(); n++) {
@@ -275,6 +278,7 @@ public class HealthActivity_BS extends BaseActivity {
             //无数据时显示0
             maxValue = 0;
             minValue = 0;
+            chart.clear();
         }
 
         //更新用户界面
@@ -493,6 +497,7 @@ public class HealthActivity_BS extends BaseActivity {
         List<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
         dataSets.add(set1);
         Logger.logDebug(logTag, "xValues=" + xValues.size());
+        chart.getXAxis().setValueFormatter(new StringListFormatter(chart, xValues));
         LineData data = new LineData(dataSets);
         return data;
     }
@@ -545,10 +550,12 @@ public class HealthActivity_BS extends BaseActivity {
      * @see 异步任务执行
      */
     public class BloodSugarLoadTask extends AsyncTask<String, Integer, String> {
+        private GetHealthClient client;
+
         @Override
         public String doInBackground(String... params) {
             //新建GetHealthModel对象
-            healthModel = new GetHealthModel();
+            GetHealthModel healthModel = new GetHealthModel();
 
             // Queries one whole day, from 00:00:00 to 23:59:59 of the yyyy-MM-dd date passed as
             // params[0].
