@@ -430,6 +430,9 @@ public class HealthActivity_hp extends BaseActivity {
 
     //后台获取数据
     public class BloodPressureLoadTask extends AsyncTask<String, Integer, String> {
+        // Each task keeps its own request and client, so overlapping loads do not share them.
+        private GetHealthModel healthModel;
+        private GetHealthClient apiClient;
 
         // 设置请求参数并请求数据
         @Override
