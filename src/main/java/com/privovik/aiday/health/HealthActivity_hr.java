@@ -378,6 +378,9 @@ public class HealthActivity_hr extends BaseActivity {
      * chart on the UI thread.
      */
     public class HeartRateTask extends AsyncTask<String, Integer, String> {
+        // Each task keeps its own request model and client, so overlapping tasks do not share them.
+        private GetHealthModel heartModel;
+        private GetHealthClient request;
 
         @Override
         public String doInBackground(String... params) {
@@ -400,6 +403,8 @@ public class HealthActivity_hr extends BaseActivity {
         @Override
         public void onPostExecute(String resultString) {
             Logger.logDebug(logTag, "resultString>>>>" + resultString);
+            HealthActivity_hr.this.heartModel = heartModel;
+            HealthActivity_hr.this.request = request;
 
             if (!resultString.equals("NetworkError")) {
                 if (request.parseStatusCode() == AppConstants.statusCodeDefault) {
