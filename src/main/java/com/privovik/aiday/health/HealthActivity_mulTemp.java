@@ -459,9 +459,11 @@ public class HealthActivity_mulTemp extends BaseActivity {
     }
 
     public class FetchTemperatureTask extends AsyncTask<String, Integer, String> {
+        private GetHealthClient healthService;
+
         @Override
         public String doInBackground(String... params) {
-            healthRequest = new GetHealthModel();
+            GetHealthModel healthRequest = new GetHealthModel();
 
             String StartTime = new AppUtils().toRequestTime(params[0] + " 00:00:00");
             healthRequest.StartTime = StartTime;
