@@ -215,12 +215,14 @@ public class HealthActivity_steps extends BaseActivity{
     }
 
     public class StepsLoadTask extends AsyncTask<String, Integer, String> {
+        private String requestDate;
+        private GetHealthClient request;
 
         @Override
         public String doInBackground(String... params) {
-            // This is written on the worker thread and read in onPostExecute. It always holds the
-            // date of the last task that started.
-            currentDate = params[0];
+            // This is kept per task and copied into currentDate on the main thread in
+            // onPostExecute, so it always matches the reply being shown.
+            requestDate = params[0];
 
             GetHealthModel healthModel = new GetHealthModel();
             // The request covers the whole chosen day, from 00:00:00 through 23:59:59.
@@ -232,15 +234,17 @@ public class HealthActivity_steps extends BaseActivity{
 
             Logger.logDebug(logTag, "StartTime:" + healthModel.StartTime + ",EndTime:" + healthModel.EndTime);
 
-            healthRequest = new GetHealthClient();
+            request = new GetHealthClient();
 
             Logger.logDebug(logTag, "getHealthModel:" + healthModel.toString());
-            String result = healthRequest.fetchHealth(healthModel);
+            String result = request.fetchHealth(healthModel);
             return result;
         }
 
         @Override
         public void onPostExecute(String result) {
+            healthRequest = request;
+            currentDate = requestDate;
             // fetchHealth reports a failed request by returning the string "NetworkError" instead
             // of a response body.
             if (!result.equals("NetworkError")) {
@@ -259,8 +263,10 @@ public class HealthActivity_steps extends BaseActivity{
                     }
 
                 } else if (healthRequest.parseStatusCode() == AppConstants.statusCode2001) {
+                    updateSteps(0,currentDate);
                     Toast.makeText(context, context.getString(R.string.app_State_2001), Toast.LENGTH_SHORT).show();
                 } else if (healthRequest.parseStatusCode() == AppConstants.statusCode1100) {
+                    updateSteps(0,currentDate);
                     Toast.makeText(context, context.getString(R.string.app_State_1100), Toast.LENGTH_SHORT).show();
                 }
             } else {
