@@ -503,7 +503,8 @@ public class HealthActivity_temp extends BaseActivity {
                 }
                 else{
                     mDateView.setText( year+"-"+tempMonthOfYear+"-"+tempDayOfMonth );
-                    mHealthTask.cancel(true);
+                    if (mHealthTask != null)
+                        mHealthTask.cancel(true);
                     mHealthTask = new HealthDataTask();
                     mHealthTask.executeOnExecutor ( Executors.newCachedThreadPool(), new String[] {mDateView.getText().toString().trim()});
                     loadingDialogView.show();
@@ -518,10 +519,11 @@ public class HealthActivity_temp extends BaseActivity {
 
     //class HealthDataTask():資料處理&請求&更新UI
     public class HealthDataTask extends AsyncTask<String, Integer, String> {
+        private GetHealthClient mClient;
 
         @Override
         public String doInBackground(String...params) {
-            healthData = new GetHealthModel();
+            GetHealthModel healthData = new GetHealthModel();
             // The query covers the whole selected day, from 00:00:00 to 23:59:59, each converted
             // with toServerTime.
             healthData.StartTime = new AppUtils().toServerTime(params[0]+" 00:00:00");
@@ -531,13 +533,14 @@ public class HealthActivity_temp extends BaseActivity {
             healthData.DeviceId = prefs.getInt("DeviceID", -1);
             healthData.Token = prefs.getString("Access_Token", "");
             Logger.logDebug(mLogTag,"StartTime:"+healthData.StartTime+",EndTime:"+healthData.EndTime);
-            mHealthAPIclient = new GetHealthClient();
+            mClient = new GetHealthClient();
             Logger.logDebug(mLogTag, "getHealthModel:" + healthData.toString());
-            return mHealthAPIclient.fetchHealth(healthData);
+            return mClient.fetchHealth(healthData);
         }
 
         @Override
         public void onPostExecute(String jsonData) {
+            mHealthAPIclient = mClient;
             // fetchHealth reports a failed connection with the literal string "NetworkError"
             // instead of JSON.
             if(!jsonData.equals("NetworkError")) {
@@ -545,9 +548,9 @@ public class HealthActivity_temp extends BaseActivity {
                     mReturnHealthData = mHealthAPIclient.parseHealthList();
                     List<HealthListModel> temperatureList = mReturnHealthData.TemperatureItems;
 
-                    // An empty TemperatureItems list leaves the chart and the max and min views
-                    // unchanged from the previous day.
-                    if(!temperatureList.isEmpty()){
+                    // An empty TemperatureItems list clears the chart and the max and min views
+                    // left from the previous day.
+                    if(temperatureList != null){
                         if (temperatureList.size() > 0)
                             showTemperatureList(temperatureList);
                         else {
