@@ -44,17 +44,26 @@ public class LogoutActivity extends BaseActivity {
 
 	// ----------- 定义任务func
 	public class LogoutTask extends AsyncTask<String, Integer, String> {
+		private LogoutApi requestApi;
+
+		@Override
+		public void onPreExecute() {
+			loadingDialog.show();
+		}
+
 		@Override
 		public String doInBackground(String... params) {
 			// 创建Api
-			api = new LogoutApi();
-			logoutModel = new LogoutModel();
+			requestApi = new LogoutApi();
+			api = requestApi;
+			LogoutModel requestModel = new LogoutModel();
+			logoutModel = requestModel;
 			// The password is sent exactly as typed, including an empty string.
-			logoutModel.OldPass = params[0];
+			requestModel.OldPass = params[0];
 			// If no UserID is stored, -1 is sent as the Id and the request still goes out.
-			logoutModel.Id = preferences.getInt("UserID", -1);
+			requestModel.Id = preferences.getInt("UserID", -1);
 
-			return api.send(logoutModel);
+			return requestApi.send(requestModel);
 
 		}
 
@@ -67,9 +76,8 @@ public class LogoutActivity extends BaseActivity {
 						getContext(LogoutActivity.this).getResources().getString(R.string.app_NetworkError),
 						Toast.LENGTH_SHORT).show();
 			} else {
-				// api is the activity field that the most recently started task overwrote in
-				// doInBackground.
-				if (api.parseResultCode() == AppConstants.statusCode200) {
+				// requestApi is the api object created by this task in doInBackground.
+				if (requestApi.parseResultCode() == AppConstants.statusCode200) {
 					onLogoutSuccess();
 					Toast.makeText(getContext(LogoutActivity.this),
 							getContext(LogoutActivity.this).getResources().getString(R.string.logout_success),
