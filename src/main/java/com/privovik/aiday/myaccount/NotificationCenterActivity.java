@@ -230,11 +230,13 @@ public class NotificationCenterActivity extends BaseActivity
 	 */
 	public class SavePushSettingTask extends AsyncTask<Integer, String, String>
 	{
+		private SavePushSettingApi	taskService;
+
 		@Override
 		public String doInBackground(Integer... params)
 		{
-			saveService = new SavePushSettingApi();
-			return saveService.postSavePushSetting(savePushSetting);
+			taskService = new SavePushSettingApi();
+			return taskService.postSavePushSetting(savePushSetting);
 		}
 
 		@Override
@@ -242,7 +244,7 @@ public class NotificationCenterActivity extends BaseActivity
 		{
 			if (!result.equals("NetworkError"))
 			{
-				if (saveService.parseResultCode() == AppConstants.statusCodeDefault)
+				if (taskService.parseResultCode() == AppConstants.statusCodeDefault)
 				{
 					Toast.makeText(context,
 							context.getResources().getString(R.string.Notificationcenter_Success),
