@@ -57,6 +57,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -117,6 +119,7 @@ public class PersonalCenterActivity extends BaseActivity {
 	private EditUserInfoTask editUserInfoTask;
 	private EditUserInfoApi userEditApi;
 	private String editField = "";
+	private String previousCellPhone;
 	/**
 	 * Set when a locally picked avatar is shown. The next refreshUserInfoViews then shows
 	 * headBitmap instead of reloading the stored URL, and clears the flag, so it applies once.
@@ -385,6 +388,7 @@ public class PersonalCenterActivity extends BaseActivity {
 					editField = "PhoneNumber";
 					// The phone number is only checked for being non-empty.
 					if(!phoneEdit.getText().toString().equals("")) {
+						previousCellPhone = userInfo.CellPhone;
 						userInfo.CellPhone = phoneEdit.getText().toString();
 						editUserInfoTask = new EditUserInfoTask();
 						editUserInfoTask.executeOnExecutor(Executors.newCachedThreadPool());
@@ -576,11 +580,24 @@ public class PersonalCenterActivity extends BaseActivity {
 	public void saveCroppedHeadImage(Uri picUri) {
 		if (picUri != null) {
 			Bitmap photo = null;
+			InputStream in = null;
 			try {
-				photo = BitmapFactory.decodeStream(getContentResolver()
-						.openInputStream(picUri));
+				in = getContentResolver().openInputStream(picUri);
+				photo = BitmapFactory.decodeStream(in);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+			if (photo == null) {
+				Logger.logError(logTag, "no cropped image");
+				return;
 			}
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
@@ -597,14 +614,21 @@ public class PersonalCenterActivity extends BaseActivity {
 				}
 				File mFile = new File(fileTum, "user_head_icon.jpg");
 				SessionHelper.writeSetting("user_head_uri", mFile.getPath());
-				FileOutputStream fOut;
+				FileOutputStream fOut = null;
 				try {
 					fOut = new FileOutputStream(mFile);
 					photo.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 					fOut.flush();
-					fOut.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (fOut != null) {
+						try {
+							fOut.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 			// This runs even when storage is not mounted. In that case showSavedHeadImage only
@@ -851,6 +875,8 @@ public class PersonalCenterActivity extends BaseActivity {
 						userInfo.Username = prefs.getString("UserName","");
 					}else if (editField.equals("Email")){
 						userInfo.Email = prefs.getString("UserEmail","");
+					}else if (editField.equals("PhoneNumber")){
+						userInfo.CellPhone = previousCellPhone;
 					}
 				} else {
 					//请求失败进行的操作
@@ -862,6 +888,8 @@ public class PersonalCenterActivity extends BaseActivity {
 						userInfo.Username = prefs.getString("UserName","");
 					}else if (editField.equals("Email")){
 						userInfo.Email = prefs.getString("UserEmail","");
+					}else if (editField.equals("PhoneNumber")){
+						userInfo.CellPhone = previousCellPhone;
 					}
 				}
 			}else{
