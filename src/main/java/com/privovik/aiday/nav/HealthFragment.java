@@ -2,6 +2,7 @@ package com.privovik.aiday.nav;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -172,29 +173,37 @@ public class HealthFragment extends Fragment {
         sleepHourView = (TextView) rootView.findViewById(R.id.tv_sleep_hour);
         sleepStateView = (TextView) rootView.findViewById(R.id.tv_sleep_state);
         bpMsgView = (TextView) rootView.findViewById(R.id.tv_hp_msg);
+        if (bpMsgDefaultColors == null) {
+            bpMsgDefaultColors = bpMsgView.getTextColors();
+        }
         bloodOxygenView = (TextView) rootView.findViewById(R.id.tv_BloodOxygen);
         bloodOxygenTimeView = (TextView) rootView.findViewById(R.id.tv_ho_current_time);
     }
     public TextView wristTempTimeView;
+    private ColorStateList bpMsgDefaultColors;
 
     /**
      * param[0] must be a "yyyy-MM-dd" date. The request covers that whole day, from 00:00:00 to
      * 23:59:59.
      */
     public class HealthDataTask extends AsyncTask<String, Integer, String> {
+        private final GetHealthModel request = healthRequest;
+        private GetHealthClient dal;
+
         @Override
         public String doInBackground(String... param) {
-            // healthRequest must already be set by requestHealthData, which fills DeviceId and
-            // Token.
-            healthRequest.StartTime = new AppUtils().convertRequestTime(param[0] + " 00:00:00");
-            healthRequest.EndTime = new AppUtils().convertRequestTime(param[0] + " 23:59:59");
-            healthDal = new GetHealthClient();
-            String myResult = healthDal.fetchHealth(healthRequest);
+            // request holds the healthRequest set by requestHealthData before this task was
+            // created, which fills DeviceId and Token.
+            request.StartTime = new AppUtils().convertRequestTime(param[0] + " 00:00:00");
+            request.EndTime = new AppUtils().convertRequestTime(param[0] + " 23:59:59");
+            dal = new GetHealthClient();
+            String myResult = dal.fetchHealth(request);
             return myResult;
         }
 
         @Override
         public void onPostExecute(String results) {
+            healthDal = dal;
             if (!TextUtils.isEmpty(results)) {
                 Logger.logDebug(logTag, "getHealthDAL.returnState()>>>>" + healthDal.parseStatusCode());
                 if (healthDal.parseStatusCode() == AppConstants.statusCodeDefault) {
@@ -299,6 +308,7 @@ public class HealthFragment extends Fragment {
                 }
                 if(bpLow>=60&&bpLow<=90&&bpHigh<=150&&bpHigh>=90){
                     bpMsgView.setText((getText(R.string.health_normal_state)));
+                    bpMsgView.setTextColor(bpMsgDefaultColors);
                 }
                 if(bpHigh>150||bpLow>90){
                     bpMsgView.setText((getText(R.string.health_hight_state)));
@@ -404,6 +414,15 @@ public class HealthFragment extends Fragment {
         bsCard = (CardView) rootView.findViewById(R.id.id_cardView_bs);
         bloodOxygenCard = (CardView) rootView.findViewById(R.id.id_cardView_BloodOxygen);
         noConfigView = (TextView) rootView.findViewById(R.id.tv_health_no_config);
+        noConfigView.setVisibility(View.GONE);
+        stepsCard.setVisibility(View.GONE);
+        sleepCard.setVisibility(View.GONE);
+        heartRateCard.setVisibility(View.GONE);
+        bloodPressureCard.setVisibility(View.GONE);
+        tempCard.setVisibility(View.GONE);
+        mulTempCard.setVisibility(View.GONE);
+        bsCard.setVisibility(View.GONE);
+        bloodOxygenCard.setVisibility(View.GONE);
         // initCards runs on every resume, so the count must start again from zero.
         if (enabledCount != 0) {
             enabledCount = 0;
@@ -513,10 +532,11 @@ public class HealthFragment extends Fragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // This reuses the healthRequest and date from the last requestHealthData call. A
-                // non-zero count means initCards has already made that call. The date is not
-                // recomputed, so a refresh after midnight still asks for the earlier day.
+                // This reuses the healthRequest from the last requestHealthData call. A
+                // non-zero count means initCards has already made that call. The date is
+                // recomputed, so a refresh after midnight asks for the new day.
                 if (enabledCount != 0) {
+                    date = new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis());
                     task = new HealthDataTask();
                     task.executeOnExecutor(Executors.newCachedThreadPool(), date);
 
