@@ -963,12 +963,17 @@ public class HomeFragment extends Fragment {
      */
     public class CommandStateTask extends AsyncTask<String, Integer, String> {
 
+        private SendCommandClient client;
+
         @Override
         public String doInBackground(String... params) {
-            sendCommandModel.CmdCode = params[0];
-            sendCommandModel.Params = params[1];
-            sendCommandClient = new SendCommandClient();
-            return sendCommandClient.fetchSendCommand(sendCommandModel);
+            synchronized (sendCommandModel) {
+                sendCommandModel.CmdCode = params[0];
+                sendCommandModel.Params = params[1];
+                client = new SendCommandClient();
+                sendCommandClient = client;
+                return client.fetchSendCommand(sendCommandModel);
+            }
         }
 
         @Override
@@ -976,7 +981,7 @@ public class HomeFragment extends Fragment {
 
             // The status is read but only logged; the spinner is stopped in every case.
             if (!result.equals("NetworkError")) {
-                int state = sendCommandClient.parseStatusCode();
+                int state = client.parseStatusCode();
 
                 int statusCodeDefault = AppConstants.statusCodeDefault;
                 int newCommandError = AppConstants.statusCode1800;
@@ -1334,21 +1339,26 @@ public class HomeFragment extends Fragment {
      */
     public class SendCommandTask extends AsyncTask<String, Integer, String> {
 
+        private SendCommandClient client;
+
         @Override
         public String doInBackground(String... params) {
             // Callers must pass two values, the command code and its parameters, or indexing
             // throws ArrayIndexOutOfBoundsException.
-            sendCommandModel.CmdCode = params[0];
-            sendCommandModel.Params = params[1];
-            sendCommandClient = new SendCommandClient();
-            return sendCommandClient.fetchSendCommand(sendCommandModel);
+            synchronized (sendCommandModel) {
+                sendCommandModel.CmdCode = params[0];
+                sendCommandModel.Params = params[1];
+                client = new SendCommandClient();
+                sendCommandClient = client;
+                return client.fetchSendCommand(sendCommandModel);
+            }
         }
 
         @Override
         public void onPostExecute(String result) {
             Logger.logDebug(logTag, "下发指令到设备 onPostExecute:" + result);
             if (!result.equals("NetworkError")) {
-                int state = sendCommandClient.parseStatusCode();
+                int state = client.parseStatusCode();
                 int statusCodeDefault = AppConstants.statusCodeDefault;
                 int newCommandError = AppConstants.statusCode1800;
                 int OperationNotSupport = AppConstants.statusCode1801;
@@ -1436,6 +1446,7 @@ public class HomeFragment extends Fragment {
                     .putInt("Status", -1)
                     .putInt("PositionType", -1)
                     .putString("NickName", "")
+                    .putString("Name", "")
                     .putString("IMEI", "")
                     .putString("HeadImage", "")
                     .putString("Battery", "")
@@ -1463,6 +1474,7 @@ public class HomeFragment extends Fragment {
                     .putBoolean("Sleep", false)
                     .putBoolean("HeartRate", false)
                     .putBoolean("BloodPressure", false)
+                    .putBoolean("BloodSugar", false)
                     .putBoolean("Temperature", false)
                     .putBoolean("MulTemperature", false)
                     .putBoolean("BloodOxygen", false)
@@ -1498,6 +1510,9 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, null);
         mainActivity = (MainActivity) getActivity();
+        if (timerReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(timerReceiver);
+        }
         timerReceiver = new TimerReceiver();
         deviceAdapter = new DeviceAdapter();
         // The adapter is handed to the activity, so both share the same instance and list.
@@ -1519,6 +1534,9 @@ public class HomeFragment extends Fragment {
         }
         if (batteryReceiver != null) {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(batteryReceiver);
+        }
+        if (timerReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(timerReceiver);
         }
         if (baiduMap != null) {
             baiduMap.setMyLocationEnabled(false);
@@ -1681,8 +1699,9 @@ public class HomeFragment extends Fragment {
         // deviceListAdapter is created in refreshDevices and must exist before this runs, and
         // position must be a valid index into devices, or devices.get throws.
         deviceListAdapter.setSelectedPosition(position);
-        if (selectedPosition != position) {
-            // The cached address is cleared only when position differs from selectedPosition.
+        if (prefs.getInt("DeviceID", -1) != devices.get(position).Id) {
+            // The cached address is cleared only when the device at position differs from the
+            // stored DeviceID.
             address = "";
         }
 
@@ -1949,7 +1968,7 @@ public class HomeFragment extends Fragment {
 
             BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(view);
 
-            MarkerOptions option = new MarkerOptions().position(desLatLng).icon(bitmap);
+            MarkerOptions option = new MarkerOptions().position(desLatLng).icon(bitmap).zIndex(i);
             baiduMap.addOverlay(option);
         }
     }
@@ -2027,7 +2046,7 @@ public class HomeFragment extends Fragment {
 
         // This adds a second marker for the selected device on top of the one drawn by
         // drawDeviceMarkers.
-        MarkerOptions option = new MarkerOptions().position(desLatLng).icon(bitmap);
+        MarkerOptions option = new MarkerOptions().position(desLatLng).icon(bitmap).zIndex(devices.size() + 1);
         baiduMap.addOverlay(option);
 
         if (deviceListModel.SosStatus.equals("1")) {
@@ -2174,7 +2193,7 @@ public class HomeFragment extends Fragment {
                 holder.stateText.setText(R.string.device_online);
                 holder.stateText.setTextColor(context.getResources().getColor(R.color.Color_Blue_Shallow));
                 String HeadImage = devices.get(position).Avatar;
-                Logger.logDebug(logTag, position + ",avatar>>>>>>>>>>>" + HeadImage + "|" + HeadImage.length());
+                Logger.logDebug(logTag, position + ",avatar>>>>>>>>>>>" + HeadImage + "|" + (HeadImage == null ? 0 : HeadImage.length()));
                 holder.offlineHeadImage.setVisibility(View.GONE);
 
                 holder.coverImage.setVisibility(View.GONE);
@@ -2209,7 +2228,7 @@ public class HomeFragment extends Fragment {
                 holder.stateText.setText(R.string.device_Offline);
                 holder.stateText.setTextColor(context.getResources().getColor(R.color.Color_Gray_Shallow));
                 final String HeadImage = devices.get(position).Avatar;
-                Logger.logDebug("adapter11", position + ",avatar>>>>>>>>>>>" + HeadImage + "|" + HeadImage.length());
+                Logger.logDebug("adapter11", position + ",avatar>>>>>>>>>>>" + HeadImage + "|" + (HeadImage == null ? 0 : HeadImage.length()));
                 holder.offlineHeadImage.setVisibility(View.VISIBLE);
                 holder.deviceIcon.setVisibility(View.GONE);
                 holder.coverImage.setVisibility(View.VISIBLE);
