@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Every back key press goes through the double-press check.
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			handleBackPress();
 		}
 		return false;
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	public void showMessageDialog(final Context context){
 		if(messageDialogBuilder == null) {
-			messageDialogBuilder = new AlertDialog.Builder(context);
+			messageDialogBuilder = new AlertDialog.Builder(MainActivity.this);
 			messageDialogBuilder.setTitle(MainActivity.this.getText(R.string.alertDialog_title))
 					.setMessage(MainActivity.this.getText(R.string.alertDialog_message))
 					.setNegativeButton(MainActivity.this.getText(R.string.alertDialog_check),
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity {
 		// showMessageDialog applies through customAlertBuilder.
 		String message = bundle.getString("cn.jpush.android.ALERT");
 		if(customAlertBuilder == null) {
-			customAlertBuilder = new AlertDialog.Builder(context);
+			customAlertBuilder = new AlertDialog.Builder(MainActivity.this);
 			customAlertBuilder.setTitle(MainActivity.this.getText(R.string.alertDialog_title))
 					.setMessage(message)
 					.setNegativeButton(MainActivity.this.getText(R.string.alertDialog_check),
