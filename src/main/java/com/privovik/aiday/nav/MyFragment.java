@@ -272,7 +272,7 @@ public class MyFragment extends Fragment {
 						int lenght = versionparameters.length;
 						if (lenght > 0) {
 							apkUrl = versionparameters[0];
-							updateMessage = versionparameters[1];
+							updateMessage = lenght > 1 ? versionparameters[1] : "";
 							Logger.logDebug(TAG, "apkUrl:" + apkUrlOf(MyFragment.this));
 							MyFragment.this.showUpdateDialog(updateMessageOf(MyFragment.this), apkUrlOf(MyFragment.this));
 						}
