@@ -129,6 +129,19 @@ public class MyMessageReceiver extends MessageReceiver {
 
             Uri ringUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             MediaPlayer ringMP = new MediaPlayer();
+            ringMP.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
+            ringMP.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    mp.release();
+                    return true;
+                }
+            });
             // Data source errors are only logged; the volume check and playback code below still
             // run.
             try {
@@ -154,14 +167,18 @@ public class MyMessageReceiver extends MessageReceiver {
                 ringMP.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
                 try {
                     ringMP.prepare();
+                    ringMP.start();
                 } catch (IllegalStateException e) {
 
                     e.printStackTrace();
+                    ringMP.release();
                 } catch (IOException e) {
 
                     e.printStackTrace();
+                    ringMP.release();
                 }
-                ringMP.start();
+            } else {
+                ringMP.release();
             }
         }
     }
