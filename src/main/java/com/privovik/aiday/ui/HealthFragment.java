@@ -2,6 +2,7 @@ package com.privovik.aiday.ui;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -100,6 +101,7 @@ public class HealthFragment extends Fragment {
     public CardView bloodOxygenCard;
     public TextView noConfigText;
     public View rootView;
+    private ColorStateList defaultMsgColors;
 
 
 
@@ -228,13 +230,14 @@ public class HealthFragment extends Fragment {
                 // The three checks run in order and the last one that applies wins. Shrink 160
                 // with diastolic 55 passes both the low and the high check and ends up showing
                 // high. The normal range is inclusive on both ends: shrink 90–150 and diastolic
-                // 60–90. The normal branch sets only the text, not the color.
+                // 60–90. The normal branch restores the original text color.
                 if (shrink < 90 || diastolic < 60) {
                     bloodPressureMsgText.setText(getText(R.string.health_low_state));
                     bloodPressureMsgText.setTextColor(Color.RED);
                 }
                 if (diastolic >= 60 && diastolic <= 90 && shrink <= 150 && shrink >= 90) {
                     bloodPressureMsgText.setText(getText(R.string.health_normal_state));
+                    bloodPressureMsgText.setTextColor(defaultMsgColors);
                 }
 
                 if (shrink > 150 || diastolic > 90) {
@@ -384,6 +387,15 @@ public class HealthFragment extends Fragment {
         if (cardCount != 0) {
             cardCount = 0;
         }
+        stepsCard.setVisibility(View.GONE);
+        sleepCard.setVisibility(View.GONE);
+        heartRateCard.setVisibility(View.GONE);
+        bloodPressureCard.setVisibility(View.GONE);
+        tempCard.setVisibility(View.GONE);
+        mulTempCard.setVisibility(View.GONE);
+        bloodSugarCard.setVisibility(View.GONE);
+        bloodOxygenCard.setVisibility(View.GONE);
+        noConfigText.setVisibility(View.GONE);
         if (preferences.getBoolean("Step", false)) {
             cardCount++;
             stepsCard.setVisibility(View.VISIBLE);
@@ -513,6 +525,7 @@ public class HealthFragment extends Fragment {
                 // non-zero. So date is already set when this branch runs.
                 if (cardCount != 0) {
                     //异步任务
+                    date = new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis());
                     fetchTask = new FetchHealthTask();
                     fetchTask.executeOnExecutor(Executors.newCachedThreadPool(), date);
                 } else {
@@ -565,6 +578,7 @@ public class HealthFragment extends Fragment {
         sleepStateText = rootView.findViewById(R.id.tv_sleep_state);
 
         bloodPressureMsgText = rootView.findViewById(R.id.tv_hp_msg);
+        if (defaultMsgColors == null) defaultMsgColors = bloodPressureMsgText.getTextColors();
 
         bloodOxygenNumText = rootView.findViewById(R.id.tv_BloodOxygen);
         bloodOxygenTimeText = rootView.findViewById(R.id.tv_ho_current_time);
@@ -574,6 +588,8 @@ public class HealthFragment extends Fragment {
      * 后台请求数据
      */
     public class FetchHealthTask extends AsyncTask<String, Integer, String> {
+        private ApiClient client;
+
         @Override
         public String doInBackground(String... strings) {
 
@@ -582,10 +598,11 @@ public class HealthFragment extends Fragment {
             healthRequest.StartTime = new AppUtils().formatRequestTime(strings[0] + " 00:00:00");//获取时间
             healthRequest.EndTime = new AppUtils().formatRequestTime(strings[0] + " 23:59:59");
 
-            healthDal = new ApiClient();
+            client = new ApiClient();
+            healthDal = client;
             String getHealthModel = healthRequest.toString();
             DebugLog.print("getHealthModel:" + getHealthModel);
-            return healthDal.getHealth(healthRequest);
+            return client.getHealth(healthRequest);
         }
 
         @Override
@@ -593,10 +610,10 @@ public class HealthFragment extends Fragment {
 
             if (!TextUtils.isEmpty(s)) {
                 // An empty response skips all parsing and only stops the refresh spinner.
-                Logger.log(logTag, "getHealthDAL.returnState()>>>>" + healthDal.returnState());
+                Logger.log(logTag, "getHealthDAL.returnState()>>>>" + client.returnState());
 
-                if (healthDal.returnState() == ResultCode.SUCCESS) {
-                    healthData = healthDal.getResult();
+                if (client.returnState() == ResultCode.SUCCESS) {
+                    healthData = client.getResult();
                     // The task can finish after the fragment is detached. The result is still
                     // stored in the static field, but the views are filled only while the fragment
                     // is added.
@@ -605,7 +622,7 @@ public class HealthFragment extends Fragment {
                     }
 
 
-                } else if (healthDal.returnState() == ResultCode.FAILED) {
+                } else if (client.returnState() == ResultCode.FAILED) {
 
                 }
 
