@@ -256,6 +256,15 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (timerReceiver != null) {
+            appContext.unregisterReceiver(timerReceiver);
+            timerReceiver = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         Logger.debug(logTag, "onDestroy>>>>>>>>>>>>" + deviceList.size());
         // locationClient and baiduMap are created in initViews, so onCreateView must have run
@@ -521,8 +530,8 @@ public class HomeFragment extends Fragment {
         callButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // An empty SIM offers to open the device information screen instead of dialing.
-                // Any exception from starting the call, such as a missing call permission, is
-                // swallowed.
+                // If starting the call fails, such as with a missing call permission, the dialer
+                // opens with the number instead.
                 if (preferences.getString("SIM", "").equals("")) {
                     showConfirmPopup(getResources().getString(R.string.HomeMainFragment_SIM_Null), "SIM");
                 } else {
@@ -530,6 +539,7 @@ public class HomeFragment extends Fragment {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + preferences.getString("SIM", "")));
                         startActivity(intent);
                     } catch (Exception e) {
+                        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + preferences.getString("SIM", ""))));
                     }
                 }
             }
@@ -1081,7 +1091,7 @@ public class HomeFragment extends Fragment {
                 holder.stateText.setText(R.string.device_online);
                 holder.stateText.setTextColor(appContext.getResources().getColor(R.color.Color_Blue_Shallow));
                 String avatarPath = deviceList.get(position).Avatar;
-                Logger.debug("adapter11", position + ",avatar>>>>>>>>>>>" + avatarPath + "|" + avatarPath.length());
+                Logger.debug("adapter11", position + ",avatar>>>>>>>>>>>" + avatarPath + "|" + (avatarPath == null ? 0 : avatarPath.length()));
                 holder.onlineAvatar.setVisibility(View.VISIBLE);
                 holder.offlineAvatar.setVisibility(View.GONE);
                 holder.coverImage.setVisibility(View.GONE);
@@ -1094,7 +1104,7 @@ public class HomeFragment extends Fragment {
                 holder.stateText.setText(R.string.device_Offline);
                 holder.stateText.setTextColor(appContext.getResources().getColor(R.color.Color_Gray_Shallow));
                 String avatarPath = deviceList.get(position).Avatar;
-                Logger.debug("adapter11", position + ",avatar>>>>>>>>>>>" + avatarPath + "|" + avatarPath.length());
+                Logger.debug("adapter11", position + ",avatar>>>>>>>>>>>" + avatarPath + "|" + (avatarPath == null ? 0 : avatarPath.length()));
                 holder.offlineAvatar.setVisibility(View.VISIBLE);
                 holder.onlineAvatar.setVisibility(View.GONE);
                 holder.coverImage.setVisibility(View.VISIBLE);
@@ -1132,15 +1142,18 @@ public class HomeFragment extends Fragment {
      * 获取设备列表
      */
     public class DeviceListTask extends AsyncTask<String, Integer, String> {
+        private DeviceListApi api;
+
         @Override
         public String doInBackground(String... params) {
-            deviceListApi = new DeviceListApi();
+            api = new DeviceListApi();
             Logger.debug(logTag, "AsyncTaskPersonDeviceList..." + deviceListRequest.toString());
-            return deviceListApi.request(deviceListRequest);
+            return api.request(deviceListRequest);
         }
 
         @Override
         public void onPostExecute(String resultString) {
+            deviceListApi = api;
             Logger.debug(logTag, "resultString:" + resultString);
             if (!TextUtils.isEmpty(resultString)) {
                 if (deviceListApi.getState() == ResultCode.SUCCESS) {
@@ -1286,16 +1299,21 @@ public class HomeFragment extends Fragment {
      * 发送指令到设备
      */
     public class SendCommandTask extends AsyncTask<String, Integer, String> {
+        private CommandApi api;
+
         @Override
         public String doInBackground(String... params) {
-            commandModel.CmdCode = params[0];
-            commandModel.Params = params[1];
-            commandApi = new CommandApi();
-            return commandApi.request(commandModel);
+            synchronized (commandModel) {
+                commandModel.CmdCode = params[0];
+                commandModel.Params = params[1];
+                api = new CommandApi();
+                return api.request(commandModel);
+            }
         }
 
         @Override
         public void onPostExecute(String resultString) {
+            commandApi = api;
             Logger.debug(logTag, "下发指令到设备 onPostExecute:" + resultString);
             if (resultString.equals("NetworkError")) {
                 Toast.makeText(appContext, appContext.getResources().getString(R.string.app_NetworkError), Toast.LENGTH_SHORT).show();
