@@ -107,10 +107,6 @@ public class AlarmWatchesActivity extends SwipeBackActivity {
                         break;
                 }
             }
-            // This runs on every change, including ones made while listenerEnabled is false, and
-            // saves whatever params holds under the key CmdCode + "CmdValue". It runs before the
-            // send result is known.
-            preferences.edit().putString(preferences.getString("CmdCode", "") + "CmdValue", params).commit();
         }
     };
 
@@ -251,13 +247,14 @@ public class AlarmWatchesActivity extends SwipeBackActivity {
         AppUtils appUtils = new AppUtils();
         loadingDialog = appUtils.createLoadingDialog(context, context.getResources().getString(R.string.app_Loding));
         // Cancelling the dialog also cancels the task. A cancelled AsyncTask skips onPostExecute,
-        // so the switch keeps its toggled look and the stored value is not updated.
+        // so the active switch is put back from its stored value here.
         loadingDialog.setCancelable(true);
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
             public void onCancel(DialogInterface dialog) {
                 loadTask.cancel(true);
+                refreshWatches();
             }
         });
 
@@ -425,8 +422,8 @@ public class AlarmWatchesActivity extends SwipeBackActivity {
 
         @Override
         public void onPostExecute(String result) {
-            // "NetworkError" is the marker for a failed request. On that path the switch is not
-            // reverted, so its shown state can differ from the stored value.
+            // "NetworkError" is the marker for a failed request. On that path the switch is
+            // reverted to its stored value.
             if (!result.equals("NetworkError")) {
                 int statusCode = sender.parseStatusCode();
                 if (statusCode == AppConstants.statusCodeDefault) { // 发送指令成功
@@ -459,6 +456,9 @@ public class AlarmWatchesActivity extends SwipeBackActivity {
                             applyWatchValue("3", watch3Value);
                         }
                     }
+                    // 保存闹钟值
+                    preferences.edit().putString(preferences.getString("CmdCode", "") + "CmdValue", watch1Value + "," + watch2Value + ","
+                            + watch3Value).commit();
                 } else if (statusCode == AppConstants.statusCode1800) {
                     refreshWatches();
                     Toast.makeText(context, context.getResources().getString(R.string.app_State_1800), Toast.LENGTH_SHORT).show();
@@ -473,6 +473,7 @@ public class AlarmWatchesActivity extends SwipeBackActivity {
                     Toast.makeText(context, context.getResources().getString(R.string.OrderSet_SendFailure), Toast.LENGTH_SHORT).show();
                 }
             } else {
+                refreshWatches();
                 Toast.makeText(context, context.getResources().getString(R.string.app_NetworkError), Toast.LENGTH_SHORT).show();
             }
             loadingDialog.dismiss();
