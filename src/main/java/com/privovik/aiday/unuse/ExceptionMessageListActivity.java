@@ -80,9 +80,12 @@ public class ExceptionMessageListActivity extends SwipeBackActivity{
                     // After the first successful load, onResume no longer reopens the loading
                     // dialog.
                     needsLoadingDialog = false;
-                    // Page 1 replaces the whole list; later pages are appended.
+                    // Page 1 replaces the whole list; a later page replaces whatever of that page is
+                    // already shown and is then appended.
                     if (requestModel.PageNo == 1){
                         messages.clear();
+                    }else {
+                        messages.subList(Math.min((requestModel.PageNo - 1) * 10, messages.size()), messages.size()).clear();
                     }
                     messages.addAll(api.parseExceptionMessageList().Items);
 
