@@ -53,13 +53,17 @@ public class ExceptionTypeListActivity extends SwipeBackActivity{
     public ImageView backButton;
     public TextView titleTextView;
     public class LoadTypesTask extends AsyncTask<Integer,String,String> {
+        private ExceptionTypeListClient api;
+
         @Override
         public String doInBackground(Integer... params) {
             try {
-                // Each request waits 300 ms first; an interrupt from cancel(true) only shortens
-                // the wait.
+                // Each request waits 300 ms first; an interrupt from cancel(true) stops the task
+                // without sending the request.
                 Thread.sleep(300);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return "NetworkError";
             }
             //加载网络数据
             api = new ExceptionTypeListClient();
