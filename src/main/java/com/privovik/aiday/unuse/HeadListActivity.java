@@ -50,6 +50,8 @@ public class HeadListActivity extends SwipeBackActivity
 	{
 		setContentView(R.layout.unuser_head_list_layout);
 		super.onCreate(savedInstanceState);
+		// Leaving without a choice (back key or swipe) returns -1, the same as the back button.
+		setResult(-1, new Intent());
 
 		//初始化数据
 		initData();
