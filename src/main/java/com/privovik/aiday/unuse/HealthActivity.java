@@ -196,8 +196,8 @@ public class HealthActivity extends SwipeBackActivity {
         healthTask = new HealthTask();
 
 
-        // The model is rebuilt from preferences. HealthTask later fills in StartTime and EndTime
-        // on this same object.
+        // The model is rebuilt from preferences. Each HealthTask copies DeviceId and Token from it
+        // into its own model and fills in StartTime and EndTime there.
         getHealthModel = new GetHealthModel();
         getHealthModel.DeviceId = preferences.getInt("DeviceID", -1);
         getHealthModel.Token = preferences.getString("Access_Token", "");
@@ -579,23 +579,29 @@ public class HealthActivity extends SwipeBackActivity {
      * Runs in background to avoid blocking the UI thread.
      */
     class HealthTask extends AsyncTask<String, Integer, String> {
+        private GetHealthClient taskApi;
+
         @Override
         protected String doInBackground(String... params) {
             // Set start and end time for the selected date
-            getHealthModel.StartTime = new AppUtils().toTimestamp(params[0]+" 00:00:00");
-            getHealthModel.EndTime = new AppUtils().toTimestamp(params[0]+" 23:59:59");
+            GetHealthModel model = new GetHealthModel();
+            model.DeviceId = getHealthModel.DeviceId;
+            model.Token = getHealthModel.Token;
+            model.StartTime = new AppUtils().toTimestamp(params[0]+" 00:00:00");
+            model.EndTime = new AppUtils().toTimestamp(params[0]+" 23:59:59");
 
-            Logger.logDebug(TAG, "StartTime:" + getHealthModel.StartTime + ",EndTime:" + getHealthModel.EndTime);
+            Logger.logDebug(TAG, "StartTime:" + model.StartTime + ",EndTime:" + model.EndTime);
 
             // Fetch health data list from server
-            api = new GetHealthClient();
-            Logger.logDebug(TAG, "getHealthModel:" + getHealthModel.toString());
+            taskApi = new GetHealthClient();
+            Logger.logDebug(TAG, "getHealthModel:" + model.toString());
 
-            return api.fetchHealth(getHealthModel);
+            return taskApi.fetchHealth(model);
         }
 
         @Override
         protected void onPostExecute(String result) {
+            api = taskApi;
 
             logLongString(result);
 
@@ -696,7 +702,7 @@ public class HealthActivity extends SwipeBackActivity {
                 strForDay = "" + day;
 
             try {
-                if(new AppUtils().isAfter(AppUtils.nextDate(year + "-"+strForMonth+"-" + strForDay),AppUtils.today())) {
+                if(new AppUtils().isAfter(year + "-"+strForMonth+"-" + strForDay,AppUtils.today())) {
                     Toast.makeText(context, context.getResources().getString(R.string.app_max_today), Toast.LENGTH_SHORT).show();
                 }else{
                     // The text is set before the task starts because the task takes its date from
