@@ -2,6 +2,7 @@ package com.privovik.aiday.unuse;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -55,6 +56,7 @@ public class HealthActivity_New extends SwipeBackActivity {
     public TextView healthTitleText;
     public TextView stepsNumText,stepsDateText;
     public TextView bpLowText,bpHighText,bpTimeText, bpStateText;
+    private ColorStateList bpStateDefaultColors;
     public TextView heartRateText,heartTimeText;
     public  TextView sleepMinuteText,sleepHourText,sleepStateText;
     public  TextView noConfigText;
@@ -185,6 +187,7 @@ public class HealthActivity_New extends SwipeBackActivity {
                 }
                 if (lowP >= 60 && lowP <= 90 && maxP <= 150 && maxP >= 90) {
                     bpStateText.setText(getText(R.string.health_normal_state));
+                    bpStateText.setTextColor(bpStateDefaultColors);
                 }
                 if (maxP > 150 || lowP > 90) {
                     bpStateText.setText(getText(R.string.health_hight_state));
@@ -341,6 +344,7 @@ public class HealthActivity_New extends SwipeBackActivity {
         sleepHourText = (TextView)findViewById(R.id.tv_sleep_hour);
         sleepStateText = (TextView)findViewById(R.id.tv_sleep_state);
         bpStateText = (TextView)findViewById(R.id.tv_hp_msg);
+        bpStateDefaultColors = bpStateText.getTextColors();
 
     }
     @Override
