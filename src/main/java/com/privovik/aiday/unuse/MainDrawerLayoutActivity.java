@@ -60,7 +60,7 @@ public class MainDrawerLayoutActivity extends BaseActivity {
 	public MessageReceiver2 messageReceiver;
 	
 	/**
-	 * initViews sets this to the newest instance, and it is never cleared here.
+	 * initViews sets this to the newest instance, and onDestroy clears it when that instance is destroyed.
 	 */
 	public static MainDrawerLayoutActivity instance;
 	public static Boolean backPressed = false;
@@ -226,19 +226,21 @@ public class MainDrawerLayoutActivity extends BaseActivity {
 	}
 
 	public class GroupListTask extends AsyncTask<String, Integer, String> {
+		private UserGroupApi client;
 		
 		@Override
 		public String doInBackground(String... params) {
-			groupListClient = new UserGroupApi();
+			client = new UserGroupApi();
+			groupListClient = client;
 			
-			return groupListClient.postUserGroup(groupRequest);
+			return client.postUserGroup(groupRequest);
 		}
 		
 		@Override
 		public void onPostExecute(String result) {
 			if (!result.equals("NetworkError")) {
-				if (groupListClient.getStatus() == AppConstants.statusCodeDefault
-						|| groupListClient.getStatus() == AppConstants.statusCode100) {
+				if (client.getStatus() == AppConstants.statusCodeDefault
+						|| client.getStatus() == AppConstants.statusCode100) {
 
 					// A successful group fetch clears isOnResume, so later timer ticks skip the
 					// group refetch and only reload the device list.
@@ -247,9 +249,9 @@ public class MainDrawerLayoutActivity extends BaseActivity {
 					// The held group list is replaced only when the item count differs. A response
 					// with the same count but different groups keeps the old list and its
 					// selection.
-					if (groupListClient.getGroupList().Items.size() != groupList.size()) {
+					if (client.getGroupList().Items.size() != groupList.size()) {
 						
-						groupList = groupListClient.getGroupList().Items;
+						groupList = client.getGroupList().Items;
 						
 						if (groupList.size() > 0) {
 							// The group whose Id equals deviceListRequest.GroupId is marked
@@ -297,23 +299,25 @@ public class MainDrawerLayoutActivity extends BaseActivity {
 	}
 	
 	public class DeviceListTask extends AsyncTask<String, Integer, String> {
+		private PersonDeviceListApi client;
 		
 		@Override
 		public String doInBackground(String... params) {
-			deviceListClient = new PersonDeviceListApi();
+			client = new PersonDeviceListApi();
+			deviceListClient = client;
 			
 			Logger.logDebug(logTag,"AsyncTaskPersonDeviceList..." + deviceListRequest.toString());
 			
-			return deviceListClient.postDeviceList(deviceListRequest);
+			return client.postDeviceList(deviceListRequest);
 		}
 		
 		@Override
 		public void onPostExecute(String resultString) {
 			Logger.logDebug(logTag, "resultString:" + resultString);
 			if (!resultString.equals("NetworkError")) {
-				if (deviceListClient.parseResultCode() == AppConstants.statusCodeDefault
-						|| deviceListClient.parseResultCode() == AppConstants.statusCode100
-						|| deviceListClient.parseResultCode() == AppConstants.statusCode2001) {
+				if (client.parseResultCode() == AppConstants.statusCodeDefault
+						|| client.parseResultCode() == AppConstants.statusCode100
+						|| client.parseResultCode() == AppConstants.statusCode2001) {
 					
 					// After the first successful device load, later ticks on an empty group list
 					// no longer show the loading dialog.
@@ -321,14 +325,14 @@ public class MainDrawerLayoutActivity extends BaseActivity {
 					
 					// The same list object is kept and only its contents are swapped.
 					deviceList.clear();
-					deviceList.addAll(deviceListClient.parseDeviceList().Items);
+					deviceList.addAll(client.parseDeviceList().Items);
 					
 					prefs.edit().putInt("deviceNum", deviceList.size()).commit();
 					
 					((HomeMainFragment) homeFragment).refreshDeviceList();//刷新设备列表
 					
 					// 如果没有设备 跳转到登录页面
-					if (deviceListClient.parseDeviceList().Items.size() == 0) {
+					if (client.parseDeviceList().Items.size() == 0) {
 						AppUtils.openActivityClearTop(appContext, LoginActivity.class);
 						finish();
 					}
@@ -523,6 +527,8 @@ public class MainDrawerLayoutActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (instance == this)
+			instance = null;
 		if(messageReceiver != null)
 			LocalBroadcastManager.getInstance(appContext).unregisterReceiver(messageReceiver);
 		if(pushReceiver != null)
@@ -650,6 +656,8 @@ public class MainDrawerLayoutActivity extends BaseActivity {
 		filter.addAction("com.newMessage.comming");//新的消息
 		filter.addAction("com.custom_Message.comming");//自定义消息
 		filter.addAction("com.havaNewVersion.broadcast");//新的版本
+		if (messageReceiver != null)
+			LocalBroadcastManager.getInstance(appContext).unregisterReceiver(messageReceiver);
 		messageReceiver = new MessageReceiver2();
 		LocalBroadcastManager.getInstance(appContext).registerReceiver(messageReceiver, filter);
 	}
