@@ -254,7 +254,7 @@ public class MyAccountInfoMainActivity extends SwipeBackActivity {
 							"newVersionMSG");
 					if (!TextUtils.isEmpty(newVersionMsg)) {
 						String[] newVersionMsgArray = newVersionMsg.split(",");
-						if (newVersionMsgArray.length > 0) {
+						if (newVersionMsgArray.length > 1) {
 							newVersionUrl = newVersionMsgArray[0];
 							newVersionCode = newVersionMsgArray[1];
 							UpdateChecker appUpgradeTask = new UpdateChecker(
