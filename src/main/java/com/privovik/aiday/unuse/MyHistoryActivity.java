@@ -320,12 +320,12 @@ public class MyHistoryActivity extends Activity {
 		if(isBloodPressure){
 			// 求平均值
 			Logger.logDebug(logTag, "isAddAvarageShrink:"+ isAddAvarageShrink + ",isAddAvarageDiastolic："+ isAddAvarageDiastolic);
-			if (avarageShrink == 0) {
+			if (avarageShrink == 0 || bloodPressureList.isEmpty()) {
 				avarageShrink = 0;
 			} else {
 				avarageShrink = avarageShrink / bloodPressureList.size();
 			}
-			if (avarageDiastolic == 0) {
+			if (avarageDiastolic == 0 || bloodPressureList.isEmpty()) {
 				avarageDiastolic = 0;
 			} else {
 				avarageDiastolic = avarageDiastolic / bloodPressureList.size();
