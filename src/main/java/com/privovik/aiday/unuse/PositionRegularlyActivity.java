@@ -342,7 +342,7 @@ public class PositionRegularlyActivity extends SwipeBackActivity {
 				} else {
 					// A fresh task is made on each press, since an AsyncTask instance can be
 					// executed only once. Each send gets a new cached thread pool, so a second
-					// press can run alongside an earlier send.
+					// press gets its own task, while the requests themselves go out one at a time.
 					commandTask = new SendCommandTask();
 					commandTask.executeOnExecutor(Executors.newCachedThreadPool(),
 							prefs.getString("CmdCode", ""), selectedValue);
@@ -362,15 +362,26 @@ public class PositionRegularlyActivity extends SwipeBackActivity {
 	}
 
 	public class SendCommandTask extends AsyncTask<String, Integer, String> {
+		private SendCommandClient taskSender;
+		private String sentValue;
+
 		@Override
 		public String doInBackground(String... params) {
 			// The task writes into the shared commandModel. params[0] is the command code and
 			// params[1] the interval string.
-			commandModel.CmdCode = params[0];
-			commandModel.Params = params[1];
-			sender = new SendCommandClient();
-			Logger.logDebug("AppDebug", "---AsyncSendCommandToDevices_Thinkrace---" + commandModel.toString());
-			return sender.fetchSendCommand(commandModel);
+			sentValue = params[1];
+			synchronized (commandModel) {
+				commandModel.CmdCode = params[0];
+				commandModel.Params = params[1];
+				sender = taskSender = new SendCommandClient();
+				Logger.logDebug("AppDebug", "---AsyncSendCommandToDevices_Thinkrace---" + commandModel.toString());
+				return taskSender.fetchSendCommand(commandModel);
+			}
+		}
+
+		@Override
+		public void onCancelled() {
+			progressDialog.dismiss();
 		}
 
 		@Override
@@ -379,7 +390,7 @@ public class PositionRegularlyActivity extends SwipeBackActivity {
 			// "NetworkError" is the marker returned when the request did not complete. Only
 			// otherwise is a status code parsed from the same sender that made the request.
 			if (!result.equals("NetworkError")) {
-				int statusCode = sender.parseStatusCode();
+				int statusCode = taskSender.parseStatusCode();
 				if (statusCode == AppConstants.statusCodeDefault) {
 					Toast.makeText(context,
 							context.getResources().getString(R.string.OrderSet_SendSuccess), Toast.LENGTH_LONG).show();
@@ -387,7 +398,7 @@ public class PositionRegularlyActivity extends SwipeBackActivity {
 					// read at startup, so reopening the screen shows the value the device
 					// accepted.
 					prefs.edit().putString(prefs.getString("CmdCode", "") + "CmdValue",
-							selectedValue).commit(); // saveVariableValue
+							sentValue).commit(); // saveVariableValue
 				} else if (statusCode == AppConstants.statusCode1800) {
 					Toast.makeText(context,
 							context.getResources().getString(R.string.app_State_1800), Toast.LENGTH_SHORT).show();
