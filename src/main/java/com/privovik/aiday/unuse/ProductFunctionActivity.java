@@ -311,22 +311,26 @@ public class ProductFunctionActivity extends SwipeBackActivity {
      * were read once in onCreate.
      */
     public class UnbindTask extends AsyncTask<String, String, String>{
+        private RemoveShareApi taskService;
         @Override
         public String doInBackground(String... params) {
-            // onPostExecute reads parseResultCode from this same unbindService instance, so it
+            // onPostExecute reads parseResultCode from this task's own service instance, so it
             // reflects this request's response.
-            unbindService=new RemoveShareApi();
-            return unbindService.postRemoveShare(shareListModel);
+            taskService=new RemoveShareApi();
+            unbindService=taskService;
+            return taskService.postRemoveShare(shareListModel);
         }
         @Override
         public void onPostExecute(String result) {
             // "NetworkError" is the marker for a failed request. Among other results, only code 0
             // counts as success; it closes the confirm dialog and finishes the screen.
             if(!result.equals("NetworkError")){
-                if(unbindService.parseResultCode()==0){
+                if(taskService.parseResultCode()==0){
                     Toast.makeText(context, context.getResources().getString(R.string.Product_Unbind_Success), Toast.LENGTH_SHORT).show();
                     if(confirmDialog!=null)
                         confirmDialog.dismiss();
+                    if(popupWindow!=null)
+                        popupWindow.dismiss();
                     finish();
                 }
                 else{
