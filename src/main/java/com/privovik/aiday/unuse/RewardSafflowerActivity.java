@@ -119,7 +119,7 @@ public class RewardSafflowerActivity extends SwipeBackActivity {
                     {
                         Toast.makeText(context, context.getResources().getString(R.string.Love_InputTips), Toast.LENGTH_SHORT).show();
                     }
-                    else if(Integer.valueOf(countInput.getText().toString())>5||Integer.valueOf(countInput.getText().toString())<1)
+                    else if(parseCount(countInput.getText().toString())>5||parseCount(countInput.getText().toString())<1)
                     {
                         Toast.makeText(context, context.getResources().getString(R.string.Love_NumberTips), Toast.LENGTH_SHORT).show();
                     }
@@ -140,7 +140,7 @@ public class RewardSafflowerActivity extends SwipeBackActivity {
                     {
                         Toast.makeText(context, context.getResources().getString(R.string.Love_InputTips), Toast.LENGTH_SHORT).show();
                     }
-                    else if(Integer.valueOf(countInput.getText().toString())<1||Integer.valueOf(countInput.getText().toString())>10)
+                    else if(parseCount(countInput.getText().toString())<1||parseCount(countInput.getText().toString())>10)
                     {
                         Toast.makeText(context, context.getResources().getString(R.string.Love_NumberTips1), Toast.LENGTH_SHORT).show();
                     }
@@ -162,7 +162,7 @@ public class RewardSafflowerActivity extends SwipeBackActivity {
                     {
                         Toast.makeText(context, context.getResources().getString(R.string.Safflower_InputTips), Toast.LENGTH_SHORT).show();
                     }
-                    else if(Integer.valueOf(countInput.getText().toString())>99||Integer.valueOf(countInput.getText().toString())<=0)
+                    else if(parseCount(countInput.getText().toString())>99||parseCount(countInput.getText().toString())<=0)
                     {
                         Toast.makeText(context, context.getResources().getString(R.string.Safflower_NumberTips), Toast.LENGTH_SHORT).show();
                     }
@@ -178,6 +178,14 @@ public class RewardSafflowerActivity extends SwipeBackActivity {
                 }
             }
         });
+    }
+
+    private int parseCount(String text) {
+        try {
+            return Integer.valueOf(text);
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
+        }
     }
 
     @Override
