@@ -377,16 +377,24 @@ public class RingtoneActivity extends SwipeBackActivity {
 	}
 
 	public class SendCommandTask extends AsyncTask<String, Integer, String> {
+		private SendCommandClient taskSender = null;
+		private String taskValue = "";
+
 		// 正在执行的操作事件
 		@Override
 		public String doInBackground(String... params) {
 			// 获取设置参数的对象
-			commandModel.CmdCode = params[0];
-			commandModel.Params = params[1];
+			SendCommandModel model = new SendCommandModel();
+			model.DeviceId = commandModel.DeviceId;
+			model.DeviceModel = commandModel.DeviceModel;
+			model.Token = commandModel.Token;
+			model.CmdCode = params[0];
+			model.Params = params[1];
+			taskValue = params[1];
 			// A fresh client is used for each send. onPostExecute later reads the status code from
 			// this same instance.
-			commandSender = new SendCommandClient();
-			return commandSender.fetchSendCommand(commandModel);
+			taskSender = new SendCommandClient();
+			return taskSender.fetchSendCommand(model);
 		}
 
 		// 完成事件
@@ -396,9 +404,9 @@ public class RingtoneActivity extends SwipeBackActivity {
 			// reached. Any other result goes on to status code parsing.
 			if (!result.equals("NetworkError")) // 动作完成后
 			{
-				// Reads the status from commandSender, which holds the client that doInBackground
+				// Reads the status from taskSender, which holds the client that doInBackground
 				// just used.
-				int statusCode = commandSender.parseStatusCode();// 获取动作完成后的状态码
+				int statusCode = taskSender.parseStatusCode();// 获取动作完成后的状态码
 
 				if (statusCode == AppConstants.statusCodeDefault) // 成功提示：设置成功！
 				{
@@ -410,7 +418,7 @@ public class RingtoneActivity extends SwipeBackActivity {
 					//修改列表界面中的选中的值的参数CmdValue的值到全局变量preferences中
 					preferences.edit().putString(
 							preferences.getString("CmdCode", "") + "CmdValue",
-							selectedValue).commit();
+							taskValue).commit();
 				} 
 				// 状态码1800的提示
 				else if (statusCode == AppConstants.statusCode1800) {
