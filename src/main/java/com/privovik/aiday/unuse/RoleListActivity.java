@@ -280,6 +280,8 @@ public class RoleListActivity extends SwipeBackActivity {
 				// Only a completely empty name is rejected; a name of spaces passes.
 				if(name.equals("")){
 					Toast.makeText(context, context.getResources().getString(R.string.GuardianList_EditRelationNameHint), Toast.LENGTH_SHORT).show();
+				}else if(groupList.isEmpty()){
+					Toast.makeText(context, context.getResources().getString(R.string.HomeMainFragment_GetGroupFailure), Toast.LENGTH_SHORT).show();
 				}else{
 					loadingDialog.show();
 					// Kept in a field because SaveRoleTask reads it on its background thread.
