@@ -41,4 +41,7 @@ public class GeoCoder {
         });
         return true;
     }
+
+    /** Releases the search: later answers reach no listener. */
+    public void destroy() { mListener = null; }
 }

@@ -77,6 +77,13 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         invalidate();
     }
 
+    /** Drops all zoom, so the whole chart fits the view again. */
+    public void fitScreen() {
+        mZoomX = 1f;
+        mZoomY = 1f;
+        invalidate();
+    }
+
     /** Horizontal zoom factor built up by zoom(). */
     public float getZoomX() { return mZoomX; }
     /** Vertical zoom factor built up by zoom(). */
