@@ -1,6 +1,7 @@
 package com.privovik.aiday.nav;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.util.AppUtils;
 
@@ -19,7 +21,9 @@ import com.privovik.aiday.health.HealthActivity_hp;
 import com.privovik.aiday.health.HealthActivity_hr;
 import com.privovik.testsupport.AppTest;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -107,5 +111,29 @@ public class HealthTabTest extends AppTest {
         Intent bp = clickCard(main, grandma, R.id.id_cardView_hp);
         assertEquals(HealthActivity_hp.class.getName(), bp.getComponent().getClassName());
         assertEquals("152", text(follow(bp), R.id.id_hp_hight_shrink));
+    }
+
+    @Test
+    public void aPullAsksForTheDayItIsMadeOn() throws ReflectiveOperationException {
+        signIn("demo", "123456");
+        MainActivity main = open(MainActivity.class);
+        waitUntil("the current watch", () -> !main.getDevices().isEmpty() && !text(main, R.id.tv_nickname).isEmpty());
+        HealthFragment health = openHealth(main, "74");
+        String opened = AppUtils.today();
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // Moving the clock's zone stands in for the date changing while the tab stays open.
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT-12"));
+            if (opened.equals(AppUtils.today())) TimeZone.setDefault(TimeZone.getTimeZone("GMT+14"));
+            assertNotEquals(opened, AppUtils.today());
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            String start = AppUtils.convertRequestTime(AppUtils.today() + " 00:00:00");
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(health.refreshLayout)).onRefresh();
+            waitUntil("the pull's request for the new day", () -> server.requests("Health/GetBeiShiHealth").stream()
+                    .anyMatch(request -> start.equals(request.get("StartTime").getAsString())));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
