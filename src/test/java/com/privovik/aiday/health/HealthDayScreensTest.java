@@ -136,6 +136,20 @@ public class HealthDayScreensTest extends AppTest {
     }
 
     @Test
+    public void temperatureDatePickerLoadsThePickedDayOnFirstUse() {
+        HealthActivity_temp temp = openCard(102, HealthActivity_temp.class);
+        click(temp, R.id.Date_RelativeLayout);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        String[] day = YESTERDAY.split("-");
+        picker.updateDate(Integer.parseInt(day[0]), Integer.parseInt(day[1]) - 1, Integer.parseInt(day[2]));
+        int before = server.requests("Health/GetBeiShiHealth").size();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the picked day's records", () -> server.requests("Health/GetBeiShiHealth").size() > before);
+        assertEquals(YESTERDAY + " 00:00:00", server.lastRequest("Health/GetBeiShiHealth").get("StartTime").getAsString());
+        waitUntil("the picked day's chart", () -> points(temp, R.id.ChartViewLinearLayout, 0).equals("19:10=36.6"));
+    }
+
+    @Test
     public void multiTemperatureChartsBodyAndWristWithTheAlarmLine() {
         HealthActivity_mulTemp temp = openCard(103, HealthActivity_mulTemp.class);
         assertEquals("36.4℃", text(temp, R.id.tvArmtemp_max));
