@@ -117,4 +117,16 @@ public class AlarmWatchesListTest extends ListCommandTest {
         assertSent("2201", "09:00-1-3-0000011-Gym-3", sent(string(R.string.app_State_1801)));
         assertEquals("Wake", text(row(screen, 0), R.id.AlarmWatchName));
     }
+
+    @Test
+    public void namedAlarmWithoutWeekIsListedAndEdited() {
+        chooseWatch();
+        AlarmWatchesListActivity screen = openAs(AlarmWatchesListActivity.class, "2201", "Alarms", "07:00-1-1-Wake-5,09:00-1-3-0000011-Gym-3");
+        assertEquals("Wake", text(row(screen, 0), R.id.AlarmWatchName));
+        tapRow(list(screen), 0);
+        AlarmWatchesListSettingActivity setting = setting(screen);
+        assertEquals("Wake", ((TextView) setting.findViewById(R.id.Clock_Name)).getText().toString());
+        submit(setting);
+        assertSent("2201", "07:00-1-1-Wake-5,09:00-1-3-0000011-Gym-3", sent(string(R.string.app_State_1801)));
+    }
 }

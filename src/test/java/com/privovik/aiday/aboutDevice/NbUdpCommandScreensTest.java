@@ -262,6 +262,19 @@ public class NbUdpCommandScreensTest extends AppTest {
     }
 
     @Test
+    public void bloodSugarPickerCancelledKeepsTheRange() {
+        Activity screen = fromMenu(102, "NB0A");
+        click(screen, R.id.max_threshold_et_BloodSugar);
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((WheelView<?>) dialog.findViewById(R.id.main_wheelview)).setSelection(8);
+        idle();
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        click(screen, R.id.Submit_btn_threshold);
+        assertEquals("1,3.9,7.8,0", sent("NB0A"));
+    }
+
+    @Test
     public void familyNumberIsSent() {
         Activity screen = fromMenu(102, "NB0B");
         assertEquals("13800000001", text(screen, R.id.et_phone_num));
