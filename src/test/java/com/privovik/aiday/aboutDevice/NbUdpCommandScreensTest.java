@@ -90,6 +90,17 @@ public class NbUdpCommandScreensTest extends AppTest {
         idle();
     }
 
+    /** Turns the second period on and sets its start, end and interval hours. */
+    private void setSecondPeriod(Activity screen, int startHour, int endHour, int intervalHours) {
+        click(screen, R.id.id_checkBox02);
+        click(screen, R.id.StarTime_RelativeLayout_02);
+        pickTime(startHour, 0);
+        click(screen, R.id.EndTime_RelativeLayout_02);
+        pickTime(endHour, 0);
+        click(screen, R.id.nb_TimeInterval_EditText_02);
+        pick(intervalHours, 0);
+    }
+
     private static void assertNothingSent() {
         assertTrue(server.requests("Command/SendCommand").isEmpty());
     }
@@ -178,6 +189,33 @@ public class NbUdpCommandScreensTest extends AppTest {
         Activity again = fromMenu(102, "NB01");
         waitUntil("the second period", () -> text(again, R.id.StarTime_TextView_02).equals("13:00"));
         assertTrue(((CheckBox) again.findViewById(R.id.id_checkBox02)).isChecked());
+    }
+
+    @Test
+    public void nbFirstPeriodTurnedOffKeepsItsPlaceInTheSentValue() {
+        Activity screen = fromMenu(102, "NB01");
+        waitUntil("the period", () -> text(screen, R.id.StarTime_TextView_01).equals("08:00"));
+        click(screen, R.id.id_checkBox01);
+        setSecondPeriod(screen, 13, 18, 2);
+        click(screen, R.id.main_title_button_right);
+        assertEquals("1,0800,1200,,0,60,1300,1800,,1,120", sent("NB01"));
+
+        Activity again = fromMenu(102, "NB01");
+        waitUntil("the second period", () -> text(again, R.id.StarTime_TextView_02).equals("13:00"));
+        assertEquals("08:00", text(again, R.id.StarTime_TextView_01));
+    }
+
+    @Test
+    public void nuSecondSlotAloneStaysTheSecondSlot() {
+        Activity screen = fromMenu(103, "NU02");
+        waitUntil("the period", () -> text(screen, R.id.StarTime_TextView_01).equals("22:00"));
+        click(screen, R.id.id_checkBox01);
+        setSecondPeriod(screen, 7, 8, 1);
+        click(screen, R.id.main_title_button_right);
+        assertEquals("1,,,,,,0700,0800,,1,60", sent("NU02"));
+
+        Activity again = fromMenu(103, "NU02");
+        waitUntil("the second slot", () -> text(again, R.id.StarTime_TextView_02).equals("07:00"));
     }
 
     @Test

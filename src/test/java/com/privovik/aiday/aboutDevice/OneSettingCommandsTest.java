@@ -37,6 +37,19 @@ public class OneSettingCommandsTest extends CommandScreenTest {
     }
 
     @Test
+    public void messageWithACommaIsShownWholeAgain() {
+        chooseWatch();
+        SendMsgActivity screen = openFromMenu(SendMsgActivity.class, "8099");
+        type(screen, R.id.et_msg, "Dinner, then bed");
+        click(screen, R.id.btn_submit);
+        assertSent("8099", "13800000001,标题,Dinner, then bed", sent(string(R.string.OrderSet_SendSuccess)));
+        screen.finish();
+
+        screen = reopenFromMenu(SendMsgActivity.class, "8099");
+        assertEquals("Dinner, then bed", text(screen, R.id.et_msg));
+    }
+
+    @Test
     public void smsTextIsSentWithTheNumberWhereTheCodeAsksForOne() {
         chooseWatch();
         SendSmsActivity screen = openFromMenu(SendSmsActivity.class, "0038");
