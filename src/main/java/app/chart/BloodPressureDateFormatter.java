@@ -37,7 +37,7 @@ public class BloodPressureDateFormatter extends ValueFormatter
 
         // This compares the float against the last index: with 3 records, 2.0 gives a label but
         // 2.5 gives "".
-        if (index == -1||value>records.size()-1)
+        if (index < 0||value>records.size()-1)
         {
             return "";
         }

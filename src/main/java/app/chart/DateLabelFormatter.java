@@ -35,7 +35,7 @@ public class DateLabelFormatter extends ValueFormatter {
         int index = (int) value;
         // This compares the float, not the index: with 3 dates, 2.0 gives the third date but 2.5
         // gives "".
-        if (index == -1 || value > dates.size() - 1) return "";
+        if (index < 0 || value > dates.size() - 1) return "";
 
         String dateStr = dates.get(index);
 

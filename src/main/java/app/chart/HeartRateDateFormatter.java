@@ -35,8 +35,8 @@ public class HeartRateDateFormatter extends ValueFormatter
         int index = (int) value;
         Logger.logDebug(logTag, "getFormattedValue index:" + index);
         // This compares the truncated index: with 3 records, 2.7 still shows the third label.
-        // Values from -1.99 to -1 give "".
-        if (index == -1 || index > records.size() - 1) return "";
+        // Values of -1 or lower give "".
+        if (index < 0 || index > records.size() - 1) return "";
 
         String dateStr = records.get(index).getDatatime();
 

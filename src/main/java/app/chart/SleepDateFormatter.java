@@ -28,8 +28,8 @@ public class SleepDateFormatter extends ValueFormatter
     {
         int index = (int) value;
         // This compares the truncated index: with 3 results, 2.5 still maps to the third entry.
-        // Values from -1.99 to -1 truncate to -1 and give "".
-        if (index == -1 || index > results.size() - 1) return "";
+        // Values of -1 or lower give "".
+        if (index < 0 || index > results.size() - 1) return "";
 
         String time = results.get(index).getUtcTime();
         SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd");
