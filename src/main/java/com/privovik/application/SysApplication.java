@@ -71,7 +71,7 @@ public class SysApplication extends MultiDexApplication
 	 */
 	public void dispatchPush(int pushType, int pushId, final String pushText) {
 		// The request model, helper, task and dialog are single shared fields, so each push
-		// replaces them and only the newest push's id and dialog are kept.
+		// replaces them; an earlier dialog keeps its own model and dialog.
 		submitTask = new SubmitRequestTask();
 		requestHelper = new ProcessShareApi();
 		requestModel = new RequestListModel();
@@ -125,6 +125,8 @@ public class SysApplication extends MultiDexApplication
 	 */
 	private void showRequestDialog(int pushType, int pushId, final String pushText) {
 		// The token is read when the dialog opens, not when the user answers.
+		final RequestListModel pushModel = requestModel;
+		final AlertDialog[] pushDialog = new AlertDialog[1];
 		requestModel.RequestId = pushId;
 		requestModel.Token = (preferences.getString("Access_Token", ""));
 
@@ -142,7 +144,7 @@ public class SysApplication extends MultiDexApplication
 		ImageView PushClose_ImageView = view.findViewById(R.id.PushClose_ImageView);
 		PushClose_ImageView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				dialog.dismiss();
+				pushDialog[0].dismiss();
 			}
 		});
 
@@ -158,12 +160,12 @@ public class SysApplication extends MultiDexApplication
 					// This must be set before the task runs because onPostExecute picks its toast
 					// from it.
 					operation = "Agree";
-					requestModel.TypeId = 1;
+					pushModel.TypeId = 1;
 					submitTask = new SubmitRequestTask();
-					submitTask.executeOnExecutor(Executors.newCachedThreadPool(), new RequestListModel[0]);
-					dialog.dismiss();
+					submitTask.executeOnExecutor(Executors.newCachedThreadPool(), pushModel);
+					pushDialog[0].dismiss();
 				} else
-					dialog.dismiss();
+					pushDialog[0].dismiss();
 			}
 		});
 
@@ -175,16 +177,16 @@ public class SysApplication extends MultiDexApplication
 			public void onClick(View view) {
 				if (pushType == 1) {
 					operation = "Refuse";
-					requestModel.TypeId = 2;
+					pushModel.TypeId = 2;
 					submitTask = new SubmitRequestTask();
-					submitTask.executeOnExecutor(Executors.newCachedThreadPool(), new RequestListModel[0]);
-					dialog.dismiss();
+					submitTask.executeOnExecutor(Executors.newCachedThreadPool(), pushModel);
+					pushDialog[0].dismiss();
 				} else
-					dialog.dismiss();
+					pushDialog[0].dismiss();
 			}
 		});
 
-			dialog = builder.create();
+			dialog = pushDialog[0] = builder.create();
 
 			// Building the dialog from the application context means it needs a system window type
 			// to appear outside any activity. On API 26+, once "isFirstJph" is true the overlay
@@ -205,8 +207,19 @@ public class SysApplication extends MultiDexApplication
 						return;
 					}
 				}
-			} else
+			} else {
+				// From API 23 the system alert type also needs the user-granted overlay permission.
+				if (android.os.Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(getApplicationContext())) {
+					if (!preferences.getBoolean("isFirstJph", false)) {
+						Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						startActivity(intent);
+						preferences.edit().putBoolean("isFirstJph", true).commit();
+					}
+					return;
+				}
 				dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+			}
 
 			dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 			// Only the buttons or the close icon can dismiss the dialog.
@@ -220,12 +233,14 @@ public class SysApplication extends MultiDexApplication
 	 */
 	private class SubmitRequestTask extends AsyncTask<RequestListModel, String, String>
 	{
+		private ProcessShareApi helper;
+
 		@Override
 		protected String doInBackground(RequestListModel... params) {
-			// The params are ignored and the shared requestModel is posted. The helper is replaced
-			// here because onPostExecute reads the result code from this same field.
-			requestHelper = new ProcessShareApi();
-			return requestHelper.postProcess(requestModel);
+			// The answered dialog's own model is posted. The helper is kept by this task because
+			// onPostExecute reads the result code from this same helper.
+			helper = new ProcessShareApi();
+			return helper.postProcess(params[0]);
 		}
 
 		/**
@@ -236,13 +251,12 @@ public class SysApplication extends MultiDexApplication
 			if (jsonData.equals("NetworkError"))//联网失败
 				showToast(getResources().getString(R.string.app_NetworkError));
 			else {
-				if (requestHelper.parseResultCode() == 0) {//成功
+				if (helper.parseResultCode() == 0) {//成功
 					if (operation.equals("Agree"))
 						showToast(getResources().getString(R.string.Messages_Agreed));
 					else if (operation.equals("Refuse"))
 						showToast(getResources().getString(R.string.Messages_Rejected));
-					dialog.dismiss();
-				} else if (requestHelper.parseResultCode() == 5001)
+				} else if (helper.parseResultCode() == 5001)
 					showToast(getResources().getString(R.string.Messages_Processed));
 				else
 					showToast(getResources().getString(R.string.app_OperationFailed));

@@ -198,6 +198,10 @@ public class DownAPKService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.logDebug(TAG, "onStartCommand>>>>");
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         String url=intent.getStringExtra("apk_url");
         Logger.logDebug(TAG,"DownAPKService:url="+url);
         downloadApk(url, apkDir + "AiDay.apk");

@@ -125,10 +125,11 @@ public class TimeIntervalService extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		try {
-			interval = intent.getIntExtra("TimeInterval", 75*2200);
+			interval = intent != null ? intent.getIntExtra("TimeInterval", 75*2200) : 75*2200;
 			Logger.logDebug(tag, "TimeInterval>>>"+interval);
-			// Each start request creates a new Timer. The fields then refer only to the newest
-			// one, which is the one onDestroy cancels.
+			// Each start request cancels the previous Timer and creates a new one. The fields then
+			// refer only to the newest one, which is the one onDestroy cancels.
+			if(timer!=null) timer.cancel();
 			timer = new Timer();
 			timerTask = new TimerTask() {
 				@Override
