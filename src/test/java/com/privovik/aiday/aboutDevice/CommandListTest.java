@@ -170,6 +170,22 @@ public class CommandListTest extends AppTest {
     }
 
     @Test
+    public void heartRateSwitchIsFollowedByTheIntervalWithItsStoredValue() {
+        chooseWatch(102, "NB300", "Grandma", "13900000102");
+        CommandListActivity screen = openList();
+        int row = 0;
+        while (!screen.commandList.get(row).Code.equals("NB03")) row++;
+        CheckBox box = screen.adapter.getView(row, null, screen.listView.getRefreshableView()).findViewById(R.id.Switch_CheckBox);
+        box.performClick();
+        box.performClick();
+        waitUntil("the interval sent", () -> server.requests("Command/SendCommand").size() == 2);
+        JsonObject sent = server.lastRequest("Command/SendCommand");
+        assertEquals("NB04", sent.get("CmdCode").getAsString());
+        assertEquals("1,30", sent.get("Params").getAsString());
+        waitForToast(string(R.string.OrderSet_SendSuccess));
+    }
+
+    @Test
     public void rowsWithTheirOwnScreenOpenItAndSmsRowsWithoutSimPromptForTheProfile() {
         chooseWatch(101, "G200", "Grandpa", "13900000101");
         CommandListActivity screen = openList();

@@ -110,6 +110,14 @@ public class MyAccountTest extends MainScreenPages {
     }
 
     @Test
+    public void aPickedPictureWithNoFilePathIsCroppedFromItsOwnAddress() {
+        PersonalCenterActivity profile = row(my(), R.id.Head_RelativeLayout);
+        Uri picked = Uri.parse("content://gallery.provider/picture/7");
+        profile.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(picked, shadowOf(profile).getNextStartedActivityForResult().intent.getData());
+    }
+
+    @Test
     public void unbindingTheThirdPartyIdLogsOut() {
         FragmentActivity my = my();
         prefs().edit().putInt("ThirdType", 2).putString("ThirdID", "wx-1").putString("ThirdName", "Demo WeChat").commit();

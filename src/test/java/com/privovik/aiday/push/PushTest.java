@@ -1,6 +1,8 @@
 package com.privovik.aiday.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -86,5 +88,20 @@ public class PushTest extends AppTest {
         waitForToast(string(R.string.Messages_Agreed));
         assertEquals(1, server.lastRequest("AuthShare/Process").get("RequestId").getAsInt());
         assertEquals(1, server.lastRequest("AuthShare/Process").get("TypeId").getAsInt());
+    }
+
+    @Test
+    public void anEarlierRequestDialogAnswersItsOwnRequest() {
+        signIn("demo", "123456");
+        ShadowSettings.setCanDrawOverlays(true);
+        notification("Anna asks to follow Grandma", "{\"DataType\":3,\"Status\":1,\"RequestID\":1,\"Message\":\"Anna asks to follow Grandma\",\"Voice\":\"\"}");
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        notification("Father asks to follow Dad", "{\"DataType\":3,\"Status\":1,\"RequestID\":2,\"Message\":\"Father asks to follow Dad\",\"Voice\":\"\"}");
+        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+        first.findViewById(R.id.Cancel_TextView).performClick();
+        waitForToast(string(R.string.Messages_Agreed));
+        assertEquals(1, server.lastRequest("AuthShare/Process").get("RequestId").getAsInt());
+        assertFalse(first.isShowing());
+        assertTrue(second.isShowing());
     }
 }
