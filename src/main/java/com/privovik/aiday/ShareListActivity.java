@@ -161,12 +161,14 @@ public class ShareListActivity extends SwipeBackActivity
 		{
 			try
 			{
-				// cancel(true) interrupts this pause. The catch then falls through and the request
-				// still runs.
+				// cancel(true) interrupts this pause. The catch then ends the task without sending
+				// the request.
 				Thread.sleep(300);
 			}
 			catch (InterruptedException e)
 			{
+				Thread.currentThread().interrupt();
+				return "NetworkError";
 			}
 			dataClient = new DataClient();
 

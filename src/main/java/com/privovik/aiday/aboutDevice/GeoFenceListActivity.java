@@ -191,10 +191,12 @@ public class GeoFenceListActivity extends BaseActivity {
         @Override
         public String doInBackground(Integer... arg0) {
             try {
-                // An interrupt from cancel(true) only ends this wait early; the fetch below still
-                // runs.
+                // An interrupt from cancel(true) ends the task here; the fetch below does not
+                // run.
                 Thread.sleep(300);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return "NetworkError";
             }
 
             // Replaces the shared client so onPostExecute parses the same client that made this

@@ -260,11 +260,13 @@ public class TouchMakeFriendActivity extends SwipeBackActivity {
         public String doInBackground(Integer... params){
 
             try {
-                // An interrupt from cancel(true) during this sleep is swallowed and the request
-                // still runs, but its result is not delivered.
+                // An interrupt from cancel(true) during this sleep ends the task without sending
+                // the request.
                 Thread.sleep(300);
             }
             catch (InterruptedException e1) {
+                Thread.currentThread().interrupt();
+                return "NetworkError";
             }
             // The field gets a new instance per call, so parseResultCode in onPostExecute reads
             // this call's response.
