@@ -130,6 +130,18 @@ public class PhoneBookTest extends ListCommandTest {
         assertEquals("1", book.phoneBooks.get(0).Number);
     }
 
+    @Test
+    public void aSecondFailedDeleteKeepsTheFirstEntry() {
+        chooseWatch();
+        PhoneBookListActivity book = openAs(PhoneBookListActivity.class, "1212", "Contacts", "A,1,B,2,C,3");
+        pressRow(list(book), 0);
+        confirm(book);
+        assertSent("1212", "B,2,C,3", sent(string(R.string.app_State_1801)));
+        pressRow(list(book), 1);
+        confirm(book);
+        assertSent("1212", "A,1,C,3", sent(string(R.string.app_State_1801)));
+    }
+
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }

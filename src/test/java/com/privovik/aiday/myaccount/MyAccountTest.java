@@ -148,6 +148,18 @@ public class MyAccountTest extends MainScreenPages {
     }
 
     @Test
+    public void aNewPasswordTypedWithASpaceLogsInAsConfirmed() {
+        PersonalCenterActivity profile = row(my(), R.id.Head_RelativeLayout);
+        ChangePasswordActivity change = row(profile, R.id.ChangePassword_RelativeLayout);
+        ((EditText) change.findViewById(R.id.OldPassword_EditText)).setText("123456");
+        ((EditText) change.findViewById(R.id.NewPassword_EditText)).setText("654321 ");
+        ((EditText) change.findViewById(R.id.ConfirmPassword_EditText)).setText("654321");
+        click(change, R.id.ChangePassword_Button);
+        assertEquals(LoginActivity.class.getName(), waitForStarted(change).getComponent().getClassName());
+        assertTrue(logsIn("demo", "654321"));
+    }
+
+    @Test
     public void pushSettingsAreSavedAndReadBack() {
         FragmentActivity my = my();
         NotificationCenterActivity push = row(my, R.id.Notification_Center_relativelayout);
