@@ -201,6 +201,8 @@ public class ShowActivity extends AppCompatActivity {
                                 .putString("LoginName", deviceInfoModel.Item.LoginName)
                                 .putString("TimeZone", deviceInfoModel.Item.Timezone)
                                 .commit();
+                        AppUtils.openActivity(getContext(ShowActivity.this), LoginActivity.class);
+                        ShowActivity.this.finish();
                     }
 
                     // Written for both login types. LoginSuccess stays true, so the next start
