@@ -119,6 +119,14 @@ public class AddDeviceActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // A scan starts only when both camera and read-storage are granted. The storage-only
         // request asks for one permission, so its result never passes the length check here.
@@ -313,7 +321,7 @@ public class AddDeviceActivity extends BaseActivity {
                 checkTask = new CheckDeviceTask();
                 // Skip the four letters of "IMEI" plus one separator character and send the rest
                 // as the serial. For example, "IMEI:123456789012345" sends "123456789012345".
-                checkTask.executeOnExecutor(Executors.newCachedThreadPool(), resultString.substring(resultString.indexOf("IMEI") + 5,
+                checkTask.executeOnExecutor(Executors.newCachedThreadPool(), resultString.substring(Math.min(resultString.indexOf("IMEI") + 5, resultString.length()),
                         resultString.length()));
             } else if (resultString.length() == 15) {
                 try {

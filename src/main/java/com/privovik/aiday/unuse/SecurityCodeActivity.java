@@ -110,7 +110,9 @@ public class SecurityCodeActivity extends SwipeBackActivity {
 
 	@Override
 	public void onResume() {
-		registerCountdownReceiver();
+		if(countdownSeconds <= 60){
+			registerCountdownReceiver();
+		}
 		super.onResume();
 	}
 	
@@ -158,11 +160,13 @@ public class SecurityCodeActivity extends SwipeBackActivity {
             	}
 				sendCommandTask = new SendCommandTask();
 				sendCommandTask.execute("0110","");
+				countdownText.setClickable(false);
 				// Resetting to 0 makes the next tick show "(60)".
 				countdownSeconds = 0;
 				registerCountdownReceiver();
 			}
 		});
+		countdownText.setClickable(false);
 		
 		submitButton = (Button) this.findViewById(R.id.Submit_Button);
 		submitButton.setOnClickListener(new View.OnClickListener() {
