@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.Marker;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.privovik.aiday.R;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util.ApiRequest;
+import app.util.PreferenceUtil;
 
 /** The main screen: Home with the current watch, the drawer's watch list, Home's commands, My and the app update. */
 public class MainScreenTest extends AppTest {
@@ -132,6 +134,16 @@ public class MainScreenTest extends AppTest {
         timer.destroy();
         assertTrue(server.requests("Device/PersonDeviceList").size() > lists);
         assertEquals("Grandma", text(main, R.id.tv_nickname));
+    }
+
+    @Test
+    public void tappingAWatchOnTheMapSelectsThatWatch() {
+        MainActivity main = openMain("demo");
+        Marker grandma = HomeFragment.getBaiduMap().getMarkers().get(1);
+        HomeFragment.getBaiduMap().getOnMarkerClickListener().onMarkerClick(grandma);
+        idle();
+        assertEquals("Grandma", text(main, R.id.tv_nickname));
+        assertEquals(102, prefs().getInt("DeviceID", 0));
     }
 
     @Test
@@ -253,6 +265,20 @@ public class MainScreenTest extends AppTest {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         File apk = new File(app().getFilesDir(), "AiDay_apk/AiDay.apk");
         assertEquals("stand-in app package 1.1.0\n", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void theUpdateRowOffersAnUpdateWithoutADescription() {
+        PreferenceUtil.getInstance().saveString(app(), "EIT", "1");
+        PreferenceUtil.getInstance().saveString(app(), "newVersionMSG", server.baseUrl() + "/files/app.apk,");
+        MainActivity main = openMain("demo");
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_my);
+        idle();
+        MyFragment my = (MyFragment) ((NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment))
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        my.getView().findViewById(R.id.version_check_relative).performClick();
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("", shadowOf(offer).getMessage().toString());
     }
 
     @Test

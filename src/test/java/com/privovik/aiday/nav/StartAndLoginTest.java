@@ -57,6 +57,16 @@ public class StartAndLoginTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), waitForStarted(splash).getComponent().getClassName());
     }
 
+    @Test
+    public void autoLoginAsAWatchLeavesTheSplash() {
+        prefs().edit().putBoolean("LoginSuccess", true).putString("LoginAccount", "865000000000101")
+                .putString("LoginPassword", "123456").commit();
+        ShowActivity splash = open(ShowActivity.class);
+        assertEquals(LoginActivity.class.getName(), waitForStarted(splash).getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertEquals(101, prefs().getInt("DeviceID", 0));
+    }
+
     private LoginActivity loginScreen() {
         prefs().edit().putBoolean("isFirstInstall", true).commit();
         return open(LoginActivity.class);
