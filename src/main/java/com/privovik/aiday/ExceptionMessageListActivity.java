@@ -199,8 +199,9 @@ public class ExceptionMessageListActivity extends SwipeBackActivity {
 					showDialogOnResume = false;
 					if (requestModel.PageNo == 1) {
 						items.clear();
+					} else {
+						items.subList(Math.min(items.size(), (requestModel.PageNo - 1) * 10), items.size()).clear();
 					}
-					items.subList(Math.min(items.size(), (requestModel.PageNo - 1) * 10), items.size()).clear();
 					items.addAll(dataService.getResult().Items);
 					// Only a full page of exactly 10 items advances PageNo. After a shorter page,
 					// the next pull-up requests the same page again.
