@@ -254,6 +254,7 @@ public class TouchMakeFriendActivity extends SwipeBackActivity {
      * 加载联系人数据列表
      */
     public class LoadFriendsTask extends AsyncTask<Integer, String, String> {
+        private DeviceFriendsApi service;
 
 
         @Override
@@ -268,10 +269,10 @@ public class TouchMakeFriendActivity extends SwipeBackActivity {
                 Thread.currentThread().interrupt();
                 return "NetworkError";
             }
-            // The field gets a new instance per call, so parseResultCode in onPostExecute reads
+            // Each task keeps its own instance, so parseResultCode in onPostExecute reads
             // this call's response.
-            friendListService = new DeviceFriendsApi();
-            return friendListService.postDeviceFriends(request);
+            service = new DeviceFriendsApi();
+            return service.postDeviceFriends(request);
 
         }
 
@@ -288,11 +289,11 @@ public class TouchMakeFriendActivity extends SwipeBackActivity {
             else {
                 // The list is replaced only for the default code or code 100. Any other code keeps
                 // the old entries.
-                if (friendListService.parseResultCode() == AppConstants.statusCodeDefault
-                        || friendListService.parseResultCode() == AppConstants.statusCode100) {
+                if (service.parseResultCode() == AppConstants.statusCodeDefault
+                        || service.parseResultCode() == AppConstants.statusCode100) {
                     showLoading = false;
                     friends.clear();
-                    friends.addAll(friendListService.parseDeviceFriends().Items);
+                    friends.addAll(service.parseDeviceFriends().Items);
 
                 }
 
@@ -336,6 +337,7 @@ public class TouchMakeFriendActivity extends SwipeBackActivity {
                                context.getResources().getString(R.string.app_NetworkError),
                                Toast.LENGTH_SHORT)
                         .show();
+                loadingDialog.dismiss();
             }
             else {
                 // Only code 0 counts as a successful delete.
@@ -350,6 +352,7 @@ public class TouchMakeFriendActivity extends SwipeBackActivity {
                                    context.getResources().getString(R.string.Touch_Make_Friends_Delect_failure),
                                    Toast.LENGTH_SHORT)
                             .show();
+                    loadingDialog.dismiss();
                 }
             }
         }
