@@ -46,6 +46,7 @@ public abstract class MaskedImage extends AppCompatImageView {
         this.borderWidth = array.getDimensionPixelSize(2, 0);
         this.secondColor = array.getColor(1, this.defaultColor);
         this.firstColor = array.getColor(0, this.defaultColor);
+        array.recycle();
     }
 
     /**
@@ -73,6 +74,7 @@ public abstract class MaskedImage extends AppCompatImageView {
 
         // Drawing happens in an offscreen layer. The mask drawn with DST_IN keeps the drawable and
         // rings only where the mask is opaque; restoreToCount then composites the result.
+        final int saveCount = canvas.getSaveCount();
         try {
             if(maskPaint==null){
                 maskPaint=new Paint();
@@ -128,7 +130,8 @@ public abstract class MaskedImage extends AppCompatImageView {
             canvas.drawBitmap(localBitmap, 0, 0, localPaint);
             canvas.restoreToCount(sc);
         } catch (Exception e) {
-            System.out.println("localStringBuilder==" + "Attempting to draw with recycled bitmap. View ID = ");
+            System.out.println("localStringBuilder==" + "Attempting to draw with recycled bitmap. View ID = " + getId() + " " + e);
+            canvas.restoreToCount(saveCount);
         }
     }
 
