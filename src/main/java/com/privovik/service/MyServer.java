@@ -21,6 +21,7 @@ public class MyServer extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) timer.cancel();
         Logger.logDebug("TrackerApp","--onDestroy---");
     }
 
@@ -33,6 +34,7 @@ public class MyServer extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.logDebug("MyServer","--onStartCommand----");
         try {
+            if (timer != null) timer.cancel();
             timer = new Timer();
             timerTask = new TimerTask() {
                 @Override
