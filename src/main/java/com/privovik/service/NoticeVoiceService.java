@@ -92,8 +92,8 @@ public class NoticeVoiceService extends Service {
 					}
 					mediaPlayer = new MediaPlayer();
 					try {
-						// After a setDataSource failure, execution still goes on to prepare and
-						// start, so one request can broadcast End more than once.
+						// After a setDataSource failure, End is broadcast once and the request
+						// ends here.
 						mediaPlayer.setDataSource(url);
 					} catch (Exception e) {
 						Logger.logDebug("mediaPlayer","Exception4");
@@ -103,6 +103,7 @@ public class NoticeVoiceService extends Service {
 						intentBroadcast.setAction("NoticeVoiceService_End");
 						LocalBroadcastManager.getInstance(getApplicationContext())
 								.sendBroadcast(intentBroadcast);
+						return;
 					}
 					try {
 						// prepare is synchronous, so the start call below gets a prepared player.
@@ -115,6 +116,7 @@ public class NoticeVoiceService extends Service {
 						intentBroadcast.setAction("NoticeVoiceService_End");
 						LocalBroadcastManager.getInstance(getApplicationContext())
 								.sendBroadcast(intentBroadcast);
+						return;
 					}
 				} else if (intent.getStringExtra("VoiceType").equals("URL")) {
 					try {
@@ -132,8 +134,10 @@ public class NoticeVoiceService extends Service {
 						// MediaPlayer.create returns an already prepared player, or null on
 						// failure; a null makes setOnCompletionListener below throw, and the outer
 						// catch then broadcasts End.
-						mediaPlayer = MediaPlayer.create(
+						MediaPlayer created = MediaPlayer.create(
 								getApplicationContext(), Uri.parse(url));
+						mediaPlayer.release();
+						mediaPlayer = created;
 					} catch (Exception e) {
 						Logger.logDebug("mediaPlayer","Exception8");
 						Intent intentBroadcast = new Intent();
