@@ -506,7 +506,7 @@ public class SysApplication extends MultiDexApplication
 	public void clearData() {
 		try {
 			removeAlias();
-			preferences.edit().clear();
+			preferences.edit().clear().commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
