@@ -103,7 +103,7 @@ public class SecurityCodeActivity extends SwipeBackActivity {
 	@Override
 	public void onPause() {
 		// Ticks are only received while the screen is visible, and the timer service is stopped
-		// here too. onResume registers again and restarts it.
+		// here too. onResume registers again and restarts it while the countdown is running.
 		unregisterCountdownReceiver();
 		super.onPause();
 	}
