@@ -33,6 +33,7 @@ import com.privovik.aiday.R;
 import com.privovik.aiday.aboutUser.ChangePasswordActivity;
 import com.privovik.aiday.aboutUser.LoginActivity;
 import com.privovik.aiday.aboutUser.PrivacyPolicy_Activity;
+import com.privovik.application.SysApplication;
 import com.privovik.testsupport.MainScreenPages;
 
 import java.io.File;
@@ -127,7 +128,7 @@ public class MyAccountTest extends MainScreenPages {
         popup(R.id.Confirm_TextView).performClick();
         assertEquals(LoginActivity.class.getName(), waitForStarted(profile).getComponent().getClassName());
         assertEquals("wx-1", server.lastRequest("ThirdParty/UnBindThirdParty").get("ThirdID").getAsString());
-        assertEquals(-1, prefs().getInt("ThirdType", 0));
+        assertEquals(-1, prefs().getInt("ThirdType", -1));
     }
 
     @Test
@@ -145,6 +146,20 @@ public class MyAccountTest extends MainScreenPages {
         assertEquals(string(R.string.ChangePassword_Tips_ChangePasswordSuccess), latestToast());
         assertTrue(logsIn("demo", "654321"));
         assertFalse(logsIn("demo", "123456"));
+    }
+
+    @Test
+    public void aChangedPasswordLeavesNoStoredToken() {
+        PersonalCenterActivity profile = row(my(), R.id.Head_RelativeLayout);
+        ChangePasswordActivity change = row(profile, R.id.ChangePassword_RelativeLayout);
+        SysApplication.getInstance().initPush(); // as the login screen does
+        assertFalse(prefs().getString("Access_Token", "").isEmpty());
+        ((EditText) change.findViewById(R.id.OldPassword_EditText)).setText("123456");
+        ((EditText) change.findViewById(R.id.NewPassword_EditText)).setText("654321");
+        ((EditText) change.findViewById(R.id.ConfirmPassword_EditText)).setText("654321");
+        click(change, R.id.ChangePassword_Button);
+        assertEquals(LoginActivity.class.getName(), waitForStarted(change).getComponent().getClassName());
+        assertEquals("", prefs().getString("Access_Token", ""));
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import app.network.request.RemoveDeviceFriendsApi;
+
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.privovik.aiday.R;
 import com.privovik.aiday.addDevice.StepActivity;
@@ -68,6 +70,21 @@ public class OtherScreensTest extends AppTest {
         waitUntil("the friend removed", () -> server.lastRequest("Device/RemoveDeviceFriends") != null
                 && rows(screen).getCount() == 2);
         assertEquals("865000000000104", server.lastRequest("Device/RemoveDeviceFriends").get("FriendImei").getAsString());
+    }
+
+    @Test
+    public void aFailedFriendRemovalClosesItsLoadingDialog() {
+        signIn("demo", "123456");
+        prefs().edit().putInt("DeviceID", 101).commit();
+        TouchMakeFriendActivity screen = open(TouchMakeFriendActivity.class);
+        waitUntil("the friend", () -> rows(screen).getCount() > 2);
+        ListView list = rows(screen);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 0);
+        // Another phone removes the friend first, so this removal is refused.
+        new RemoveDeviceFriendsApi().postRemoveDeviceFriends(screen.request);
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.Confirm_TextView).performClick();
+        waitForToast(string(R.string.Touch_Make_Friends_Delect_failure));
+        assertFalse(screen.loadingDialog.isShowing());
     }
 
     @Test
