@@ -52,6 +52,7 @@ import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.xutils.x;
 
 /**
  * Application实例
@@ -288,6 +289,7 @@ public class SysApplication extends MultiDexApplication
 		super.onCreate();
 		instance = this;
 		preferences = getSharedPreferences("globalvariable", MODE_PRIVATE);
+		x.Ext.init(this);
 	}
 
 	@Override

@@ -18,9 +18,9 @@ import androidx.core.content.FileProvider;
 
 import app.util.Logger;
 
-import c.b.d.c_2;
-import c.b.h.f;
-import c.b.i;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 import com.privovik.aiday.R;
 
@@ -82,11 +82,11 @@ public class DownAPKService extends Service {
      */
     public final void downloadApk(String file_url,String fileName){
         Logger.logDebug(TAG, "file_url:"+file_url);
-        f request = new f(file_url);
-        request.K(fileName);
-        request.J(true);
-        request.I(true);
-        i.c().a(request, new c.b.d.f<File>() {
+        RequestParams request = new RequestParams(file_url);
+        request.setSaveFilePath(fileName);
+        request.setAutoResume(true);
+        request.setAutoRename(true);
+        x.http().get(request, new Callback.ProgressCallback<File>() {
             @Override
             public void onSuccess(File result) {//下载成功回调
                 Logger.logDebug(TAG, "文件下载完成>>>>" + result.getPath());
@@ -119,29 +119,29 @@ public class DownAPKService extends Service {
             }
 
             @Override
-            public void h(Throwable ex, boolean isOnCallback) {//下载失败回调
+            public void onError(Throwable ex, boolean isOnCallback) {//下载失败回调
                 Logger.logDebug(TAG, "文件下载失败>>>>" + ex.getMessage());
                 notificationManager.cancel(0x10000);
                 Toast.makeText(getApplicationContext(),getResources().getText(R.string.downService_failure), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b(c_2 cancelledException) {//下载取消回调
+            public void onCancelled(Callback.CancelledException cancelledException) {//下载取消回调
                 Logger.logDebug(TAG, "文件下载结束，停止下载器>>>>");
             }
 
             @Override
-            public void a() {//下载结束回调
+            public void onFinished() {//下载结束回调
                 Logger.logDebug(TAG, "文件下载完成>>>>");
             }
 
             @Override
-            public void j() { //下载等待回调
+            public void onWaiting() { //下载等待回调
                 Logger.logDebug(TAG, "文件下载处于等待状态>>>>");
             }
 
             @Override
-            public void g() {//下载开始回调
+            public void onStarted() {//下载开始回调
                 Toast.makeText(getApplicationContext(),getText(R.string.downService_startDown), Toast.LENGTH_SHORT).show();
                 Logger.logDebug(TAG, "开始下载文件>>>>");
 
@@ -176,7 +176,7 @@ public class DownAPKService extends Service {
             }
 
             @Override
-            public void e(long total, long current, boolean isDownloading) {//下载进度回调
+            public void onLoading(long total, long current, boolean isDownloading) {//下载进度回调
                 Logger.logDebug(TAG, "文件下载中>>>>");
                 int currentInt=Long.valueOf(current).intValue();
                 int totalInt=Long.valueOf(total).intValue();
