@@ -386,7 +386,7 @@ public class AlarmWatchesListActivity extends BaseActivity {
 		adapter = new AlarmWatchAdapter(context, alarmWatchesList);
 		listView.setAdapter(adapter);
 
-		((ListView) listView.getRefreshableView())
+		listView.getRefreshableView()
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
@@ -405,7 +405,7 @@ public class AlarmWatchesListActivity extends BaseActivity {
 					}
 				});
 
-		((ListView) listView.getRefreshableView())
+		listView.getRefreshableView()
 				.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 					@Override

@@ -147,7 +147,7 @@ public class EventReminderListActivity extends BaseActivity {
             }
         });
 
-        ((ListView) listView.getRefreshableView()).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        listView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
                                            int position, long arg3) {
@@ -167,7 +167,7 @@ public class EventReminderListActivity extends BaseActivity {
                 Intent intent = new Intent(context, EventReminderListSettingActivity.class);
                 // Same one-row offset as the long-click handler: position 1 is
                 // reminderList.get(0).
-                intent.putExtra("EventReminderListModel", (EventReminderListModel) reminderList.get(position - 1));
+                intent.putExtra("EventReminderListModel", reminderList.get(position - 1));
                 startActivity(intent);
             }
         });

@@ -322,7 +322,7 @@ public class FamilyMemberListActivity extends BaseActivity {
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
         adapter = new FamilyMemberAdapter(context, members);
         listView.setAdapter(adapter);
-        ((ListView) listView.getRefreshableView())
+        listView.getRefreshableView()
                 .setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
@@ -334,7 +334,7 @@ public class FamilyMemberListActivity extends BaseActivity {
                         showEditDialog(members.get(position).Name);
                     }
                 });
-        ((ListView) listView.getRefreshableView())
+        listView.getRefreshableView()
                 .setOnItemLongClickListener(new OnItemLongClickListener() {
 
                     @Override

@@ -109,7 +109,7 @@ public class GeoFenceEditActivity extends BaseActivity implements OnGetGeoCoderR
             // Setting the progress fires onProgressChanged, which writes the value back into
             // Radius, updates the metre label and redraws the circle. The int cast drops any
             // fractional part of the radius.
-            radiusSeekBar.setProgress((int) geoFenceModel.Radius);
+            radiusSeekBar.setProgress(geoFenceModel.Radius);
 
             // An empty stored address is filled by reverse geocoding position, which at this point
             // still holds the device location from preferences, not the fence centre.

@@ -138,7 +138,7 @@ public class PhotoListActivity extends BaseActivity {
 						// the first group is expanded when the dates differ. An empty list throws
 						// here and nothing is expanded.
 						if(!pictureRequest.MinDate.equals(photoGroups.get(photoGroups.size()-1).Date)){
-							((ExpandableListView)pullToRefreshList.getRefreshableView()).expandGroup(0);
+							pullToRefreshList.getRefreshableView().expandGroup(0);
 						}					
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -305,7 +305,7 @@ public class PhotoListActivity extends BaseActivity {
 		
 		// BOTH allows pulling from the top and from the bottom.
 		pullToRefreshList.setMode(Mode.BOTH);
-		((ExpandableListView)pullToRefreshList.getRefreshableView()).setGroupIndicator(null);
+		pullToRefreshList.getRefreshableView().setGroupIndicator(null);
 		pullToRefreshList.setOnRefreshListener(new OnRefreshListener<ExpandableListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
@@ -339,7 +339,7 @@ public class PhotoListActivity extends BaseActivity {
 		// The adapter is given photoGroups itself, and the tasks refresh it through
 		// notifyDataSetChanged or updateData.
 		photoAdapter=new PhotoExpandableAdapter(appContext, photoGroups);	
-		((ExpandableListView)pullToRefreshList.getRefreshableView()).setAdapter(photoAdapter);
+		pullToRefreshList.getRefreshableView().setAdapter(photoAdapter);
 	}
 	
 	/**

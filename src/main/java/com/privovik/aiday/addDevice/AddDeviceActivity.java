@@ -256,7 +256,7 @@ public class AddDeviceActivity extends BaseActivity {
             }
         });
         scanTextView = (TextView) findViewById(R.id.Scan_TextView);
-        scanView = (View) findViewById(R.id.Scan_View);
+        scanView = findViewById(R.id.Scan_View);
         //InputIMEI
         inputLayout = (RelativeLayout) findViewById(R.id.Input_RelativeLayout);
         inputLayout.setOnClickListener(new View.OnClickListener() {
@@ -267,7 +267,7 @@ public class AddDeviceActivity extends BaseActivity {
             }
         });
         inputTextView = (TextView) findViewById(R.id.Input_TextView);
-        inputView = (View) findViewById(R.id.Input_View);
+        inputView = findViewById(R.id.Input_View);
         //ViewPager
         viewPager = (ViewPager) findViewById(R.id.AddDevice_ViewPager);
         ScanFragmentPagerAdapter adapter = new ScanFragmentPagerAdapter(getSupportFragmentManager());

@@ -139,9 +139,9 @@ public class PhoneBookListActivity extends BaseActivity {
         listView.setScrollingWhileRefreshingEnabled(!listView.isScrollingWhileRefreshingEnabled());
        // Pull gestures are off; the list is only rebuilt from prefs by loadList.
        listView.setMode(PullToRefreshBase.Mode.DISABLED);
-        adapter = new PhoneBookAdapter(context,(ArrayList<PhoneBookListModel>) phoneBooks);
+        adapter = new PhoneBookAdapter(context,phoneBooks);
         listView.setAdapter(adapter);
-       ((ListView) listView.getRefreshableView()).setOnItemClickListener( new AdapterView.OnItemClickListener() {
+       listView.getRefreshableView().setOnItemClickListener( new AdapterView.OnItemClickListener() {
            @Override
            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                // List positions are offset by one from phoneBooks indices: position 1 maps to
@@ -153,7 +153,7 @@ public class PhoneBookListActivity extends BaseActivity {
                showEditDialog(phoneBooks.get(position-1).Name);
            }
        });
-       ((ListView) listView.getRefreshableView()).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+       listView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
            @Override
            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                selectedIndex = position - 1;

@@ -63,7 +63,7 @@ public class BindingAccountActivity extends SwipeBackActivity{
             }
         });
         scanTextView = (TextView)this.findViewById(R.id.Scan_TextView);
-        scanView = (View)this.findViewById(R.id.Scan_View);
+        scanView = this.findViewById(R.id.Scan_View);
 
         inputLayout = (RelativeLayout)this.findViewById(R.id.Input_RelativeLayout);
         inputLayout.setOnClickListener(new View.OnClickListener() {
@@ -73,7 +73,7 @@ public class BindingAccountActivity extends SwipeBackActivity{
             }
         });
         inputTextView = (TextView)this.findViewById(R.id.Input_TextView);
-        inputView = (View)this.findViewById(R.id.Input_View);
+        inputView = this.findViewById(R.id.Input_View);
 
         //添加viewpager
         viewPager = (ViewPager)this.findViewById(R.id.AddDevice_ViewPager);

@@ -286,12 +286,12 @@ public class HealthActivity extends SwipeBackActivity {
         BloodSugar_RelativeLayout.setOnClickListener(onHealthSelectedClickListener);
         temp_RelativeLayout.setOnClickListener(onHealthSelectedClickListener);
 
-        Step_View = (View) findViewById(R.id.Step_View);
-        Sleeping_View = (View) findViewById(R.id.Sleeping_View);
-        HeartRate_View = (View) findViewById(R.id.HeartRate_View);
-        BloodPressure_View = (View) findViewById(R.id.BloodPressure_View);
-        BloodSugar_View = (View) findViewById(R.id.BloodSugar_View);
-        temp_View = (View) findViewById(R.id.temp_View);
+        Step_View = findViewById(R.id.Step_View);
+        Sleeping_View = findViewById(R.id.Sleeping_View);
+        HeartRate_View = findViewById(R.id.HeartRate_View);
+        BloodPressure_View = findViewById(R.id.BloodPressure_View);
+        BloodSugar_View = findViewById(R.id.BloodSugar_View);
+        temp_View = findViewById(R.id.temp_View);
 
 
 

@@ -598,8 +598,8 @@ public class MainDrawerLayoutActivity extends BaseActivity {
 			}else if (intent.getAction().equals("com.newMessage.comming")) {
 				showNewMessageDialog(context);
 			} else if (intent.getAction().equals("com.havaNewVersion.broadcast")){//升级
-				String apkUrl = ((Intent) intent).getStringExtra("apkUrl");
-				String update = ((Intent) intent).getStringExtra("update");
+				String apkUrl = intent.getStringExtra("apkUrl");
+				String update = intent.getStringExtra("update");
 				Logger.logDebug(logTag, "apkUrl:" + apkUrl + ",update:" + update);
 				new UpdateChecker(context, apkUrl, update).check();
 			}
