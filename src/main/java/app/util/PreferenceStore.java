@@ -1,5 +1,6 @@
 package app.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.privovik.application.SysApplication;
@@ -9,9 +10,8 @@ public class PreferenceStore {
     public String name;
 
     public PreferenceStore(String name) {
-        // Mode 0 is MODE_PRIVATE. SysApplication's instance must exist before any store is
-        // created.
-        prefs = SysApplication.getInstance().getSharedPreferences(name, 0);
+        // SysApplication's instance must exist before any store is created.
+        prefs = SysApplication.getInstance().getSharedPreferences(name, Context.MODE_PRIVATE);
         this.name = name;
     }
 

@@ -135,7 +135,7 @@ public class HomeMainFragment extends Fragment{
 		Logger.logDebug(logTag, "homeMainFragment onCreate------");
 		
 		appContext = this.getActivity();
-		preferences = appContext.getSharedPreferences("globalvariable", 0);//全局配置文件variable
+		preferences = appContext.getSharedPreferences("globalvariable", Context.MODE_PRIVATE);//全局配置文件variable
 		
 		imageLoader = FinalBitmap.create(getActivity());
 		imageLoader.configLoadingImage(R.drawable.app_defult_headimage);

@@ -93,7 +93,7 @@ public class AlarmWatchSettingActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        prefs = getSharedPreferences("globalvariable", 0);
+        prefs = getSharedPreferences("globalvariable", MODE_PRIVATE);
         sendTask = new SendCommandTask();
         sender = new SendCommandClient();
         commandModel = new SendCommandModel();

@@ -81,7 +81,7 @@ public class EventReminderListActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        preferences = getSharedPreferences("globalvariable", 0);
+        preferences = getSharedPreferences("globalvariable", MODE_PRIVATE);
         context = EventReminderListActivity.this;
         reminderList = new ArrayList<EventReminderListModel>();
         loadTask = new LoadReminderTask();

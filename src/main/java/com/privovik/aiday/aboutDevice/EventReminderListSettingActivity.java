@@ -158,7 +158,7 @@ public class EventReminderListSettingActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        preferences = getSharedPreferences("globalvariable", 0);
+        preferences = getSharedPreferences("globalvariable", MODE_PRIVATE);
         context = this;
         intentFilter=new IntentFilter();
         intentFilter.addAction("NoticeVoiceService_End");

@@ -59,7 +59,7 @@ public class NB_DeviceName_Setting extends BaseActivity {
 
     @Override
     public void initViews() {
-        prefs = getSharedPreferences("globalvariable",0);
+        prefs = getSharedPreferences("globalvariable",MODE_PRIVATE);
 
         context = NB_DeviceName_Setting.this;
         sender = new SendCommandClient();

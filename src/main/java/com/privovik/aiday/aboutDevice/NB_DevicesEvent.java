@@ -59,7 +59,7 @@ public class NB_DevicesEvent extends BaseActivity {
     @Override
     public void initViews() {
 
-        prefs = getSharedPreferences("globalvariable",0);
+        prefs = getSharedPreferences("globalvariable",MODE_PRIVATE);
 
         context = NB_DevicesEvent.this;
         sender = new SendCommandClient();

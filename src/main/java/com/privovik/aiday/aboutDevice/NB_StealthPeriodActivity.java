@@ -585,7 +585,7 @@ public class NB_StealthPeriodActivity extends BaseActivity {
 						if(StarTime01_TextView.getText().toString().equals("")){
 
 							// The literal 1 as duration equals Toast.LENGTH_LONG.
-							Toast.makeText(context, getString(R.string.peizhi_one)+getString(R.string.start_not_null), 1).show();
+							Toast.makeText(context, getString(R.string.peizhi_one)+getString(R.string.start_not_null), Toast.LENGTH_LONG).show();
 							Logger.logDebug(logTag, ">>>>111");
 						}else if(!new AppUtils().isTimeAfter(hour + ":" + minute, StarTime01_TextView.getText().toString())){
 
@@ -599,7 +599,7 @@ public class NB_StealthPeriodActivity extends BaseActivity {
 					}else if(type==2){
 						if(StarTime02_TextView.getText().toString().equals("")){
 
-							Toast.makeText(context, getString(R.string.peizhi_two)+getString(R.string.start_not_null), 1).show();
+							Toast.makeText(context, getString(R.string.peizhi_two)+getString(R.string.start_not_null), Toast.LENGTH_LONG).show();
 							Logger.logDebug(logTag, ">>>>111");
 						}else if(!new AppUtils().isTimeAfter(hour + ":" + minute, StarTime02_TextView.getText().toString())){
 
@@ -616,7 +616,7 @@ public class NB_StealthPeriodActivity extends BaseActivity {
 							Logger.logDebug(logTag, ">>>>111");
 						}else if(!new AppUtils().isTimeAfter(hour + ":" + minute, StarTime03_TextView.getText().toString())){
 
-							Toast.makeText(context, ""+getString(R.string.peizhi_three)+getString(R.string.app_EndTimeCompareTips), 1).show();
+							Toast.makeText(context, ""+getString(R.string.peizhi_three)+getString(R.string.app_EndTimeCompareTips), Toast.LENGTH_LONG).show();
 
 						}else{
 							EndTime_03 = hour+minute;

@@ -137,7 +137,7 @@ public class TimerSwitchActivity extends BaseActivity {
 
 	@Override
 	public void initViews() {
-		sharedPreferences = this.getSharedPreferences("globalvariable",0);
+		sharedPreferences = this.getSharedPreferences("globalvariable",MODE_PRIVATE);
 		activityContext = this;
 
 		sendTask = new SendCommandTask();

@@ -153,7 +153,7 @@ public class UDP_HealthValueSetting extends BaseActivity {
 	@Override
 	public void initViews() {
 
-		prefs = getSharedPreferences("globalvariable", 0);
+		prefs = getSharedPreferences("globalvariable", MODE_PRIVATE);
 		context = UDP_HealthValueSetting.this;
 		commandClient = new SendCommandClient();
 		commandModel = new SendCommandModel();

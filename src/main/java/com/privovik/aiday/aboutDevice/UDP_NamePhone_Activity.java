@@ -54,7 +54,7 @@ public class UDP_NamePhone_Activity extends BaseActivity {
 
 	@Override
 	public void initViews() {
-		prefs = getSharedPreferences("globalvariable", 0);
+		prefs = getSharedPreferences("globalvariable", MODE_PRIVATE);
         context = this;
 		client = new SendCommandClient();
         commandModel = new SendCommandModel();

@@ -57,7 +57,7 @@ public class ChangePasswordActivity extends BaseActivity {
 	@Override
 	public void initViews() {
 		context = this;
-		prefs = getSharedPreferences("globalvariable", 0);
+		prefs = getSharedPreferences("globalvariable", MODE_PRIVATE);
 		// A task exists from the start, so the dialog's cancel listener never holds null.
 		changeTask = new ChangePasswordTask();
 		requestModel = new ChangePasswordRequestModel();

@@ -51,7 +51,7 @@ public class FindPasswordActivity extends BaseActivity {
     @Override
     public void initViews() {
         activityContext = this;
-        prefs = getSharedPreferences("globalvariable", 0);
+        prefs = getSharedPreferences("globalvariable", MODE_PRIVATE);
         // This placeholder gives the cancel listener a task to cancel before the first submit.
         task = new FindPasswordTask();
 

@@ -215,7 +215,7 @@ public class AddDeviceActivity extends BaseActivity {
         context = AddDeviceActivity.this;
         // Mode 0 is private: the file is readable only by this app. Other screens read the same
         // "globalvariable" file.
-        sharedPrefs = this.getSharedPreferences("globalvariable", 0);
+        sharedPrefs = this.getSharedPreferences("globalvariable", MODE_PRIVATE);
         checkTask = new CheckDeviceTask();
         checkDeviceDal = new CheckDeviceApi();
         checkDeviceModel = new CheckDeviceModel();

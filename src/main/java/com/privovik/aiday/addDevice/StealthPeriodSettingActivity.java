@@ -123,7 +123,7 @@ public class StealthPeriodSettingActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        prefs = getSharedPreferences("globalvariable", 0);
+        prefs = getSharedPreferences("globalvariable", MODE_PRIVATE);
         context = StealthPeriodSettingActivity.this;
         periodList = new ArrayList<StealthPeriodListModel>();
 

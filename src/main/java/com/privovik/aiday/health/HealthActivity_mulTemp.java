@@ -514,7 +514,7 @@ public class HealthActivity_mulTemp extends BaseActivity {
 
     public void initTitleBar() {
         context = this;
-        prefs = context.getSharedPreferences("globalvariable", 0);
+        prefs = context.getSharedPreferences("globalvariable", MODE_PRIVATE);
         backButton = (ImageView) findViewById(R.id.main_title_button_left);
         backButton.setImageResource(R.drawable.app_back);
         backButton.setVisibility(View.VISIBLE);

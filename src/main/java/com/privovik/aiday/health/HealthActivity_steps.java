@@ -183,7 +183,7 @@ public class HealthActivity_steps extends BaseActivity{
 
     public void initTitleBar() {
         context = this;
-        prefs = getSharedPreferences("globalvariable", 0);
+        prefs = getSharedPreferences("globalvariable", MODE_PRIVATE);
         backButton = (ImageView) findViewById(R.id.main_title_button_left);
         backButton.setImageResource(R.drawable.app_back);
         backButton.setVisibility(View.VISIBLE);

@@ -196,13 +196,13 @@ public class ActivitySetting extends BaseActivity {
             // -1 is Activity.RESULT_OK, so every other result code, including generic failures,
             // shows SendFailed. The duration 0 passed to makeText is Toast.LENGTH_SHORT.
             if (getResultCode() != -1) {
-                Toast.makeText(context, com.privovik.aiday.R.string.SendFailed, 0).show();
+                Toast.makeText(context, com.privovik.aiday.R.string.SendFailed, Toast.LENGTH_SHORT).show();
             } else {
                 // Only on success is the popup dismissed, so after a failure the user stays in the
                 // popup and can retry. popupWindow must be non-null by this point or this line
                 // throws.
                 ActivitySetting.getPopupWindow(ActivitySetting.this).dismiss();
-                Toast.makeText(context, com.privovik.aiday.R.string.SendSuccess, 0).show();
+                Toast.makeText(context, com.privovik.aiday.R.string.SendSuccess, Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -1033,7 +1033,7 @@ public class ActivitySetting extends BaseActivity {
     public void initViews() {
         // Mode 0 is Context.MODE_PRIVATE. "globalvariable" is the preferences file that every key
         // read in this class comes from.
-        this.prefs = getSharedPreferences("globalvariable", 0);
+        this.prefs = getSharedPreferences("globalvariable", MODE_PRIVATE);
         // Blanks the stored value for the current command code before anything else reads it. For
         // example, a CmdCode of "X" clears the key "XCmdValue", and a missing CmdCode clears the
         // key "CmdValue".
@@ -1559,7 +1559,7 @@ public class ActivitySetting extends BaseActivity {
             // freshly created above.
             if (this.commandList.size() == 0) {
                 Context context = this.context;
-                Toast.makeText(context, context.getResources().getString(com.privovik.aiday.R.string.OrderSet_OrderListEmpty), 0).show();
+                Toast.makeText(context, context.getResources().getString(com.privovik.aiday.R.string.OrderSet_OrderListEmpty), Toast.LENGTH_SHORT).show();
             }
             // adapter is set by the view part above.
             this.adapter.notifyDataSetChanged();

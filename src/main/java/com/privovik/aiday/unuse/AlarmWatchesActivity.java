@@ -519,7 +519,7 @@ public class AlarmWatchesActivity extends SwipeBackActivity {
         setContentView (R.layout.unuse_alarm_watches_layout);
 
         // 加载其他信息
-        preferences = getSharedPreferences("globalvariable", 0);
+        preferences = getSharedPreferences("globalvariable", MODE_PRIVATE);
         context = this;
         // This task is never executed; each toggle makes its own. It only keeps loadTask non-null
         // for the cancel listener.

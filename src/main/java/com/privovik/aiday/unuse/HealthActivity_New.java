@@ -315,7 +315,7 @@ public class HealthActivity_New extends SwipeBackActivity {
         // context and prefs are assigned here, and every later init step reads them. initTitleBar
         // must therefore run first.
         context = this;
-        prefs = getSharedPreferences("globalvariable", 0);
+        prefs = getSharedPreferences("globalvariable", MODE_PRIVATE);
         backButton = (ImageView) findViewById(R.id.main_title_button_left);
         backButton.setImageResource(R.drawable.app_back);
         backButton.setVisibility(View.VISIBLE);

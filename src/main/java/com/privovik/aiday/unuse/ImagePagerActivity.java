@@ -26,7 +26,7 @@ public class ImagePagerActivity extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.unuser_image_detail_pager);
-        prefs = getSharedPreferences("globalvariable", 0);
+        prefs = getSharedPreferences("globalvariable", MODE_PRIVATE);
         currentPosition = getIntent().getIntExtra("image_index", 0);
         // May be null, in which case the adapter reports zero pages.
         String[] imageUrls = getIntent().getStringArrayExtra("image_urls");

@@ -62,7 +62,7 @@ public class PositionRegularlyActivity extends SwipeBackActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.unuser_position_regularly_view);
 		context = PositionRegularlyActivity.this;
-		prefs = context.getSharedPreferences("globalvariable", 0);
+		prefs = context.getSharedPreferences("globalvariable", MODE_PRIVATE);
 		commandTask = new SendCommandTask();
 		sender = new SendCommandClient();
 		commandModel = new SendCommandModel();

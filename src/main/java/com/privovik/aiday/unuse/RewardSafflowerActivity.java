@@ -196,7 +196,7 @@ public class RewardSafflowerActivity extends SwipeBackActivity {
         // Must be set before initViews, which builds the dialog and image loader from it.
         context=RewardSafflowerActivity.this;
         //得到程序全局变量类
-        prefs=getSharedPreferences("globalvariable",0);
+        prefs=getSharedPreferences("globalvariable",MODE_PRIVATE);
 
         // Created here so onPause has a task to cancel even if no send was started.
         sendTask=new SendCommandTask();
