@@ -58,23 +58,23 @@ final class WatchState {
         for (JsonObject w : objs(seed.getAsJsonArray("watches"))) watches.add(loadWatch(w.deepCopy()));
         bindings = new JsonArray();
         for (JsonObject b : objs(seed.getAsJsonArray("bindings"))) {
-            bind(i(b, "UserId", -1), i(b, "DeviceId", -1), roleGroup(i(b, "UserId", -1), s(b, "Role")), s(b, "Role"),
-                    s(b, "RelationPhone"), b(b, "IsAdmin"));
+            bind(integer(b, "UserId", -1), integer(b, "DeviceId", -1), roleGroup(integer(b, "UserId", -1), text(b, "Role")), text(b, "Role"),
+                    text(b, "RelationPhone"), flag(b, "IsAdmin"));
         }
         requests = new JsonArray();
         for (JsonObject r : objs(seed.getAsJsonArray("requests"))) {
             r = r.deepCopy();
-            r.addProperty("SubGroupId", roleGroup(i(r, "UserId", -1), s(r, "Role")));
-            r.addProperty("RelationName", s(r, "Role"));
-            r.addProperty("Created", ago(i(r, "minutesAgo", 0)));
+            r.addProperty("SubGroupId", roleGroup(integer(r, "UserId", -1), text(r, "Role")));
+            r.addProperty("RelationName", text(r, "Role"));
+            r.addProperty("Created", ago(integer(r, "minutesAgo", 0)));
             requests.add(r);
         }
     }
 
     private JsonObject loadWatch(JsonObject w) {
-        w.addProperty("LastCommunication", ago(i(w, "minutesAgo", 0)));
+        w.addProperty("LastCommunication", ago(integer(w, "minutesAgo", 0)));
         JsonArray cmds = new JsonArray();
-        for (JsonElement e : a(w, "commands")) {
+        for (JsonElement e : array(w, "commands")) {
             JsonArray c = e.getAsJsonArray();
             JsonObject o = new JsonObject();
             o.addProperty("Code", c.get(0).getAsString());
@@ -86,7 +86,7 @@ final class WatchState {
         }
         w.add("commands", cmds);
         JsonArray hist = new JsonArray();
-        for (JsonElement e : a(w, "history")) {
+        for (JsonElement e : array(w, "history")) {
             JsonArray p = e.getAsJsonArray();
             JsonObject o = new JsonObject();
             o.addProperty("LocationId", nextId++);
@@ -103,7 +103,7 @@ final class WatchState {
         }
         w.add("history", hist);
         JsonArray alarms = new JsonArray();
-        for (JsonElement e : a(w, "alarms")) {
+        for (JsonElement e : array(w, "alarms")) {
             JsonArray p = e.getAsJsonArray();
             JsonObject o = new JsonObject();
             o.addProperty("ExceptionID", nextId++);
@@ -114,30 +114,30 @@ final class WatchState {
         }
         w.add("alarms", alarms);
         JsonArray photos = new JsonArray();
-        for (JsonElement e : a(w, "photos")) {
+        for (JsonElement e : array(w, "photos")) {
             JsonArray p = e.getAsJsonArray();
             JsonObject o = new JsonObject();
             int fid = nextId++;
             o.addProperty("FileId", fid);
-            o.addProperty("FileName", s(w, "IMEI") + "_" + fid + ".png");
+            o.addProperty("FileName", text(w, "IMEI") + "_" + fid + ".png");
             o.addProperty("Created", dayAt(p.get(0).getAsInt(), p.get(1).getAsString()));
             photos.add(o);
         }
         w.add("photos", photos);
         JsonArray voices = new JsonArray();
-        for (JsonElement e : a(w, "voices")) {
+        for (JsonElement e : array(w, "voices")) {
             JsonArray p = e.getAsJsonArray();
             voices.add(voice(w, ago(p.get(0).getAsInt()), p.get(1).getAsString(), p.get(2).getAsString(), p.get(3).getAsInt(), "",
                     !"3".equals(p.get(2).getAsString()) || p.get(0).getAsInt() > 60));
         }
         w.add("voices", voices);
         int n = 0;
-        for (JsonObject f : objs(a(w, "fences"))) {
+        for (JsonObject f : objs(array(w, "fences"))) {
             f.addProperty("DeviceId", id(w));
             f.addProperty("GeofenceID", nextId++);
             f.addProperty("FenceNo", ++n);
         }
-        for (JsonObject r : objs(a(w, "reminders"))) fillReminder(w, r);
+        for (JsonObject r : objs(array(w, "reminders"))) fillReminder(w, r);
         return w;
     }
 
@@ -208,17 +208,17 @@ final class WatchState {
     // ------------------------------------------------------------------ accounts
 
     private JsonObject login(JsonObject q) {
-        String name = s(q, "Name"), pass = s(q, "Pass");
+        String name = text(q, "Name"), pass = text(q, "Pass");
         JsonObject u = userByLogin(name);
-        if (u != null && s(u, "Password").equals(pass)) return userLogin(u);
+        if (u != null && text(u, "Password").equals(pass)) return userLogin(u);
         JsonObject w = watchByImei(name);
-        if (w != null && s(w, "Password").equals(pass)) {
+        if (w != null && text(w, "Password").equals(pass)) {
             JsonObject r = reply(0), item = new JsonObject();
             r.addProperty("LoginType", 1);
             item.addProperty("DeviceId", id(w));
-            item.addProperty("DeviceName", s(w, "NickName"));
-            item.addProperty("LoginName", s(w, "IMEI"));
-            item.addProperty("Timezone", s(w, "Timezone"));
+            item.addProperty("DeviceName", text(w, "NickName"));
+            item.addProperty("LoginName", text(w, "IMEI"));
+            item.addProperty("Timezone", text(w, "Timezone"));
             r.add("Item", item);
             r.addProperty("AccessToken", token(-id(w)));
             return r;
@@ -236,20 +236,20 @@ final class WatchState {
     }
 
     private JsonObject register(JsonObject q) {
-        String login = s(q, "LoginName").isEmpty() ? s(q, "Username") : s(q, "LoginName");
-        if (login.isEmpty() || s(q, "Password").isEmpty()) return reply(1);
+        String login = text(q, "LoginName").isEmpty() ? text(q, "Username") : text(q, "LoginName");
+        if (login.isEmpty() || text(q, "Password").isEmpty()) return reply(1);
         if (userByLogin(login) != null || watchByImei(login) != null) return reply(1001);
-        if (!s(q, "Email").isEmpty() && userByEmail(s(q, "Email"), -1) != null) return reply(3800);
+        if (!text(q, "Email").isEmpty() && userByEmail(text(q, "Email"), -1) != null) return reply(3800);
         JsonObject u = new JsonObject();
         u.addProperty("UserId", nextId++);
         u.addProperty("LoginName", login);
-        u.addProperty("Username", s(q, "Username").isEmpty() ? login : s(q, "Username"));
-        u.addProperty("Password", s(q, "Password"));
-        u.addProperty("Email", s(q, "Email"));
-        u.addProperty("CellPhone", s(q, "ContactPhone"));
+        u.addProperty("Username", text(q, "Username").isEmpty() ? login : text(q, "Username"));
+        u.addProperty("Password", text(q, "Password"));
+        u.addProperty("Email", text(q, "Email"));
+        u.addProperty("CellPhone", text(q, "ContactPhone"));
         u.addProperty("Timezone", "0");
-        u.addProperty("Avatar", s(q, "ThirdImg"));
-        if (!s(q, "ThirdID").isEmpty()) setThird(u, q);
+        u.addProperty("Avatar", text(q, "ThirdImg"));
+        if (!text(q, "ThirdID").isEmpty()) setThird(u, q);
         users.add(u);
         addGroups(uid(u));
         JsonObject r = reply(0);
@@ -260,18 +260,18 @@ final class WatchState {
     }
 
     private JsonObject findPassword(JsonObject q) {
-        JsonObject u = userByLogin(s(q, "Username"));
-        if (u == null) for (JsonObject x : objs(users)) if (s(x, "Username").equalsIgnoreCase(s(q, "Username"))) u = x;
+        JsonObject u = userByLogin(text(q, "Username"));
+        if (u == null) for (JsonObject x : objs(users)) if (text(x, "Username").equalsIgnoreCase(text(q, "Username"))) u = x;
         if (u == null) return reply(1000);
-        return reply(s(u, "Email").equalsIgnoreCase(s(q, "Email").trim()) ? 0 : 1005);
+        return reply(text(u, "Email").equalsIgnoreCase(text(q, "Email").trim()) ? 0 : 1005);
     }
 
     private JsonObject changePassword(JsonObject q) {
-        JsonObject t = i(q, "LoginType", 0) == 1 ? watch(i(q, "Id", -1)) : caller(q, "Id");
+        JsonObject t = integer(q, "LoginType", 0) == 1 ? watch(integer(q, "Id", -1)) : caller(q, "Id");
         if (t == null) return reply(1000);
-        if (!s(t, "Password").equals(s(q, "OldPass"))) return reply(1004);
-        if (s(q, "NewPass").isEmpty()) return reply(1);
-        t.addProperty("Password", s(q, "NewPass"));
+        if (!text(t, "Password").equals(text(q, "OldPass"))) return reply(1004);
+        if (text(q, "NewPass").isEmpty()) return reply(1);
+        t.addProperty("Password", text(q, "NewPass"));
         return reply(0);
     }
 
@@ -286,9 +286,9 @@ final class WatchState {
     private JsonObject editUserInfo(JsonObject q) {
         JsonObject u = caller(q, "UserId");
         if (u == null) return reply(1000);
-        if (!s(q, "Email").isEmpty() && userByEmail(s(q, "Email"), uid(u)) != null) return reply(3800);
-        for (String k : new String[]{"Username", "Email", "CellPhone", "Timezone"}) if (q.has(k)) u.addProperty(k, s(q, k));
-        if (q.has("Avatar")) u.addProperty("Avatar", storeImage(s(q, "Avatar"), "u" + uid(u), s(u, "Avatar")));
+        if (!text(q, "Email").isEmpty() && userByEmail(text(q, "Email"), uid(u)) != null) return reply(3800);
+        for (String k : new String[]{"Username", "Email", "CellPhone", "Timezone"}) if (q.has(k)) u.addProperty(k, text(q, k));
+        if (q.has("Avatar")) u.addProperty("Avatar", storeImage(text(q, "Avatar"), "u" + uid(u), text(u, "Avatar")));
         JsonObject r = reply(0);
         r.add("UserInfo", userItem(u));
         return r;
@@ -297,27 +297,27 @@ final class WatchState {
     private JsonObject deleteAccount(JsonObject q) {
         JsonObject u = caller(q, "Id");
         if (u == null) return reply(1000);
-        if (!s(u, "Password").equals(s(q, "OldPass"))) return reply(1004);
+        if (!text(u, "Password").equals(text(q, "OldPass"))) return reply(1004);
         int uid = uid(u);
-        for (JsonObject b : objs(bindings)) if (i(b, "UserId", -1) == uid) unbind(b);
-        for (JsonObject r : objs(requests)) if (i(r, "UserId", -1) == uid) requests.remove(r);
-        for (JsonObject g : objs(groups)) if (i(g, "UserId", -1) == uid) groups.remove(g);
+        for (JsonObject b : objs(bindings)) if (integer(b, "UserId", -1) == uid) unbind(b);
+        for (JsonObject r : objs(requests)) if (integer(r, "UserId", -1) == uid) requests.remove(r);
+        for (JsonObject g : objs(groups)) if (integer(g, "UserId", -1) == uid) groups.remove(g);
         tokens.values().removeIf(v -> v == uid);
         users.remove(u);
         return reply(200);
     }
 
     private JsonObject validateThird(JsonObject q) {
-        JsonObject u = userByThird(s(q, "ThirdID"), i(q, "ThirdType", -1));
+        JsonObject u = userByThird(text(q, "ThirdID"), integer(q, "ThirdType", -1));
         return u == null ? reply(1702) : userLogin(u);
     }
 
     private JsonObject bindThird(JsonObject q) {
-        JsonObject u = userByLogin(s(q, "LoginName"));
+        JsonObject u = userByLogin(text(q, "LoginName"));
         if (u == null) return reply(1000);
-        if (!s(u, "Password").equals(s(q, "Password"))) return reply(1004);
-        JsonObject other = userByThird(s(q, "ThirdID"), i(q, "ThirdType", -1));
-        boolean boundElsewhere = !s(u, "ThirdID").isEmpty() && !s(u, "ThirdID").equals(s(q, "ThirdID"));
+        if (!text(u, "Password").equals(text(q, "Password"))) return reply(1004);
+        JsonObject other = userByThird(text(q, "ThirdID"), integer(q, "ThirdType", -1));
+        boolean boundElsewhere = !text(u, "ThirdID").isEmpty() && !text(u, "ThirdID").equals(text(q, "ThirdID"));
         if ((other != null && other != u) || boundElsewhere) return reply(1700);
         setThird(u, q);
         return userLogin(u);
@@ -325,7 +325,7 @@ final class WatchState {
 
     private JsonObject unbindThird(JsonObject q) {
         JsonObject u = caller(q, "UserID");
-        if (u == null) u = userByThird(s(q, "ThirdID"), i(q, "ThirdType", -1));
+        if (u == null) u = userByThird(text(q, "ThirdID"), integer(q, "ThirdType", -1));
         if (u == null) return reply(1000);
         for (String k : new String[]{"ThirdID", "ThirdType", "ThirdName", "ThirdImg"}) u.remove(k);
         return reply(0);
@@ -334,7 +334,7 @@ final class WatchState {
     // ------------------------------------------------------------------ devices, groups, profiles
 
     private JsonObject checkDevice(JsonObject q) {
-        String sn = s(q, "SerialNumber").trim();
+        String sn = text(q, "SerialNumber").trim();
         if (sn.isEmpty()) return reply(1100);
         JsonObject w = watchByImei(sn);
         if (w == null) return reply(1101);
@@ -342,21 +342,21 @@ final class WatchState {
         int state;
         if (u != null && binding(uid(u), id(w)) != null) state = 1102;
         else if (admin(id(w)) == null) state = 0;
-        else if (!s(w, "SecurityCode").isEmpty()) state = 3900;
+        else if (!text(w, "SecurityCode").isEmpty()) state = 3900;
         else state = 1107;
         JsonObject r = reply(state);
         r.addProperty("DeviceId", id(w));
-        r.addProperty("Model", s(w, "Model"));
-        r.addProperty("NeedPhone", b(w, "NeedPhone"));
+        r.addProperty("Model", text(w, "Model"));
+        r.addProperty("NeedPhone", flag(w, "NeedPhone"));
         return r;
     }
 
     private JsonObject validateCode(JsonObject q) {
-        JsonObject w = watch(i(q, "DeviceId", -1));
+        JsonObject w = watch(integer(q, "DeviceId", -1));
         if (w == null) return reply(1101);
-        if (s(w, "SecurityCode").isEmpty() || !s(w, "SecurityCode").equals(s(q, "ValidateCode").trim())) return reply(4000);
-        validated.add(id(w) + ":" + s(q, "Token"));
-        Integer uid = tokens.get(s(q, "Token"));
+        if (text(w, "SecurityCode").isEmpty() || !text(w, "SecurityCode").equals(text(q, "ValidateCode").trim())) return reply(4000);
+        validated.add(id(w) + ":" + text(q, "Token"));
+        Integer uid = tokens.get(text(q, "Token"));
         if (uid != null) validated.add(id(w) + ":u" + uid);
         return reply(0);
     }
@@ -364,26 +364,26 @@ final class WatchState {
     private JsonObject addDevice(JsonObject q) {
         JsonObject u = caller(q, "UserId");
         if (u == null) return reply(1100);
-        JsonObject w = watch(i(q, "DeviceId", -1));
+        JsonObject w = watch(integer(q, "DeviceId", -1));
         if (w == null) return reply(1101);
-        int uid = uid(u), wid = id(w), gid = i(q, "GroupId", -1);
-        String rel = s(q, "RelationName");
+        int uid = uid(u), wid = id(w), gid = integer(q, "GroupId", -1);
+        String rel = text(q, "RelationName");
         JsonObject g = group(gid);
-        if (rel.isEmpty() && g != null) rel = s(g, "GroupName");
+        if (rel.isEmpty() && g != null) rel = text(g, "GroupName");
         JsonObject b = binding(uid, wid);
         if (b != null) {
             b.addProperty("SubGroupId", gid);
             b.addProperty("RelationName", rel);
-            b.addProperty("RelationPhone", s(q, "RelationPhone"));
+            b.addProperty("RelationPhone", text(q, "RelationPhone"));
             return reply(0);
         }
         boolean free = admin(wid) == null;
-        if (free || validated.contains(wid + ":" + s(q, "Token")) || validated.contains(wid + ":u" + uid)) {
-            bind(uid, wid, gid, rel, s(q, "RelationPhone"), free);
+        if (free || validated.contains(wid + ":" + text(q, "Token")) || validated.contains(wid + ":u" + uid)) {
+            bind(uid, wid, gid, rel, text(q, "RelationPhone"), free);
             return reply(0);
         }
         JsonObject r = null;
-        for (JsonObject x : objs(requests)) if (i(x, "UserId", -1) == uid && i(x, "DeviceId", -1) == wid) r = x;
+        for (JsonObject x : objs(requests)) if (integer(x, "UserId", -1) == uid && integer(x, "DeviceId", -1) == wid) r = x;
         if (r == null) {
             r = new JsonObject();
             r.addProperty("RequestId", nextId++);
@@ -391,10 +391,10 @@ final class WatchState {
             r.addProperty("UserId", uid);
             requests.add(r);
         }
-        r.addProperty("Info", s(q, "info"));
+        r.addProperty("Info", text(q, "info"));
         r.addProperty("SubGroupId", gid);
         r.addProperty("RelationName", rel);
-        r.addProperty("RelationPhone", s(q, "RelationPhone"));
+        r.addProperty("RelationPhone", text(q, "RelationPhone"));
         r.addProperty("Created", now());
         return reply(1500);
     }
@@ -402,11 +402,11 @@ final class WatchState {
     private JsonObject deviceList(JsonObject q) {
         JsonObject u = caller(q, "UserId");
         JsonArray items = new JsonArray();
-        JsonObject g = group(i(q, "GroupId", -1));
-        boolean sub = g != null && i(g, "ParentId", 0) != 0;
+        JsonObject g = group(integer(q, "GroupId", -1));
+        boolean sub = g != null && integer(g, "ParentId", 0) != 0;
         if (u != null) for (JsonObject b : objs(bindings)) {
-            if (i(b, "UserId", -1) != uid(u) || (sub && i(b, "SubGroupId", -1) != id(g))) continue;
-            JsonObject w = watch(i(b, "DeviceId", -1));
+            if (integer(b, "UserId", -1) != uid(u) || (sub && integer(b, "SubGroupId", -1) != id(g))) continue;
+            JsonObject w = watch(integer(b, "DeviceId", -1));
             if (w != null) items.add(deviceItem(w, b));
         }
         JsonObject r = reply(0);
@@ -417,41 +417,41 @@ final class WatchState {
     private JsonObject deviceItem(JsonObject w, JsonObject b) {
         JsonObject d = new JsonObject();
         d.addProperty("Id", id(w));
-        d.addProperty("UserGroupId", i(b, "SubGroupId", -1));
-        d.addProperty("SerialNumber", s(w, "IMEI"));
-        d.addProperty("NickName", s(w, "NickName"));
-        d.addProperty("Name", s(w, "Name"));
-        d.addProperty("Status", i(w, "Status", 0));
-        d.addProperty("Icon", s(w, "Type"));
-        d.addProperty("Avatar", url(s(o(w, "profile"), "Avatar")));
-        d.addProperty("Latitude", s(w, "Lat"));
-        d.addProperty("Longitude", s(w, "Lng"));
-        d.addProperty("OLat", s(w, "Lat"));
-        d.addProperty("OLng", s(w, "Lng"));
-        d.addProperty("DeviceUtcTime", s(w, "LastCommunication"));
-        d.addProperty("LastCommunication", s(w, "LastCommunication"));
+        d.addProperty("UserGroupId", integer(b, "SubGroupId", -1));
+        d.addProperty("SerialNumber", text(w, "IMEI"));
+        d.addProperty("NickName", text(w, "NickName"));
+        d.addProperty("Name", text(w, "Name"));
+        d.addProperty("Status", integer(w, "Status", 0));
+        d.addProperty("Icon", text(w, "Type"));
+        d.addProperty("Avatar", url(text(object(w, "profile"), "Avatar")));
+        d.addProperty("Latitude", text(w, "Lat"));
+        d.addProperty("Longitude", text(w, "Lng"));
+        d.addProperty("OLat", text(w, "Lat"));
+        d.addProperty("OLng", text(w, "Lng"));
+        d.addProperty("DeviceUtcTime", text(w, "LastCommunication"));
+        d.addProperty("LastCommunication", text(w, "LastCommunication"));
         for (String k : new String[]{"Course", "Type", "Battery", "Satellite", "Signal", "Functions", "HomeFx", "DeviceParams", "Sim", "MainPhone"})
-            d.addProperty(k, s(w, k));
-        d.addProperty("TypeValue", s(w, "Model"));
-        d.addProperty("IsShared", !b(b, "IsAdmin"));
-        d.addProperty("PositionType", i(w, "PositionType", 1));
+            d.addProperty(k, text(w, k));
+        d.addProperty("TypeValue", text(w, "Model"));
+        d.addProperty("IsShared", !flag(b, "IsAdmin"));
+        d.addProperty("PositionType", integer(w, "PositionType", 1));
         int unread = 0;
-        for (JsonObject v : objs(a(w, "voices"))) if (!"4".equals(s(v, "SourceType")) && !b(v, "IsRead")) unread++;
+        for (JsonObject v : objs(array(w, "voices"))) if (!"4".equals(text(v, "SourceType")) && !flag(v, "IsRead")) unread++;
         d.addProperty("NewVoiceCount", unread);
-        for (Map.Entry<String, JsonElement> e : o(seed, "service").entrySet()) d.add(e.getKey(), e.getValue());
-        d.addProperty("QuickListen", b(w, "QuickListen"));
-        d.add("FenceConfig", o(w, "FenceConfig").deepCopy());
-        d.add("HealthConfig", o(w, "HealthConfig").deepCopy());
-        d.addProperty("IsMonitor", b(w, "IsMonitor"));
-        d.addProperty("SosStatus", s(w, "SosStatus").isEmpty() ? "0" : s(w, "SosStatus"));
+        for (Map.Entry<String, JsonElement> e : object(seed, "service").entrySet()) d.add(e.getKey(), e.getValue());
+        d.addProperty("QuickListen", flag(w, "QuickListen"));
+        d.add("FenceConfig", object(w, "FenceConfig").deepCopy());
+        d.add("HealthConfig", object(w, "HealthConfig").deepCopy());
+        d.addProperty("IsMonitor", flag(w, "IsMonitor"));
+        d.addProperty("SosStatus", text(w, "SosStatus").isEmpty() ? "0" : text(w, "SosStatus"));
         return d;
     }
 
     private JsonObject friends(JsonObject q) {
-        JsonObject w = watch(i(q, "DeviceId", -1));
+        JsonObject w = watch(integer(q, "DeviceId", -1));
         if (w == null) return reply(1101);
         JsonArray items = new JsonArray();
-        for (JsonElement e : a(w, "friends")) {
+        for (JsonElement e : array(w, "friends")) {
             JsonObject f = new JsonObject();
             f.addProperty("IMEI", e.getAsString());
             items.add(f);
@@ -460,9 +460,9 @@ final class WatchState {
     }
 
     private JsonObject removeFriend(JsonObject q) {
-        JsonObject w = watch(i(q, "DeviceId", -1));
+        JsonObject w = watch(integer(q, "DeviceId", -1));
         if (w == null) return reply(1101);
-        for (JsonElement e : a(w, "friends")) if (e.getAsString().equals(s(q, "FriendImei"))) { a(w, "friends").remove(e); return reply(0); }
+        for (JsonElement e : array(w, "friends")) if (e.getAsString().equals(text(q, "FriendImei"))) { array(w, "friends").remove(e); return reply(0); }
         return reply(1100);
     }
 
@@ -470,14 +470,14 @@ final class WatchState {
         JsonObject u = caller(q, "UserId");
         JsonArray items = new JsonArray();
         if (u != null) for (JsonObject g : objs(groups)) {
-            if (i(g, "UserId", -1) != uid(u) || i(g, "ParentId", 0) != 0) continue;
+            if (integer(g, "UserId", -1) != uid(u) || integer(g, "ParentId", 0) != 0) continue;
             JsonObject t = g.deepCopy(), sub;
             JsonArray subs = new JsonArray();
-            for (JsonObject c : objs(groups)) if (i(c, "ParentId", 0) == id(g)) {
+            for (JsonObject c : objs(groups)) if (integer(c, "ParentId", 0) == id(g)) {
                 sub = new JsonObject();
                 sub.addProperty("SubGroupId", id(c));
-                sub.addProperty("GroupName", s(c, "GroupName"));
-                sub.addProperty("Icon", s(c, "Icon"));
+                sub.addProperty("GroupName", text(c, "GroupName"));
+                sub.addProperty("Icon", text(c, "Icon"));
                 sub.addProperty("UserId", uid(u));
                 subs.add(sub);
             }
@@ -491,77 +491,77 @@ final class WatchState {
     private JsonObject saveGroup(JsonObject q) {
         JsonObject u = caller(q, "UserId");
         if (u == null) return reply(1100);
-        if (s(q, "GroupName").trim().isEmpty()) return reply(1);
-        JsonObject g = group(i(q, "Id", -1));
-        if (g == null || i(g, "UserId", -1) != uid(u)) {
-            JsonObject parent = group(i(q, "ParentId", 0));
-            if (parent == null || i(parent, "UserId", -1) != uid(u)) parent = topGroup(uid(u));
-            g = newGroup(uid(u), s(q, "GroupName"), "", parent == null ? 0 : id(parent));
+        if (text(q, "GroupName").trim().isEmpty()) return reply(1);
+        JsonObject g = group(integer(q, "Id", -1));
+        if (g == null || integer(g, "UserId", -1) != uid(u)) {
+            JsonObject parent = group(integer(q, "ParentId", 0));
+            if (parent == null || integer(parent, "UserId", -1) != uid(u)) parent = topGroup(uid(u));
+            g = newGroup(uid(u), text(q, "GroupName"), "", parent == null ? 0 : id(parent));
         }
-        g.addProperty("GroupName", s(q, "GroupName"));
-        g.addProperty("Icon", s(q, "Icon").isEmpty() ? "Default" : s(q, "Icon"));
+        g.addProperty("GroupName", text(q, "GroupName"));
+        g.addProperty("Icon", text(q, "Icon").isEmpty() ? "Default" : text(q, "Icon"));
         JsonObject r = reply(0);
         r.addProperty("Id", id(g));
         return r;
     }
 
     private JsonObject getProfile(JsonObject q) {
-        JsonObject w = watch(i(q, "DeviceId", -1));
+        JsonObject w = watch(integer(q, "DeviceId", -1));
         if (w == null) return reply(1101);
-        JsonObject p = o(w, "profile"), item = new JsonObject();
+        JsonObject p = object(w, "profile"), item = new JsonObject();
         JsonObject adm = admin(id(w));
         item.addProperty("DeviceID", id(w));
-        item.addProperty("UserId", adm == null ? i(q, "UserId", -1) : i(adm, "UserId", -1));
-        item.addProperty("Birthday", s(p, "Birthday"));
-        item.addProperty("Gender", i(p, "Gender", 1));
-        item.addProperty("Grade", s(p, "Grade"));
-        item.addProperty("Sim", s(w, "Sim"));
-        item.addProperty("Height", s(p, "Height"));
+        item.addProperty("UserId", adm == null ? integer(q, "UserId", -1) : integer(adm, "UserId", -1));
+        item.addProperty("Birthday", text(p, "Birthday"));
+        item.addProperty("Gender", integer(p, "Gender", 1));
+        item.addProperty("Grade", text(p, "Grade"));
+        item.addProperty("Sim", text(w, "Sim"));
+        item.addProperty("Height", text(p, "Height"));
         item.addProperty("Id", id(w));
-        item.addProperty("Nickname", s(w, "NickName"));
-        item.addProperty("UpdateTime", s(p, "UpdateTime"));
-        item.addProperty("Weight", s(p, "Weight"));
-        item.addProperty("Avatar", url(s(p, "Avatar")));
-        item.addProperty("Address", s(p, "Address"));
-        item.addProperty("Context", s(p, "Context"));
-        item.addProperty("Remark", s(p, "Remark"));
+        item.addProperty("Nickname", text(w, "NickName"));
+        item.addProperty("UpdateTime", text(p, "UpdateTime"));
+        item.addProperty("Weight", text(p, "Weight"));
+        item.addProperty("Avatar", url(text(p, "Avatar")));
+        item.addProperty("Address", text(p, "Address"));
+        item.addProperty("Context", text(p, "Context"));
+        item.addProperty("Remark", text(p, "Remark"));
         JsonObject r = reply(0);
         r.add("Item", item);
         return r;
     }
 
     private JsonObject saveProfile(JsonObject q) {
-        JsonObject item = o(q, "Item");
-        JsonObject w = watch(i(item, "DeviceID", i(item, "Id", -1)));
+        JsonObject item = object(q, "Item");
+        JsonObject w = watch(integer(item, "DeviceID", integer(item, "Id", -1)));
         if (w == null) return reply(1101);
-        JsonObject p = o(w, "profile");
+        JsonObject p = object(w, "profile");
         for (String k : new String[]{"Birthday", "Gender", "Grade", "Height", "Weight", "Address", "Context", "Remark"})
             if (item.has(k)) p.add(k, item.get(k));
-        if (item.has("Nickname")) w.addProperty("NickName", s(item, "Nickname"));
-        if (item.has("Sim")) w.addProperty("Sim", s(item, "Sim"));
-        if (item.has("Avatar")) p.addProperty("Avatar", storeImage(s(item, "Avatar"), "d" + id(w), s(p, "Avatar")));
+        if (item.has("Nickname")) w.addProperty("NickName", text(item, "Nickname"));
+        if (item.has("Sim")) w.addProperty("Sim", text(item, "Sim"));
+        if (item.has("Avatar")) p.addProperty("Avatar", storeImage(text(item, "Avatar"), "d" + id(w), text(p, "Avatar")));
         p.addProperty("UpdateTime", now());
         w.add("profile", p);
         JsonObject r = reply(0);
-        r.addProperty("AvatarUrl", url(s(p, "Avatar")));
+        r.addProperty("AvatarUrl", url(text(p, "Avatar")));
         return r;
     }
 
     // ------------------------------------------------------------------ commands and reminders
 
     private JsonObject commandList(JsonObject q) {
-        JsonObject w = watch(i(q, "DeviceId", -1));
+        JsonObject w = watch(integer(q, "DeviceId", -1));
         if (w == null) return reply(1101);
-        return list(a(w, "commands").deepCopy());
+        return list(array(w, "commands").deepCopy());
     }
 
     private JsonObject sendCommand(JsonObject q) {
-        JsonObject w = watch(i(q, "DeviceId", -1));
+        JsonObject w = watch(integer(q, "DeviceId", -1));
         if (w == null) return reply(1800);
-        String code = s(q, "CmdCode"), params = s(q, "Params");
-        if (code.equals("0072") && s(w, "MainPhone").isEmpty() && params.isEmpty()) return reply(2200);
+        String code = text(q, "CmdCode"), params = text(q, "Params");
+        if (code.equals("0072") && text(w, "MainPhone").isEmpty() && params.isEmpty()) return reply(2200);
         JsonObject cmd = null;
-        for (JsonObject c : objs(a(w, "commands"))) if (s(c, "Code").equals(code)) cmd = c;
+        for (JsonObject c : objs(array(w, "commands"))) if (text(c, "Code").equals(code)) cmd = c;
         if (cmd == null && !code.equals("0039") && !code.equals("0110")) return reply(1801);
         if (code.equals("NB04") || code.equals("NB05")) {
             String[] f = params.split(",");
@@ -581,7 +581,7 @@ final class WatchState {
 
     private void fillReminder(JsonObject w, JsonObject r) {
         r.addProperty("DeviceId", id(w));
-        r.addProperty("Model", s(w, "Model"));
+        r.addProperty("Model", text(w, "Model"));
         for (String k : new String[]{"IdentityID", "Long", "VoiceTime", "Interval", "EWeek", "EContent", "ETime", "VoiceUrl"})
             if (!r.has(k)) r.addProperty(k, "");
         if (!r.has("UserId")) r.addProperty("UserId", -1);
@@ -592,27 +592,27 @@ final class WatchState {
     }
 
     private JsonObject reminders(JsonObject q) {
-        JsonObject w = watch(i(q, "DeviceId", -1));
+        JsonObject w = watch(integer(q, "DeviceId", -1));
         if (w == null) return reply(1101);
-        return list(a(w, "reminders").deepCopy());
+        return list(array(w, "reminders").deepCopy());
     }
 
     private JsonObject setReminder(JsonObject q) {
-        JsonObject w = watch(i(q, "DeviceId", -1));
+        JsonObject w = watch(integer(q, "DeviceId", -1));
         if (w == null) return reply(1101);
         JsonObject r = reminder(w, q);
         int index;
-        if (r != null) index = i(r, "EIndex", 0);
+        if (r != null) index = integer(r, "EIndex", 0);
         else {
-            index = i(q, "EIndex", 0);
+            index = integer(q, "EIndex", 0);
             if (index <= 0) {
-                for (JsonObject x : objs(a(w, "reminders"))) index = Math.max(index, i(x, "EIndex", 0));
+                for (JsonObject x : objs(array(w, "reminders"))) index = Math.max(index, integer(x, "EIndex", 0));
                 index++;
             }
             r = new JsonObject();
-            a(w, "reminders").add(r);
+            array(w, "reminders").add(r);
         }
-        String voice = s(q, "VoiceBase64");
+        String voice = text(q, "VoiceBase64");
         for (Map.Entry<String, JsonElement> e : q.entrySet()) r.add(e.getKey(), e.getValue());
         r.addProperty("EIndex", index);
         if (!voice.isEmpty()) {
@@ -621,49 +621,49 @@ final class WatchState {
         }
         fillReminder(w, r);
         JsonObject out = reply(0);
-        out.addProperty("EIndex", i(r, "EIndex", 0));
+        out.addProperty("EIndex", integer(r, "EIndex", 0));
         return out;
     }
 
     private JsonObject reminder(JsonObject w, JsonObject q) {
-        int index = i(q, "EIndex", 0);
-        for (JsonObject x : objs(a(w, "reminders"))) {
-            if (index > 0 ? i(x, "EIndex", 0) == index : !s(q, "IdentityID").isEmpty() && s(x, "IdentityID").equals(s(q, "IdentityID")))
+        int index = integer(q, "EIndex", 0);
+        for (JsonObject x : objs(array(w, "reminders"))) {
+            if (index > 0 ? integer(x, "EIndex", 0) == index : !text(q, "IdentityID").isEmpty() && text(x, "IdentityID").equals(text(q, "IdentityID")))
                 return x;
         }
         return null;
     }
 
     private JsonObject deleteReminder(JsonObject q) {
-        JsonObject w = watch(i(q, "DeviceId", -1));
+        JsonObject w = watch(integer(q, "DeviceId", -1));
         if (w == null) return reply(1101);
         JsonObject r = reminder(w, q);
         if (r == null) return reply(1100);
-        a(w, "reminders").remove(r);
+        array(w, "reminders").remove(r);
         return reply(0);
     }
 
     // ------------------------------------------------------------------ location and geofences
 
     private JsonObject history(JsonObject q) {
-        JsonObject w = watch(i(q, "DeviceId", -1));
+        JsonObject w = watch(integer(q, "DeviceId", -1));
         if (w == null) return reply(1101);
-        Long from = parseTime(s(q, "StartTime"), false), to = parseTime(s(q, "EndTime"), true);
-        int max = i(q, "SelectCount", 0);
+        Long from = parseTime(text(q, "StartTime"), false), to = parseTime(text(q, "EndTime"), true);
+        int max = integer(q, "SelectCount", 0);
         JsonArray items = new JsonArray();
-        for (JsonObject p : objs(a(w, "history"))) {
-            if (i(q, "ShowLbs", 1) == 0 && "2".equals(s(p, "DataType"))) continue;
-            if (in(s(p, "Time"), from, to) && (max <= 0 || items.size() < max)) items.add(p.deepCopy());
+        for (JsonObject p : objs(array(w, "history"))) {
+            if (integer(q, "ShowLbs", 1) == 0 && "2".equals(text(p, "DataType"))) continue;
+            if (in(text(p, "Time"), from, to) && (max <= 0 || items.size() < max)) items.add(p.deepCopy());
         }
         JsonObject r = list(items);
         JsonObject last = items.size() == 0 ? null : items.get(items.size() - 1).getAsJsonObject();
-        r.addProperty("LastDeviceUtcDate", last == null ? "" : s(last, "Time"));
-        r.addProperty("LastLocationId", last == null ? 0 : i(last, "LocationId", 0));
+        r.addProperty("LastDeviceUtcDate", last == null ? "" : text(last, "Time"));
+        r.addProperty("LastLocationId", last == null ? 0 : integer(last, "LocationId", 0));
         return r;
     }
 
     private JsonObject address(JsonObject q) {
-        double lat = d(q, "Lat"), lng = d(q, "Lng"), best = 2.0;
+        double lat = decimal(q, "Lat"), lng = decimal(q, "Lng"), best = 2.0;
         String text = String.format(java.util.Locale.ROOT, "%.5f, %.5f", lat, lng);
         for (JsonElement e : seed.getAsJsonArray("places")) {
             JsonArray p = e.getAsJsonArray();
@@ -677,41 +677,41 @@ final class WatchState {
     }
 
     private JsonObject fences(JsonObject q) {
-        JsonObject w = watch(i(q, "DeviceId", -1));
+        JsonObject w = watch(integer(q, "DeviceId", -1));
         if (w == null) return reply(1101);
-        return list(a(w, "fences").deepCopy());
+        return list(array(w, "fences").deepCopy());
     }
 
     private static final String[] FENCE_FIELDS = {"FenceName", "Latitude", "Longitude", "Radius", "Address", "AlarmType", "StartTime", "EndTime", "InUse"};
 
     private JsonObject createFence(JsonObject q) {
-        JsonObject item = o(q, "Item");
-        JsonObject w = watch(i(item, "DeviceId", i(q, "DeviceId", -1)));
+        JsonObject item = object(q, "Item");
+        JsonObject w = watch(integer(item, "DeviceId", integer(q, "DeviceId", -1)));
         if (w == null) return reply(1101);
         JsonObject f = new JsonObject();
         int no = 0;
-        for (JsonObject x : objs(a(w, "fences"))) no = Math.max(no, i(x, "FenceNo", 0));
+        for (JsonObject x : objs(array(w, "fences"))) no = Math.max(no, integer(x, "FenceNo", 0));
         f.addProperty("DeviceId", id(w));
         f.addProperty("GeofenceID", nextId++);
         f.addProperty("FenceNo", no + 1);
         for (String k : FENCE_FIELDS) if (item.has(k)) f.add(k, item.get(k));
         if (!f.has("InUse")) f.addProperty("InUse", true);
-        a(w, "fences").add(f);
+        array(w, "fences").add(f);
         JsonObject r = reply(0);
-        r.addProperty("Id", i(f, "GeofenceID", 0));
+        r.addProperty("Id", integer(f, "GeofenceID", 0));
         return r;
     }
 
     private JsonObject editFence(JsonObject q, String what) {
-        JsonObject item = q.has("Item") && q.get("Item").isJsonObject() ? o(q, "Item") : q;
-        JsonObject w = watch(i(item, "DeviceId", i(q, "DeviceId", -1)));
+        JsonObject item = q.has("Item") && q.get("Item").isJsonObject() ? object(q, "Item") : q;
+        JsonObject w = watch(integer(item, "DeviceId", integer(q, "DeviceId", -1)));
         if (w == null) return reply(1101);
         JsonObject f = null;
-        for (JsonObject x : objs(a(w, "fences")))
-            if (i(x, "GeofenceID", 0) == i(item, "GeofenceID", 0)) f = x;
+        for (JsonObject x : objs(array(w, "fences")))
+            if (integer(x, "GeofenceID", 0) == integer(item, "GeofenceID", 0)) f = x;
         if (f == null) return reply(1100);
-        if (what.equals("delete")) a(w, "fences").remove(f);
-        else if (what.equals("status")) f.addProperty("InUse", b(item, "InUse"));
+        if (what.equals("delete")) array(w, "fences").remove(f);
+        else if (what.equals("status")) f.addProperty("InUse", flag(item, "InUse"));
         else for (String k : FENCE_FIELDS) if (item.has(k)) f.add(k, item.get(k));
         return reply(0);
     }
@@ -719,44 +719,44 @@ final class WatchState {
     // ------------------------------------------------------------------ sharing
 
     private JsonObject shareList(JsonObject q) {
-        JsonObject w = watch(i(q, "DeviceId", -1));
+        JsonObject w = watch(integer(q, "DeviceId", -1));
         if (w == null) return reply(1101);
         JsonArray admins = new JsonArray(), items = new JsonArray();
         for (JsonObject b : objs(bindings)) {
-            JsonObject u = user(i(b, "UserId", -1));
-            if (i(b, "DeviceId", -1) != id(w) || u == null) continue;
+            JsonObject u = user(integer(b, "UserId", -1));
+            if (integer(b, "DeviceId", -1) != id(w) || u == null) continue;
             JsonObject it = new JsonObject();
-            it.addProperty("Nickname", s(u, "Username"));
+            it.addProperty("Nickname", text(u, "Username"));
             it.addProperty("UserId", uid(u));
-            it.addProperty("UserGroupId", i(b, "SubGroupId", -1));
+            it.addProperty("UserGroupId", integer(b, "SubGroupId", -1));
             it.addProperty("DeviceId", id(w));
-            it.addProperty("GroupName", s(b, "RelationName"));
-            it.addProperty("RelationName", s(b, "RelationName"));
-            it.addProperty("RelationPhone", s(b, "RelationPhone"));
-            it.addProperty("LoginName", s(u, "LoginName"));
-            it.addProperty("Username", s(u, "Username"));
-            it.addProperty("DeviceName", s(w, "NickName"));
-            it.addProperty("SerialNumber", s(w, "IMEI"));
-            it.addProperty("Avatar", url(s(u, "Avatar")));
-            it.addProperty("IsAdmin", b(b, "IsAdmin"));
+            it.addProperty("GroupName", text(b, "RelationName"));
+            it.addProperty("RelationName", text(b, "RelationName"));
+            it.addProperty("RelationPhone", text(b, "RelationPhone"));
+            it.addProperty("LoginName", text(u, "LoginName"));
+            it.addProperty("Username", text(u, "Username"));
+            it.addProperty("DeviceName", text(w, "NickName"));
+            it.addProperty("SerialNumber", text(w, "IMEI"));
+            it.addProperty("Avatar", url(text(u, "Avatar")));
+            it.addProperty("IsAdmin", flag(b, "IsAdmin"));
             it.addProperty("IsEdit", false);
-            if (b(b, "IsAdmin")) admins.add(it); else items.add(it);
+            if (flag(b, "IsAdmin")) admins.add(it); else items.add(it);
         }
         admins.addAll(items);
         return list(admins);
     }
 
     private JsonObject removeShare(JsonObject q) {
-        JsonObject b = binding(i(q, "UserId", -1), i(q, "DeviceId", -1));
+        JsonObject b = binding(integer(q, "UserId", -1), integer(q, "DeviceId", -1));
         if (b == null) return reply(1100);
         unbind(b);
         return reply(0);
     }
 
     private JsonObject relationName(JsonObject q) {
-        JsonObject b = binding(i(q, "UserId", -1), i(q, "DeviceId", -1));
+        JsonObject b = binding(integer(q, "UserId", -1), integer(q, "DeviceId", -1));
         if (b == null) return reply(1100);
-        b.addProperty("RelationName", s(q, "RelationName"));
+        b.addProperty("RelationName", text(q, "RelationName"));
         return reply(0);
     }
 
@@ -764,19 +764,19 @@ final class WatchState {
         JsonObject u = caller(q, "UserId");
         JsonArray items = new JsonArray();
         if (u != null) for (JsonObject r : objs(requests)) {
-            JsonObject adm = admin(i(r, "DeviceId", -1)), from = user(i(r, "UserId", -1));
-            JsonObject w = watch(i(r, "DeviceId", -1));
-            if (adm == null || i(adm, "UserId", -1) != uid(u) || from == null || w == null) continue;
+            JsonObject adm = admin(integer(r, "DeviceId", -1)), from = user(integer(r, "UserId", -1));
+            JsonObject w = watch(integer(r, "DeviceId", -1));
+            if (adm == null || integer(adm, "UserId", -1) != uid(u) || from == null || w == null) continue;
             JsonObject it = new JsonObject();
             it.addProperty("DeviceId", id(w));
             it.addProperty("UserId", uid(from));
-            it.addProperty("UserName", s(from, "Username"));
-            it.addProperty("RequestId", i(r, "RequestId", 0));
+            it.addProperty("UserName", text(from, "Username"));
+            it.addProperty("RequestId", integer(r, "RequestId", 0));
             it.addProperty("Status", 0);
-            it.addProperty("Created", s(r, "Created"));
-            it.addProperty("Info", s(r, "Info"));
-            it.addProperty("Nickname", s(w, "NickName"));
-            it.addProperty("Avatar", url(s(from, "Avatar")));
+            it.addProperty("Created", text(r, "Created"));
+            it.addProperty("Info", text(r, "Info"));
+            it.addProperty("Nickname", text(w, "NickName"));
+            it.addProperty("Avatar", url(text(from, "Avatar")));
             it.addProperty("TypeId", 0);
             items.add(it);
         }
@@ -785,15 +785,15 @@ final class WatchState {
 
     private JsonObject processRequest(JsonObject q) {
         JsonObject r = null;
-        for (JsonObject x : objs(requests)) if (i(x, "RequestId", -1) == i(q, "RequestId", -2)) r = x;
+        for (JsonObject x : objs(requests)) if (integer(x, "RequestId", -1) == integer(q, "RequestId", -2)) r = x;
         if (r == null) return reply(5001);
         // TypeId names the operation: 1 accepts, 2 rejects, 3 deletes the request.
-        int status = i(q, "TypeId", 0);
-        if (status < 1 || status > 3) return reply(1);
+        int operation = integer(q, "TypeId", 0);
+        if (operation < 1 || operation > 3) return reply(1);
         requests.remove(r);
-        int uid = i(r, "UserId", -1), wid = i(r, "DeviceId", -1);
-        if (status == 1 && user(uid) != null && watch(wid) != null && binding(uid, wid) == null)
-            bind(uid, wid, i(r, "SubGroupId", -1), s(r, "RelationName"), s(r, "RelationPhone"), admin(wid) == null);
+        int uid = integer(r, "UserId", -1), wid = integer(r, "DeviceId", -1);
+        if (operation == 1 && user(uid) != null && watch(wid) != null && binding(uid, wid) == null)
+            bind(uid, wid, integer(r, "SubGroupId", -1), text(r, "RelationName"), text(r, "RelationPhone"), admin(wid) == null);
         return reply(0);
     }
 
@@ -805,15 +805,15 @@ final class WatchState {
     /** The health records of a watch between two times, one list per kind, each oldest first. */
     private Map<String, List<JsonObject>> records(JsonObject w, Long from, Long to) {
         Map<String, List<JsonObject>> out = new HashMap<>();
-        JsonObject h = o(w, "health");
+        JsonObject h = object(w, "health");
         for (String[] kind : HEALTH_LISTS) {
             List<JsonObject> l = new ArrayList<>();
-            for (JsonElement e : a(h, kind[0])) {
+            for (JsonElement e : array(h, kind[0])) {
                 JsonArray p = e.getAsJsonArray();
                 String t = dayAt(p.get(0).getAsInt(), p.get(1).getAsString());
                 if (!in(t, from, to)) continue;
                 JsonObject it = new JsonObject();
-                it.addProperty("IMEI", s(w, "IMEI"));
+                it.addProperty("IMEI", text(w, "IMEI"));
                 it.addProperty("Roll", 0);
                 it.addProperty("Steps", kind[0].equals("steps") ? p.get(2).getAsInt() : 0);
                 it.addProperty("Heartbeat", kind[0].equals("heart") ? p.get(2).getAsInt() : 0);
@@ -827,7 +827,7 @@ final class WatchState {
                 it.addProperty("LastUpdate", t);
                 l.add(it);
             }
-            l.sort((x, y) -> s(x, "LastUpdate").compareTo(s(y, "LastUpdate")));
+            l.sort((x, y) -> text(x, "LastUpdate").compareTo(text(y, "LastUpdate")));
             out.put(kind[0], l);
         }
         return out;
@@ -836,14 +836,14 @@ final class WatchState {
     /** Steps per day: the watch counts up during a day, so a day's count is its highest reading. */
     private static Map<String, Integer> stepsPerDay(List<JsonObject> steps) {
         Map<String, Integer> days = new TreeMap<>();
-        for (JsonObject it : steps) days.merge(s(it, "LastUpdate").substring(0, 10), i(it, "Steps", 0), Math::max);
+        for (JsonObject it : steps) days.merge(text(it, "LastUpdate").substring(0, 10), integer(it, "Steps", 0), Math::max);
         return days;
     }
 
     private JsonObject health(JsonObject q) {
-        JsonObject w = watch(i(q, "DeviceId", -1));
+        JsonObject w = watch(integer(q, "DeviceId", -1));
         if (w == null) return reply(1100);
-        Long from = parseTime(s(q, "StartTime"), false), to = parseTime(s(q, "EndTime"), true);
+        Long from = parseTime(text(q, "StartTime"), false), to = parseTime(text(q, "EndTime"), true);
         Map<String, List<JsonObject>> rec = records(w, from, to);
         JsonObject r = reply(0);
         boolean any = false;
@@ -859,7 +859,7 @@ final class WatchState {
         JsonObject ratio = new JsonObject();
         int high = 0, low = 0, normal = 0;
         for (JsonObject bp : rec.get("bp")) {
-            double sys = d(bp, "Shrink"), dia = d(bp, "Diastolic");
+            double sys = decimal(bp, "Shrink"), dia = decimal(bp, "Diastolic");
             if (sys >= 140 || dia >= 90) high++; else if (sys < 90 || dia < 60) low++; else normal++;
         }
         ratio.addProperty("Total", high + low + normal);
@@ -872,7 +872,7 @@ final class WatchState {
         JsonArray sleep = new JsonArray();
         JsonObject sr = new JsonObject();
         for (String k : new String[]{"TotalSec", "LightSleepSec", "DeepSleepSec", "Wake", "Roll"}) sr.addProperty(k, 0);
-        for (JsonElement e : a(o(w, "health"), "sleep")) {
+        for (JsonElement e : array(object(w, "health"), "sleep")) {
             JsonArray p = e.getAsJsonArray();
             String date = dayAt(p.get(0).getAsInt(), "00:00").substring(0, 10);
             if (date.compareTo(first) < 0 || date.compareTo(last) > 0) continue;
@@ -886,7 +886,7 @@ final class WatchState {
             it.addProperty("DeepSleepEfficiency", Math.round(100.0 * deep / total) / 100.0);
             it.addProperty("ShallowSleepEfficiency", Math.round(100.0 * light / total) / 100.0);
             sleep.add(it);
-            if (date.compareTo(s(sr, "Date")) >= 0) {
+            if (date.compareTo(text(sr, "Date")) >= 0) {
                 sr.addProperty("Date", date);
                 sr.addProperty("TotalSec", total * 60);
                 sr.addProperty("LightSleepSec", light * 60);
@@ -902,9 +902,9 @@ final class WatchState {
     }
 
     private JsonObject healthForDay(JsonObject q) {
-        JsonObject w = watchByImei(s(q, "Imei"));
+        JsonObject w = watchByImei(text(q, "Imei"));
         if (w == null) return reply(1100);
-        String date = s(q, "Date").replace('/', '-');
+        String date = text(q, "Date").replace('/', '-');
         Long at = parseTime(date, false);
         if (at == null) return reply(1);
         Integer steps = stepsPerDay(records(w, parseTime(day(at), false), parseTime(day(at), true)).get("steps")).get(day(at));
@@ -914,24 +914,24 @@ final class WatchState {
     }
 
     private JsonObject healthHistory(JsonObject q) {
-        JsonObject w = watch(i(q, "DeviceId", -1));
+        JsonObject w = watch(integer(q, "DeviceId", -1));
         if (w == null) return reply(1100);
-        Map<String, List<JsonObject>> rec = records(w, parseTime(s(q, "StartTime"), false), parseTime(s(q, "EndTime"), true));
+        Map<String, List<JsonObject>> rec = records(w, parseTime(text(q, "StartTime"), false), parseTime(text(q, "EndTime"), true));
         Map<String, JsonObject> days = new TreeMap<>();
         for (String[] kind : HEALTH_LISTS) for (JsonObject it : rec.get(kind[0])) {
-            String date = s(it, "LastUpdate").substring(0, 10);
+            String date = text(it, "LastUpdate").substring(0, 10);
             JsonObject dd = days.computeIfAbsent(date, k -> {
                 JsonObject n = new JsonObject();
-                n.addProperty("IMEI", s(w, "IMEI"));
+                n.addProperty("IMEI", text(w, "IMEI"));
                 n.addProperty("Roll", 0);
                 for (String f : new String[]{"Steps", "Heartbeat", "BloodPressure", "BodyTemperature", "Diastolic", "Shrink", "BloodSugar"}) n.addProperty(f, 0);
                 n.addProperty("Dt", k);
                 return n;
             });
             for (String f : new String[]{"Heartbeat", "BloodPressure", "BodyTemperature", "Diastolic", "Shrink", "BloodSugar"})
-                if (d(it, f) != 0) dd.add(f, it.get(f));
-            dd.addProperty("Steps", Math.max(i(dd, "Steps", 0), i(it, "Steps", 0)));
-            dd.addProperty("LastUpdate", s(it, "LastUpdate"));
+                if (decimal(it, f) != 0) dd.add(f, it.get(f));
+            dd.addProperty("Steps", Math.max(integer(dd, "Steps", 0), integer(it, "Steps", 0)));
+            dd.addProperty("LastUpdate", text(it, "LastUpdate"));
         }
         JsonArray l = new JsonArray();
         days.values().forEach(l::add);
@@ -954,11 +954,11 @@ final class WatchState {
     }
 
     private JsonObject getPush(JsonObject q) {
-        String key = i(q, "LoginType", 0) + ":" + i(q, "Id", -1);
+        String key = integer(q, "LoginType", 0) + ":" + integer(q, "Id", -1);
         JsonObject item = push.get(key);
         if (item == null) {
             item = new JsonObject();
-            item.addProperty("Id", i(q, "Id", -1));
+            item.addProperty("Id", integer(q, "Id", -1));
             item.addProperty("Client", 1);
             item.addProperty("IsPush", true);
             item.addProperty("Sound", true);
@@ -966,7 +966,7 @@ final class WatchState {
             item.addProperty("AllDayPush", true);
             item.addProperty("StartTime", "08:00");
             item.addProperty("EndTime", "22:00");
-            item.addProperty("LoginType", i(q, "LoginType", 0));
+            item.addProperty("LoginType", integer(q, "LoginType", 0));
         }
         JsonObject r = reply(0);
         r.add("Item", item.deepCopy());
@@ -977,7 +977,7 @@ final class WatchState {
         JsonObject item = new JsonObject();
         for (String k : new String[]{"Id", "Client", "IsPush", "Sound", "Shock", "AllDayPush", "StartTime", "EndTime", "LoginType"})
             if (q.has(k)) item.add(k, q.get(k));
-        push.put(i(q, "LoginType", 0) + ":" + i(q, "Id", -1), item);
+        push.put(integer(q, "LoginType", 0) + ":" + integer(q, "Id", -1), item);
         JsonObject r = reply(0);
         r.add("Item", item.deepCopy());
         return r;
@@ -986,22 +986,22 @@ final class WatchState {
     // ------------------------------------------------------------------ photos and voice clips
 
     private JsonObject pictures(JsonObject q) {
-        JsonObject w = watchByImei(s(q, "Imei"));
+        JsonObject w = watchByImei(text(q, "Imei"));
         if (w == null) return reply(1101);
-        String min = s(q, "MinDate").replace('/', '-'), today = day(System.currentTimeMillis());
+        String min = text(q, "MinDate").replace('/', '-'), today = day(System.currentTimeMillis());
         min = min.length() >= 10 ? min.substring(0, 10) : min;
         // The first page asks from today (inclusive); a later page passes the last date it already has (exclusive).
         boolean inclusive = min.isEmpty() || min.compareTo(today) >= 0;
-        int perPage = i(q, "DayPerPage", 0) > 0 ? i(q, "DayPerPage", 0) : 3;
+        int perPage = integer(q, "DayPerPage", 0) > 0 ? integer(q, "DayPerPage", 0) : 3;
         TreeMap<String, JsonArray> days = new TreeMap<>(java.util.Collections.reverseOrder());
-        for (JsonObject p : objs(a(w, "photos"))) {
-            String date = s(p, "Created").substring(0, 10);
+        for (JsonObject p : objs(array(w, "photos"))) {
+            String date = text(p, "Created").substring(0, 10);
             if (!min.isEmpty() && (inclusive ? date.compareTo(min) > 0 : date.compareTo(min) >= 0)) continue;
             JsonObject it = new JsonObject();
-            it.addProperty("FileName", s(p, "FileName"));
-            it.addProperty("Created", s(p, "Created"));
-            it.addProperty("FileId", i(p, "FileId", 0));
-            it.addProperty("SerialNumber", s(w, "IMEI"));
+            it.addProperty("FileName", text(p, "FileName"));
+            it.addProperty("Created", text(p, "Created"));
+            it.addProperty("FileId", integer(p, "FileId", 0));
+            it.addProperty("SerialNumber", text(w, "IMEI"));
             it.addProperty("IsDelect", false);
             days.computeIfAbsent(date, k -> new JsonArray()).add(it);
         }
@@ -1020,11 +1020,11 @@ final class WatchState {
 
     private JsonObject deleteFiles(JsonObject q) {
         boolean any = false;
-        for (String id : s(q, "FileIds").split(",")) {
+        for (String id : text(q, "FileIds").split(",")) {
             for (JsonObject w : objs(watches)) for (String list : new String[]{"photos", "voices"})
-                for (JsonObject f : objs(a(w, list))) if (String.valueOf(i(f, "FileId", -1)).equals(id.trim())) {
-                    a(w, list).remove(f);
-                    files.remove(s(f, "Path"));
+                for (JsonObject f : objs(array(w, list))) if (String.valueOf(integer(f, "FileId", -1)).equals(id.trim())) {
+                    array(w, list).remove(f);
+                    files.remove(text(f, "Path"));
                     any = true;
                 }
         }
@@ -1044,7 +1044,7 @@ final class WatchState {
         v.addProperty("Long", seconds);
         v.addProperty("SourceType", source);
         v.addProperty("VoiceTimeChange", "");
-        v.addProperty("Avatar", url(u != null ? s(u, "Avatar") : s(o(w, "profile"), "Avatar")));
+        v.addProperty("Avatar", url(u != null ? text(u, "Avatar") : text(object(w, "profile"), "Avatar")));
         v.addProperty("UserId", userId);
         v.addProperty("IdentityID", "");
         v.addProperty("IsPlay", false);
@@ -1058,11 +1058,11 @@ final class WatchState {
     }
 
     private JsonObject voiceList(JsonObject q) {
-        JsonObject w = watchByImei(s(q, "Imei"));
+        JsonObject w = watchByImei(text(q, "Imei"));
         if (w == null) return reply(1101);
-        List<JsonObject> all = objs(a(w, "voices"));
-        all.sort((x, y) -> s(x, "Created").compareTo(s(y, "Created")));
-        int size = i(q, "pageCount", 0) > 0 ? i(q, "pageCount", 0) : 10, page = Math.max(1, i(q, "pageNo", 1));
+        List<JsonObject> all = objs(array(w, "voices"));
+        all.sort((x, y) -> text(x, "Created").compareTo(text(y, "Created")));
+        int size = integer(q, "pageCount", 0) > 0 ? integer(q, "pageCount", 0) : 10, page = Math.max(1, integer(q, "pageNo", 1));
         int end = all.size() - (page - 1) * size, start = Math.max(0, end - size);
         JsonArray items = new JsonArray();
         for (int k = start; k < end; k++) items.add(voiceItem(all.get(k)));
@@ -1072,35 +1072,35 @@ final class WatchState {
     }
 
     private JsonObject findVoice(int fileId) {
-        for (JsonObject w : objs(watches)) for (JsonObject v : objs(a(w, "voices"))) if (i(v, "FileId", -1) == fileId) return v;
+        for (JsonObject w : objs(watches)) for (JsonObject v : objs(array(w, "voices"))) if (integer(v, "FileId", -1) == fileId) return v;
         return null;
     }
 
     private JsonObject getVoice(JsonObject q) {
-        JsonObject v = findVoice(i(q, "FileId", -1));
+        JsonObject v = findVoice(integer(q, "FileId", -1));
         JsonArray items = new JsonArray();
         if (v != null) items.add(voiceItem(v));
         return list(items);
     }
 
     private JsonObject uploadVoice(JsonObject q) {
-        JsonObject w = watchByImei(s(q, "SerialNumber"));
+        JsonObject w = watchByImei(text(q, "SerialNumber"));
         if (w == null) return reply(1101);
         JsonObject u = caller(q, "UserId");
-        int uid = u == null ? i(q, "UserId", -1) : uid(u);
-        String path = s(q, "Command").isEmpty() ? null : store(s(q, "Command"), "voice", "v" + nextId, true);
-        JsonObject v = voice(w, now(), s(q, "Long").isEmpty() ? "1" : s(q, "Long"), "4", uid, path == null ? "" : path, true);
-        v.addProperty("IdentityID", s(q, "IdentityID"));
-        v.addProperty("VoiceTimeChange", s(q, "VoiceTime"));
-        a(w, "voices").add(v);
+        int uid = u == null ? integer(q, "UserId", -1) : uid(u);
+        String path = text(q, "Command").isEmpty() ? null : store(text(q, "Command"), "voice", "v" + nextId, true);
+        JsonObject v = voice(w, now(), text(q, "Long").isEmpty() ? "1" : text(q, "Long"), "4", uid, path == null ? "" : path, true);
+        v.addProperty("IdentityID", text(q, "IdentityID"));
+        v.addProperty("VoiceTimeChange", text(q, "VoiceTime"));
+        array(w, "voices").add(v);
         JsonObject r = reply(0);
-        r.addProperty("FileId", i(v, "FileId", 0));
-        r.addProperty("FileUrl", s(v, "FileUrl"));
+        r.addProperty("FileId", integer(v, "FileId", 0));
+        r.addProperty("FileUrl", text(v, "FileUrl"));
         return r;
     }
 
     private JsonObject markRead(JsonObject q) {
-        JsonObject v = findVoice(i(q, "FileId", -1));
+        JsonObject v = findVoice(integer(q, "FileId", -1));
         if (v == null) return reply(1100);
         v.addProperty("IsRead", true);
         return reply(0);
@@ -1110,44 +1110,44 @@ final class WatchState {
 
     private JsonObject alarmList(JsonObject q, boolean full) {
         List<JsonObject> ws = new ArrayList<>();
-        if (i(q, "TypeID", 0) == 1) {
-            JsonObject w = watch(i(q, "Id", -1));
+        if (integer(q, "TypeID", 0) == 1) {
+            JsonObject w = watch(integer(q, "Id", -1));
             if (w != null) ws.add(w);
         } else {
-            JsonObject u = user(i(q, "Id", -1));
+            JsonObject u = user(integer(q, "Id", -1));
             if (u == null) u = caller(q, "UserID");
-            if (u != null) for (JsonObject b : objs(bindings)) if (i(b, "UserId", -1) == uid(u)) ws.add(watch(i(b, "DeviceId", -1)));
+            if (u != null) for (JsonObject b : objs(bindings)) if (integer(b, "UserId", -1) == uid(u)) ws.add(watch(integer(b, "DeviceId", -1)));
         }
         List<String> codes = new ArrayList<>();
-        for (String c : s(q, "DataCode").split(",")) if (!c.trim().isEmpty()) codes.add(c.trim());
+        for (String c : text(q, "DataCode").split(",")) if (!c.trim().isEmpty()) codes.add(c.trim());
         List<JsonObject[]> all = new ArrayList<>();
-        for (JsonObject w : ws) for (JsonObject al : objs(a(w, "alarms")))
-            if (codes.isEmpty() || codes.contains(s(al, "Type"))) all.add(new JsonObject[]{w, al});
-        all.sort((x, y) -> s(y[1], "Time").compareTo(s(x[1], "Time")));
-        int size = i(q, "PageCount", 10) > 0 ? i(q, "PageCount", 10) : 10, page = Math.max(1, i(q, "PageNo", 1));
+        for (JsonObject w : ws) for (JsonObject al : objs(array(w, "alarms")))
+            if (codes.isEmpty() || codes.contains(text(al, "Type"))) all.add(new JsonObject[]{w, al});
+        all.sort((x, y) -> text(y[1], "Time").compareTo(text(x[1], "Time")));
+        int size = integer(q, "PageCount", 10) > 0 ? integer(q, "PageCount", 10) : 10, page = Math.max(1, integer(q, "PageNo", 1));
         JsonArray items = new JsonArray();
         for (int k = (page - 1) * size; k < Math.min(all.size(), page * size); k++) {
             JsonObject w = all.get(k)[0], al = all.get(k)[1], it = new JsonObject();
-            it.addProperty("ExceptionID", i(al, "ExceptionID", 0));
+            it.addProperty("ExceptionID", integer(al, "ExceptionID", 0));
             it.addProperty("DeviceID", id(w));
-            it.addProperty("SerialNumber", s(w, "IMEI"));
-            it.addProperty("NotificationType", i(al, "Type", 0));
-            it.addProperty("CreateDate", s(al, "Time"));
-            it.addProperty("Message", s(al, "Message"));
+            it.addProperty("SerialNumber", text(w, "IMEI"));
+            it.addProperty("NotificationType", integer(al, "Type", 0));
+            it.addProperty("CreateDate", text(al, "Time"));
+            it.addProperty("Message", text(al, "Message"));
             if (full) {
-                it.addProperty("DeviceName", s(w, "NickName"));
-                it.addProperty("ModelName", s(w, "Model"));
+                it.addProperty("DeviceName", text(w, "NickName"));
+                it.addProperty("ModelName", text(w, "Model"));
                 it.addProperty("GeoFenceID", 0);
                 it.addProperty("Deleted", 0);
                 it.addProperty("GeoName", "");
-                for (String k2 : new String[]{"Lat", "OLat"}) it.addProperty(k2, s(w, "Lat"));
-                for (String k2 : new String[]{"Lng", "OLng"}) it.addProperty(k2, s(w, "Lng"));
-                it.addProperty("Address", s(o(w, "profile"), "Address"));
-                it.addProperty("DeviceDate", s(al, "Time"));
+                for (String k2 : new String[]{"Lat", "OLat"}) it.addProperty(k2, text(w, "Lat"));
+                for (String k2 : new String[]{"Lng", "OLng"}) it.addProperty(k2, text(w, "Lng"));
+                it.addProperty("Address", text(object(w, "profile"), "Address"));
+                it.addProperty("DeviceDate", text(al, "Time"));
                 it.addProperty("FenceNo", 0);
             } else {
-                it.addProperty("Nickname", s(w, "NickName"));
-                it.addProperty("Avatar", url(s(o(w, "profile"), "Avatar")));
+                it.addProperty("Nickname", text(w, "NickName"));
+                it.addProperty("Avatar", url(text(object(w, "profile"), "Avatar")));
             }
             items.add(it);
         }
@@ -1181,8 +1181,8 @@ final class WatchState {
     private JsonObject setAlarmType(JsonObject q) {
         JsonObject u = caller(q, "UserId");
         if (u == null) return reply(1100);
-        for (JsonObject t : objs(typesOf(uid(u)))) if (s(t, "DataCode").equals(s(q, "DataCode"))) {
-            t.addProperty("IsON", b(q, "IsON"));
+        for (JsonObject t : objs(typesOf(uid(u)))) if (text(t, "DataCode").equals(text(q, "DataCode"))) {
+            t.addProperty("IsON", flag(q, "IsON"));
             return reply(0);
         }
         return reply(1100);
@@ -1191,26 +1191,26 @@ final class WatchState {
     // ------------------------------------------------------------------ app version
 
     private JsonObject checkVersion(JsonObject q) {
-        JsonObject v = o(seed, "appVersion");
-        if (compareVersions(s(v, "version"), s(q, "VersionNo")) <= 0) return reply(0);
+        JsonObject v = object(seed, "appVersion");
+        if (compareVersions(text(v, "version"), text(q, "VersionNo")) <= 0) return reply(0);
         JsonObject r = reply(1), res = new JsonObject();
-        res.addProperty("apk", url(s(v, "apk")));
-        res.addProperty("desc", s(v, "desc"));
-        res.addProperty("version", s(v, "version"));
+        res.addProperty("apk", url(text(v, "apk")));
+        res.addProperty("desc", text(v, "desc"));
+        res.addProperty("version", text(v, "version"));
         r.add("results", res);
         return r;
     }
 
     /** POST /c/update (form fields version and m_type): the update host's reply. */
     JsonObject update(JsonObject form) {
-        JsonObject v = o(seed, "appVersion"), r = new JsonObject();
-        boolean newer = compareVersions(s(v, "version"), s(form, "version")) > 0;
+        JsonObject v = object(seed, "appVersion"), r = new JsonObject();
+        boolean newer = compareVersions(text(v, "version"), text(form, "version")) > 0;
         r.addProperty("state", newer ? "1" : "0");
         if (newer) {
             JsonObject res = new JsonObject();
-            res.addProperty("version", s(v, "version"));
-            res.addProperty("apk", s(v, "apk"));
-            res.addProperty("update", s(v, "desc"));
+            res.addProperty("version", text(v, "version"));
+            res.addProperty("apk", text(v, "apk"));
+            res.addProperty("update", text(v, "desc"));
             r.add("results", res);
         }
         return r;
@@ -1243,11 +1243,11 @@ final class WatchState {
     byte[] file(String path) {
         if (files.containsKey(path)) return files.get(path);
         String name = path.substring(path.lastIndexOf('/') + 1);
-        if (path.equals(s(o(seed, "appVersion"), "apk"))) return ("stand-in app package " + s(o(seed, "appVersion"), "version") + "\n").getBytes(StandardCharsets.UTF_8);
+        if (path.equals(text(object(seed, "appVersion"), "apk"))) return ("stand-in app package " + text(object(seed, "appVersion"), "version") + "\n").getBytes(StandardCharsets.UTF_8);
         if (path.startsWith("/files/avatar/")) return Media.png(name.hashCode());
         for (JsonObject w : objs(watches)) {
-            for (JsonObject p : objs(a(w, "photos"))) if (path.equals("/files/photo/" + s(p, "FileName"))) return Media.png(name.hashCode());
-            for (JsonObject v : objs(a(w, "voices"))) if (path.equals(s(v, "Path"))) return Media.wav(num(s(v, "Long")));
+            for (JsonObject p : objs(array(w, "photos"))) if (path.equals("/files/photo/" + text(p, "FileName"))) return Media.png(name.hashCode());
+            for (JsonObject v : objs(array(w, "voices"))) if (path.equals(text(v, "Path"))) return Media.wav(num(text(v, "Long")));
         }
         return null;
     }
@@ -1280,24 +1280,24 @@ final class WatchState {
     }
 
     private JsonObject userByLogin(String name) {
-        for (JsonObject u : objs(users)) if (!name.isEmpty() && s(u, "LoginName").equalsIgnoreCase(name.trim())) return u;
+        for (JsonObject u : objs(users)) if (!name.isEmpty() && text(u, "LoginName").equalsIgnoreCase(name.trim())) return u;
         return null;
     }
 
     private JsonObject userByEmail(String email, int except) {
-        for (JsonObject u : objs(users)) if (uid(u) != except && s(u, "Email").equalsIgnoreCase(email.trim())) return u;
+        for (JsonObject u : objs(users)) if (uid(u) != except && text(u, "Email").equalsIgnoreCase(email.trim())) return u;
         return null;
     }
 
     private JsonObject userByThird(String thirdId, int type) {
-        for (JsonObject u : objs(users)) if (!thirdId.isEmpty() && s(u, "ThirdID").equals(thirdId) && i(u, "ThirdType", -1) == type) return u;
+        for (JsonObject u : objs(users)) if (!thirdId.isEmpty() && text(u, "ThirdID").equals(thirdId) && integer(u, "ThirdType", -1) == type) return u;
         return null;
     }
 
     /** The user a request is about: its id field, or else the user its Token was issued to. */
     private JsonObject caller(JsonObject q, String idKey) {
-        JsonObject u = user(i(q, idKey, -1));
-        Integer t = tokens.get(s(q, "Token"));
+        JsonObject u = user(integer(q, idKey, -1));
+        Integer t = tokens.get(text(q, "Token"));
         return u != null || t == null ? u : user(t);
     }
 
@@ -1307,17 +1307,17 @@ final class WatchState {
     }
 
     private JsonObject watchByImei(String imei) {
-        for (JsonObject w : objs(watches)) if (!imei.isEmpty() && s(w, "IMEI").equals(imei.trim())) return w;
+        for (JsonObject w : objs(watches)) if (!imei.isEmpty() && text(w, "IMEI").equals(imei.trim())) return w;
         return null;
     }
 
     private JsonObject binding(int uid, int wid) {
-        for (JsonObject b : objs(bindings)) if (i(b, "UserId", -1) == uid && i(b, "DeviceId", -1) == wid) return b;
+        for (JsonObject b : objs(bindings)) if (integer(b, "UserId", -1) == uid && integer(b, "DeviceId", -1) == wid) return b;
         return null;
     }
 
     private JsonObject admin(int wid) {
-        for (JsonObject b : objs(bindings)) if (i(b, "DeviceId", -1) == wid && b(b, "IsAdmin")) return b;
+        for (JsonObject b : objs(bindings)) if (integer(b, "DeviceId", -1) == wid && flag(b, "IsAdmin")) return b;
         return null;
     }
 
@@ -1334,11 +1334,11 @@ final class WatchState {
 
     /** Removes a binding; when the admin leaves, the watch is freed: every follower and pending request goes too. */
     private void unbind(JsonObject b) {
-        int wid = i(b, "DeviceId", -1);
+        int wid = integer(b, "DeviceId", -1);
         bindings.remove(b);
-        if (!b(b, "IsAdmin")) return;
-        for (JsonObject x : objs(bindings)) if (i(x, "DeviceId", -1) == wid) bindings.remove(x);
-        for (JsonObject r : objs(requests)) if (i(r, "DeviceId", -1) == wid) requests.remove(r);
+        if (!flag(b, "IsAdmin")) return;
+        for (JsonObject x : objs(bindings)) if (integer(x, "DeviceId", -1) == wid) bindings.remove(x);
+        for (JsonObject r : objs(requests)) if (integer(r, "DeviceId", -1) == wid) requests.remove(r);
         validated.removeIf(v -> v.startsWith(wid + ":"));
     }
 
@@ -1348,7 +1348,7 @@ final class WatchState {
     }
 
     private JsonObject topGroup(int uid) {
-        for (JsonObject g : objs(groups)) if (i(g, "UserId", -1) == uid && i(g, "ParentId", 0) == 0) return g;
+        for (JsonObject g : objs(groups)) if (integer(g, "UserId", -1) == uid && integer(g, "ParentId", 0) == 0) return g;
         return null;
     }
 
@@ -1364,42 +1364,42 @@ final class WatchState {
     }
 
     private void addGroups(int uid) {
-        int top = id(newGroup(uid, s(seed, "topGroup"), "Default", 0));
+        int top = id(newGroup(uid, text(seed, "topGroup"), "Default", 0));
         for (JsonElement e : seed.getAsJsonArray("roles"))
             newGroup(uid, e.getAsJsonArray().get(0).getAsString(), e.getAsJsonArray().get(1).getAsString(), top);
     }
 
     private int roleGroup(int uid, String role) {
-        for (JsonObject g : objs(groups)) if (i(g, "UserId", -1) == uid && s(g, "GroupName").equals(role) && i(g, "ParentId", 0) != 0) return id(g);
+        for (JsonObject g : objs(groups)) if (integer(g, "UserId", -1) == uid && text(g, "GroupName").equals(role) && integer(g, "ParentId", 0) != 0) return id(g);
         return -1;
     }
 
     private JsonObject userItem(JsonObject u) {
         JsonObject r = new JsonObject();
         int n = 0;
-        for (JsonObject b : objs(bindings)) if (i(b, "UserId", -1) == uid(u)) n++;
+        for (JsonObject b : objs(bindings)) if (integer(b, "UserId", -1) == uid(u)) n++;
         r.addProperty("UserId", uid(u));
-        for (String k : new String[]{"Username", "LoginName", "Timezone", "Email", "CellPhone", "ThirdID"}) r.addProperty(k, s(u, k));
-        r.addProperty("Avatar", url(s(u, "Avatar")));
-        r.addProperty("CodeUrl", url(s(o(seed, "appVersion"), "apk")));
+        for (String k : new String[]{"Username", "LoginName", "Timezone", "Email", "CellPhone", "ThirdID"}) r.addProperty(k, text(u, k));
+        r.addProperty("Avatar", url(text(u, "Avatar")));
+        r.addProperty("CodeUrl", url(text(object(seed, "appVersion"), "apk")));
         r.addProperty("DeviceCount", n);
-        r.addProperty("ThirdType", i(u, "ThirdType", -1));
+        r.addProperty("ThirdType", integer(u, "ThirdType", -1));
         return r;
     }
 
     private JsonObject thirdItem(JsonObject u) {
         JsonObject t = new JsonObject();
-        for (String k : new String[]{"ThirdID", "ThirdName", "ThirdImg", "LoginName"}) t.addProperty(k, s(u, k));
-        t.addProperty("ThirdType", i(u, "ThirdType", -1));
+        for (String k : new String[]{"ThirdID", "ThirdName", "ThirdImg", "LoginName"}) t.addProperty(k, text(u, k));
+        t.addProperty("ThirdType", integer(u, "ThirdType", -1));
         t.addProperty("UserID", uid(u));
         return t;
     }
 
     private static void setThird(JsonObject u, JsonObject q) {
-        u.addProperty("ThirdID", s(q, "ThirdID"));
-        u.addProperty("ThirdType", i(q, "ThirdType", -1));
-        u.addProperty("ThirdName", s(q, "ThirdName"));
-        u.addProperty("ThirdImg", s(q, "ThirdImg"));
+        u.addProperty("ThirdID", text(q, "ThirdID"));
+        u.addProperty("ThirdType", integer(q, "ThirdType", -1));
+        u.addProperty("ThirdName", text(q, "ThirdName"));
+        u.addProperty("ThirdImg", text(q, "ThirdImg"));
     }
 
     private String token(int who) {
@@ -1415,36 +1415,36 @@ final class WatchState {
     // ------------------------------------------------------------------ JSON and time helpers
 
     private static int id(JsonObject o) {
-        return i(o, "Id", -1);
+        return integer(o, "Id", -1);
     }
 
     private static int uid(JsonObject user) {
-        return i(user, "UserId", -1);
+        return integer(user, "UserId", -1);
     }
 
-    static String s(JsonObject o, String k) {
+    static String text(JsonObject o, String k) {
         JsonElement e = o == null ? null : o.get(k);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    static int i(JsonObject o, String k, int def) {
-        try { return s(o, k).isEmpty() ? def : (int) Double.parseDouble(s(o, k).trim()); } catch (NumberFormatException e) { return def; }
+    static int integer(JsonObject o, String k, int def) {
+        try { return text(o, k).isEmpty() ? def : (int) Double.parseDouble(text(o, k).trim()); } catch (NumberFormatException e) { return def; }
     }
 
-    private static double d(JsonObject o, String k) {
-        try { return Double.parseDouble(s(o, k).trim()); } catch (NumberFormatException e) { return 0; }
+    private static double decimal(JsonObject o, String k) {
+        try { return Double.parseDouble(text(o, k).trim()); } catch (NumberFormatException e) { return 0; }
     }
 
-    private static boolean b(JsonObject o, String k) {
-        return s(o, k).equalsIgnoreCase("true") || s(o, k).equals("1");
+    private static boolean flag(JsonObject o, String k) {
+        return text(o, k).equalsIgnoreCase("true") || text(o, k).equals("1");
     }
 
-    private static JsonObject o(JsonObject o, String k) {
+    private static JsonObject object(JsonObject o, String k) {
         JsonElement e = o.get(k);
         return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
     }
 
-    private static JsonArray a(JsonObject o, String k) {
+    private static JsonArray array(JsonObject o, String k) {
         JsonElement e = o.get(k);
         if (e != null && e.isJsonArray()) return e.getAsJsonArray();
         JsonArray n = new JsonArray();
