@@ -3,6 +3,7 @@ package com.privovik;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -50,7 +51,7 @@ public class LaunchApp {
             Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(screen, next).setup().get();
             if (account != null && activity.findViewById(R.id.Login_Button) != null) {
-                app.getSharedPreferences("globalvariable", 0).edit().putBoolean("isFirstInstall", true).commit();
+                app.getSharedPreferences("globalvariable", Context.MODE_PRIVATE).edit().putBoolean("isFirstInstall", true).commit();
                 ((EditText) activity.findViewById(R.id.Account_EditText)).setText(account);
                 ((EditText) activity.findViewById(R.id.Password_EditText)).setText(System.getProperty("aiday.password", ""));
                 activity.findViewById(R.id.Login_Button).performClick();

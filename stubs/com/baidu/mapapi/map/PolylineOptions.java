@@ -1,6 +1,8 @@
 // Stand-in for the Baidu map SDK's PolylineOptions (not served by any registry): points, width and colour of a line.
 package com.baidu.mapapi.map;
 
+import android.graphics.Color;
+
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
@@ -9,7 +11,7 @@ import java.util.List;
 public final class PolylineOptions extends OverlayOptions {
     private List<LatLng> mPoints;
     private int mWidth = 5;
-    private int mColor = 0xff000000;
+    private int mColor = Color.BLACK;
     private boolean mKeepScale;
 
     /** Copies the points (at least 2 are needed). */

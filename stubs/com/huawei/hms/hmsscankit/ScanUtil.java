@@ -4,6 +4,7 @@ package com.huawei.hms.hmsscankit;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -50,8 +51,8 @@ public class ScanUtil {
         } catch (com.google.zxing.WriterException | IllegalArgumentException e) {
             throw new WriterException(e.getMessage(), e);
         }
-        int fg = options != null ? options.getBitmapColor() : 0xFF000000;
-        int bg = options != null ? options.getBitmapBackgroundColor() : 0xFFFFFFFF;
+        int fg = options != null ? options.getBitmapColor() : Color.BLACK;
+        int bg = options != null ? options.getBitmapBackgroundColor() : Color.WHITE;
         int w = matrix.getWidth(), h = matrix.getHeight();
         int[] pixels = new int[w * h];
         for (int y = 0; y < h; y++) {

@@ -14,7 +14,7 @@ import org.junit.Test;
 public class SosFamilyNumberTest extends ListCommandTest {
 
     private static EditText field(SOS_Family_NumberActivity screen, int id) {
-        return (EditText) screen.findViewById(id);
+        return screen.findViewById(id);
     }
 
     @Test

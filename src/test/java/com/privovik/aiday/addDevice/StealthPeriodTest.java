@@ -114,7 +114,7 @@ public class StealthPeriodTest extends ListCommandTest {
         StealthPeriodSettingActivity setting = setting(timed);
         assertEquals(View.GONE, setting.findViewById(R.id.RepeatLaw_RelativeLayout).getVisibility());
         times(setting, 8, 9, 0);
-        EditText interval = (EditText) setting.findViewById(R.id.TimeInterval_EditText);
+        EditText interval = setting.findViewById(R.id.TimeInterval_EditText);
         interval.setText("0");
         submit(setting);
         assertEquals(string(R.string.OrderSet_1209_TimeIntervalTips), latestToast());
