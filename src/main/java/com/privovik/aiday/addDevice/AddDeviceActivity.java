@@ -213,7 +213,7 @@ public class AddDeviceActivity extends BaseActivity {
 
     public void setupViews() {
         context = AddDeviceActivity.this;
-        // Mode 0 is private: the file is readable only by this app. Other screens read the same
+        // The file is private: readable only by this app. Other screens read the same
         // "globalvariable" file.
         sharedPrefs = this.getSharedPreferences("globalvariable", MODE_PRIVATE);
         checkTask = new CheckDeviceTask();

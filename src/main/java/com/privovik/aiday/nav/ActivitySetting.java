@@ -1,5 +1,6 @@
 package com.privovik.aiday.nav;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -193,9 +194,9 @@ public class ActivitySetting extends BaseActivity {
     public BroadcastReceiver sentSmsReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // -1 is Activity.RESULT_OK, so every other result code, including generic failures,
-            // shows SendFailed. The duration 0 passed to makeText is Toast.LENGTH_SHORT.
-            if (getResultCode() != -1) {
+            // Every result code other than Activity.RESULT_OK, including generic failures, shows
+            // SendFailed.
+            if (getResultCode() != Activity.RESULT_OK) {
                 Toast.makeText(context, com.privovik.aiday.R.string.SendFailed, Toast.LENGTH_SHORT).show();
             } else {
                 // Only on success is the popup dismissed, so after a failure the user stays in the
@@ -1031,8 +1032,7 @@ public class ActivitySetting extends BaseActivity {
 
     @Override
     public void initViews() {
-        // Mode 0 is Context.MODE_PRIVATE. "globalvariable" is the preferences file that every key
-        // read in this class comes from.
+        // "globalvariable" is the preferences file that every key read in this class comes from.
         this.prefs = getSharedPreferences("globalvariable", MODE_PRIVATE);
         // Blanks the stored value for the current command code before anything else reads it. For
         // example, a CmdCode of "X" clears the key "XCmdValue", and a missing CmdCode clears the

@@ -102,7 +102,7 @@ public class ExceptionMessageListActivity extends SwipeBackActivity{
             }
 
             try {
-                // Any exception from z() is swallowed so the dialog below is always dismissed.
+                // Any exception from onRefreshComplete() is swallowed so the dialog below is always dismissed.
                 listView.onRefreshComplete();
             }catch (Exception ee){
 

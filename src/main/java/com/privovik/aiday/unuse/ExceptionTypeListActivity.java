@@ -86,7 +86,7 @@ public class ExceptionTypeListActivity extends SwipeBackActivity{
             }
 
             try {
-                // Any exception from z() is swallowed so the dialog is always dismissed.
+                // Any exception from onRefreshComplete() is swallowed so the dialog is always dismissed.
                 listView.onRefreshComplete();
             }catch (Exception ee){
 

@@ -180,7 +180,7 @@ public class HealthActivity extends SwipeBackActivity {
         healthList = new ReturnHealthListModel();
 
         // Must run after context and preferences are set, because initTabs and selectTab read
-        // both. It must also run before line 194, which uses Date_TextView.
+        // both. It must also run before Date_TextView is set below, as it looks that view up.
         initViews();
 
         api = new GetHealthClient();
