@@ -30,7 +30,7 @@ public class ExceptionTypeAdapter extends BaseAdapter {
 	public Context context = null;
 	public List<ExceptionTypeListModel> items = null;
 	public SetExceptionTypeClient repository = null;
-	public Boolean ignoreChecks = false;
+	public Boolean listenerEnabled = false;
 	public ExceptionToggleTask toggleTask;
 	public int selectedPosition = -1;
 	public ProgressDialog progressDialog = null;
@@ -93,15 +93,15 @@ public class ExceptionTypeAdapter extends BaseAdapter {
 		holder.nameView.setText(items.get(position).Exception);
 		
 		// a listener left on a recycled view must not send a request while the stored state is bound
-		ignoreChecks = false;
+		listenerEnabled = false;
 		holder.toggleBox.setChecked(items.get(position).IsON);
 		// Turned back on before the new listener is attached, so only real taps send requests.
-		ignoreChecks = true;
+		listenerEnabled = true;
 		holder.toggleBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
 				
-				if (ignoreChecks) {
+				if (listenerEnabled) {
 					// Each task copies this index when it is created, so onPostExecute uses its own row.
 					selectedPosition = position;
 					
@@ -178,7 +178,7 @@ public class ExceptionTypeAdapter extends BaseAdapter {
 						.show();
 			}
 
-			// The redraw shows the reverted state. The rebind runs with ignoreChecks false, so it
+			// The redraw shows the reverted state. The rebind runs with listenerEnabled false, so it
 			// sends no new request.
 			ExceptionTypeAdapter.this.notifyDataSetChanged();
 			progressDialog.dismiss();

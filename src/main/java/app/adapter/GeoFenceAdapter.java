@@ -35,7 +35,7 @@ public class GeoFenceAdapter extends BaseAdapter {
 	//定义存储GeoFence对象的集合
 	public List<GeoFenceModel> geoFences=null;
 	//定义一个Boolean值防止checkbox状态设置时触发相应操作
-	public Boolean suppressListener=false;
+	public Boolean listenerEnabled=false;
 	//定义存放checkbox状态改变时item位置的变量
 	public int position=-1;
 	//声明共享参数对象
@@ -191,11 +191,11 @@ public class GeoFenceAdapter extends BaseAdapter {
 			holder.checkBox.setVisibility(CheckBox.INVISIBLE);
 		}
 	     //先注销监听器避免checkbox在初始化显示时触发事件
-	     suppressListener=false;
+	     listenerEnabled=false;
 	     //赋值checkbox初始状态
 	     holder.checkBox.setChecked(geoFences.get(__position).InUse);
 	     //再开启监听器
-	     suppressListener=true;
+	     listenerEnabled=true;
 	     //监听checkbox状态改变事件
 	     holder.checkBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener(){
          public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
@@ -204,7 +204,7 @@ public class GeoFenceAdapter extends BaseAdapter {
 	         // The flag is false only while getView calls setChecked. A recycled row's previous
 	         // listener also fires then, and that call is ignored here, so only user taps send a
 	         // request.
-	         if(suppressListener){
+	         if(listenerEnabled){
 	        	 //保存已修改的操作位
 	        	 geoFences.get(position).InUse=isChecked;
                  //设置请求参数

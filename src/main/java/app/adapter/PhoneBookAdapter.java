@@ -37,7 +37,7 @@ public class PhoneBookAdapter extends BaseAdapter {
 		//定义存储PhoneBook对象的集合
 		public List<PhoneBookListModel> phoneBooks=null;
 		public int position=0;
-		public Boolean suppressListener=false;
+		public Boolean listenerEnabled=false;
 		//声明共享参数对象
 		public SharedPreferences preferences;
 		public SendCommandModel command;
@@ -127,20 +127,20 @@ public class PhoneBookAdapter extends BaseAdapter {
 				holder.checkBox.setVisibility(CheckBox.VISIBLE);
 				holder.arrow.setVisibility(ImageView.INVISIBLE);
 				if(phoneBooks.get(position).sosMark.equals("1")){
-	                 suppressListener=false;
+	                 listenerEnabled=false;
 	                 holder.checkBox.setChecked(true);
-	                 suppressListener=true;
+	                 listenerEnabled=true;
 				}else {
-	                 suppressListener=false;
+	                 listenerEnabled=false;
 	                 holder.checkBox.setChecked(false);
-	                 suppressListener=true;
+	                 listenerEnabled=true;
 				}
 				 //监听checkbox状态改变事件
 			     holder.checkBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener(){
 		         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
 		        	 // The flag is false only while getView sets the switch from sosMark, so a
 		        	 // recycled row's previous listener ignores that call.
-		        	 if(suppressListener){
+		        	 if(listenerEnabled){
 		        		 // Keeps the row's mark from before this tap so applySosMark can put it
 		        		 // back if the request fails.
 		        		 pendingSosMark = phoneBooks.get(position).sosMark;

@@ -68,10 +68,10 @@ public class PhoneBookListActivity extends BaseActivity {
     public SendCommandTask sendTask;
     public Dialog loadingDialog;
     /**
-     * The name reads inverted: true lets the SOS checkbox listener act, and false makes it ignore
-     * changes. showEditDialog sets it false only around its own setChecked calls.
+     * True lets the SOS checkbox listener act, and false makes it ignore changes. showEditDialog
+     * sets it false only around its own setChecked calls.
      */
-    public Boolean suppressSosListener=true;
+    public Boolean sosListenerEnabled=true;
     public SendCommandClient networkClient;
     public SendCommandModel commandModel;
     public ImageView nameIcon,headImageView;
@@ -708,7 +708,7 @@ public class PhoneBookListActivity extends BaseActivity {
         RelativeLayout SOS_RelativeLayout = (RelativeLayout) LoginDialogview.findViewById(R.id.SOS_RelativeLayout);
         relationshipText = (TextView) LoginDialogview.findViewById(R.id.Relationship_TextView);
         sosCheckBox = (CheckBox) LoginDialogview.findViewById(R.id.SOS_CheckBox);
-        // Runs only while suppressSosListener is true. It enforces at most three entries with
+        // Runs only while sosListenerEnabled is true. It enforces at most three entries with
         // sosMark "1". On modify, the edited entry is counted by the box's state, so the limit
         // is crossed when k > 3. On add, the new entry is not in phoneBooks yet, so k >= 3 already
         // means this would be a fourth. For example, with three marked entries, checking the box
@@ -716,7 +716,7 @@ public class PhoneBookListActivity extends BaseActivity {
         sosCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (suppressSosListener){
+                if (sosListenerEnabled){
                     int k=0;
                     for (int i =0;i<phoneBooks.size();i++){
                         if (actionType==2&&i==selectedIndex){
@@ -777,13 +777,13 @@ public class PhoneBookListActivity extends BaseActivity {
               if (phoneBooks.get(selectedIndex).sosMark.equals("0")){
                 // Clears the flag around this programmatic setChecked so that prefilling the box
                 // does not run the SOS limit logic or rewrite sosMark.
-                suppressSosListener = false;
+                sosListenerEnabled = false;
                 sosCheckBox.setChecked(false);
-                suppressSosListener = true;
+                sosListenerEnabled = true;
               }else {
-                suppressSosListener = false;
+                sosListenerEnabled = false;
                 sosCheckBox.setChecked(true);
-                suppressSosListener = true;
+                sosListenerEnabled = true;
               }
             }
           }
