@@ -224,7 +224,7 @@ public class MainDrawerLayoutActivity extends BaseActivity {
 								super.onPause();
 				}
 
-				public void initViews2() {
+				public void initContentViews() {
 								this.centerTitleView = ((TextView) findViewById(R.id.tv_center_title));
 								this.centerTitleView.setVisibility(View.VISIBLE);
 
@@ -511,7 +511,7 @@ public class MainDrawerLayoutActivity extends BaseActivity {
 																MainDrawerLayoutActivity.this.groupListTask.cancel(true);
 												}
 								});
-								initViews2();
+								initContentViews();
 								registerPushReceiver();
 				}
 

@@ -100,9 +100,9 @@ public class AlarmWatchSettingActivity extends BaseActivity {
         commandModel.DeviceId = prefs.getInt("DeviceID", -1);
         commandModel.DeviceModel = prefs.getString("TypeValue", "");
         commandModel.Token = prefs.getString("Access_Token", "");
-        // initViews2 assigns context, which initTitleBar uses, so the call order here matters.
+        // initContentViews assigns context, which initTitleBar uses, so the call order here matters.
         // sendTask is created first, so the loading dialog's cancel listener never finds it null.
-        initViews2();
+        initContentViews();
         initTitleBar();
     }
 
@@ -122,7 +122,7 @@ public class AlarmWatchSettingActivity extends BaseActivity {
         });
     }
 
-    public final void initViews2() {
+    public final void initContentViews() {
         // Must come before showLoadingDialog, which builds the dialog with this context.
         context = this;
         showLoadingDialog();
@@ -181,7 +181,7 @@ public class AlarmWatchSettingActivity extends BaseActivity {
         Intent intent = this.getIntent();
         // Any failure here is swallowed, from missing extras to fewer fields or a non-numeric
         // time. Fields assigned before the failure keep their new values, and the rest keep the
-        // current-time defaults from initViews2.
+        // current-time defaults from initContentViews.
         try {
             cmdValue = intent.getExtras().getString("cmdvalue");
             whichAlarm = intent.getExtras().getString("whichAlarmWatch");

@@ -80,7 +80,7 @@ public class AlarmWatchesListActivity extends BaseActivity {
 
 		// Must run after alarmWatchesList is created, because the adapter built here wraps that
 		// list instance.
-		initViews3();
+		initContentViews();
 		loadingData();
 
 	}
@@ -367,7 +367,7 @@ public class AlarmWatchesListActivity extends BaseActivity {
 
 	}
 
-	public void initViews3() {
+	public void initContentViews() {
 		dialog = (new AppUtils()).createLoadingDialog(context, context.getResources()
 				.getString(R.string.app_Loding));
 

@@ -355,11 +355,11 @@ public class AlarmWatchesListSettingActivity extends BaseActivity {
 		selectPosition = prefs.getInt("selectPosition", -1);
 		
 		// The views must exist before loadAlarms, which checks boxes and fills text views.
-		initViews4();
+		initContentViews();
 		loadAlarms();
 	}
 
-	public final void initViews4() {
+	public final void initContentViews() {
 		AppUtils appUtils = new AppUtils();
 		loadingDialog = appUtils.createLoadingDialog(context,
 				context.getResources().getString(R.string.app_Loding));

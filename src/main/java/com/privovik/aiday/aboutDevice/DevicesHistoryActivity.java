@@ -135,10 +135,10 @@ public class DevicesHistoryActivity extends BaseActivity {
         PlayedList = new ArrayList<>();
         AllDeviceHistoryList = new ArrayList<>();
         pathPoints = new ArrayList<>();
-        initViews5();
+        initContentViews();
     }
 
-    public final void initViews5() {
+    public final void initContentViews() {
         // Cancelling the loading dialog cancels the running query, so onPostExecute is skipped.
         loadingDialog = new  AppUtils().createLoadingDialog(context, context.getResources().getString(R.string.app_Loding));
         loadingDialog.setCancelable(true);

@@ -97,11 +97,11 @@ public class EventReminderListActivity extends BaseActivity {
         receiverFilter.addAction("VoicePush_Action");
         receiver = new VoiceBroadcastReceiver();
 
-        initViews6();
+        initContentViews();
     }
 
 
-    public void initViews6() {
+    public void initContentViews() {
         loadingDialog = new AppUtils().createLoadingDialog(this, context.getResources().getString(R.string.app_Loding));
         loadingDialog.setCancelable(true); // cancel with button
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

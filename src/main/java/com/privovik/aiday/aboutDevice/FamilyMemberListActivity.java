@@ -302,7 +302,7 @@ public class FamilyMemberListActivity extends BaseActivity {
             loadingDialog.dismiss();
         }
     }
-    public void initViews7() {
+    public void initContentViews() {
         AppUtils appUtil = new AppUtils();
         loadingDialog = appUtil.createLoadingDialog(
                 context,
@@ -628,7 +628,7 @@ public class FamilyMemberListActivity extends BaseActivity {
         return result;
     }
     /**
-     * Order matters here. preferences and context must be set before initViews7 reads them,
+     * Order matters here. preferences and context must be set before initContentViews reads them,
      * members must exist before the adapter wraps it, and the adapter must exist before
      * loadMembers notifies it.
      */
@@ -647,7 +647,7 @@ public class FamilyMemberListActivity extends BaseActivity {
                 "");
         commandModel.Token = preferences.getString("Access_Token",
                 "");
-        initViews7();
+        initContentViews();
         loadMembers();
     }
 

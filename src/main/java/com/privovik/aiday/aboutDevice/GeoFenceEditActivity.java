@@ -246,7 +246,7 @@ public class GeoFenceEditActivity extends BaseActivity implements OnGetGeoCoderR
         }
     }
 
-    public void initViews8() {
+    public void initContentViews() {
         AppUtils appUtils = new AppUtils();
         loadingDialog = appUtils.createLoadingDialog(context, context.getResources().getString(R.string.app_Loding));
         // The dialog can be cancelled with the back key, and cancelling it cancels the running task.
@@ -404,13 +404,13 @@ public class GeoFenceEditActivity extends BaseActivity implements OnGetGeoCoderR
         createApi = new CreateGeofenceApi();
         geofenceRequest = new GeofenceRequestModel();
 
-        // context must be set before initViews8, which builds the loading dialog and the title
+        // context must be set before initContentViews, which builds the loading dialog and the title
         // text from it.
         context = this;
 
         fromMark = getIntent().getStringExtra("FromMark");
 
-        initViews8();
+        initContentViews();
 
         // This is the device's last stored location, with 0.0 for a missing coordinate. In add
         // mode it is also the new fence's starting centre.

@@ -85,7 +85,7 @@ public class NB_BOThreshold extends BaseActivity {
     }
 
 
-    public final void initViews10() {
+    public final void initContentViews() {
 
         AppUtils appUtils = new AppUtils();
         loadingDialog = appUtils.createLoadingDialog(context, context.getResources().getString(R.string.app_Loding));
@@ -309,8 +309,8 @@ public class NB_BOThreshold extends BaseActivity {
 
     @Override
     public void initViews() {
-        // Preferences and context must be set before initTitleBar and initViews10, since both read
-        // preferences and initViews10 builds the loading dialog from context.
+        // Preferences and context must be set before initTitleBar and initContentViews, since both read
+        // preferences and initContentViews builds the loading dialog from context.
         preferences = getSharedPreferences("globalvariable",
                 Context.MODE_PRIVATE);
 
@@ -326,7 +326,7 @@ public class NB_BOThreshold extends BaseActivity {
         //顶部栏
         initTitleBar();
 
-        initViews10();
+        initContentViews();
 
     }
 
@@ -349,7 +349,7 @@ public class NB_BOThreshold extends BaseActivity {
 
 
             // Params go out as "1,min,max,0", e.g. min 92 and max 96 give "1,92,96,0". The stored
-            // value read in initViews10 is split on the same layout, so the order here must stay
+            // value read in initContentViews is split on the same layout, so the order here must stay
             // in step with it.
             commandModel.CmdCode = args[0];
 

@@ -78,7 +78,7 @@ public class NB_BloodSugar_Thres extends BaseActivity {
 		commandModel.Token = prefs.getString("Access_Token", "");
 
 		initTitleBar();
-		initViews11();
+		initContentViews();
 	}
 
 	private void initTitleBar() {
@@ -98,7 +98,7 @@ public class NB_BloodSugar_Thres extends BaseActivity {
 		Logger.logDebug(logTag, "----CommandName----" + prefs.getString("CommandName", ""));
 	}
 
-	private void initViews11() {
+	private void initContentViews() {
 		loadingDialog = new AppUtils().createLoadingDialog(context, getResources().getString(R.string.app_Loding));
 		// Not cancelable, so the user cannot reach the submit button again while the command is in
 		// flight.

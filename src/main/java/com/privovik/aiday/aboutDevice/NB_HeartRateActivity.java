@@ -84,7 +84,7 @@ public class NB_HeartRateActivity extends BaseActivity {
         context = this;
 
         initTitleBar();
-        initViews14();
+        initContentViews();
 
     }
 
@@ -112,7 +112,7 @@ public class NB_HeartRateActivity extends BaseActivity {
     }
 
     //心率周期设置
-    public final void initViews14(){
+    public final void initContentViews(){
         RelativeLayout timeIntervalRL = (RelativeLayout) findViewById(R.id.heartRate_TimeInterval_RelativeLayout);
         timeIntervalEdit = (EditText) findViewById(R.id.TimeInterval_et_heartRate);
         //弹出时间选择器

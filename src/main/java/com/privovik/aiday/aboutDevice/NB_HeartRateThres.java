@@ -90,7 +90,7 @@ public class NB_HeartRateThres extends BaseActivity {
         commandModel.Token = preferences.getString("Access_Token", "");
 		context = this;
 		initTitleBar();
-		initViews15();
+		initContentViews();
 	}
 
 	public final void initTitleBar(){
@@ -114,7 +114,7 @@ public class NB_HeartRateThres extends BaseActivity {
 		Logger.logDebug("jiapeihui","----CommandName----"+preferences.getString("CommandName",""));
 	}
 
-	public void initViews15() {
+	public void initContentViews() {
 
         RelativeLayout maxHeartThres = (RelativeLayout) findViewById(R.id.max_heartRate_threshold_RelativeLayout);
         RelativeLayout minHeartThres = (RelativeLayout) findViewById(R.id.min_heartRate_threshold_RelativeLayout);

@@ -58,7 +58,7 @@ public class NB_NameAndAddress extends BaseActivity {
         command.Token = prefs.getString("Access_Token","");
         prefs.getString("IMEI","");
         initTitleBar();
-        initViews17();
+        initContentViews();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class NB_NameAndAddress extends BaseActivity {
         titleView.setText(prefs.getString("CommandName",""));
     }
 
-    public final void initViews17(){
+    public final void initContentViews(){
         AppUtils appUtils = new AppUtils();
         progressDialog = appUtils.createProgressDialog(context, context.getResources().getString(R.string.app_Loding));
         progressDialog.setCancelable(false);

@@ -99,7 +99,7 @@ public class NB_StealthPeriodListActivity extends BaseActivity {
         
         currentModel = new StealthPeriodListModel();
         
-        initViews18();
+        initContentViews();
 
 
 	}
@@ -210,7 +210,7 @@ public class NB_StealthPeriodListActivity extends BaseActivity {
 	/**
 	 * Needs context and prefs already set, so it runs last in initViews.
 	 */
-	public void initViews18() {
+	public void initContentViews() {
 
 		AppUtils appUtils = new AppUtils();
 		loadingDialog = appUtils.createLoadingDialog(context, context.getResources().getString(R.string.app_Loding));

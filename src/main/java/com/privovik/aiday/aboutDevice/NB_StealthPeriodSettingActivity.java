@@ -128,7 +128,7 @@ public class NB_StealthPeriodSettingActivity extends BaseActivity {
         selectPosition = prefs.getInt("selectPosition", -1);
         // Views must exist before loadSavedPeriods, because the edit path writes into the time and
         // repeat text views.
-        initViews19();
+        initContentViews();
         loadSavedPeriods();
     }
 
@@ -535,7 +535,7 @@ public class NB_StealthPeriodSettingActivity extends BaseActivity {
         return wheelViewList1;
     }
 
-    public final void initViews19() {
+    public final void initContentViews() {
         AppUtils appUtils = new AppUtils();
         loadingDialog = appUtils.createLoadingDialog(context, context.getResources().getString(R.string.app_Loding));
         loadingDialog.setCancelable(false);
@@ -665,7 +665,7 @@ public class NB_StealthPeriodSettingActivity extends BaseActivity {
                             sendTask.executeOnExecutor(Executors.newCachedThreadPool(), new String[]{
                                     (prefs.getString("CmdCode", ""))
                             });
-                            // The loading dialog cannot be cancelled (see initViews19). It closes
+                            // The loading dialog cannot be cancelled (see initContentViews). It closes
                             // only in onPostExecute.
                             loadingDialog.show();
                         }

@@ -79,7 +79,7 @@ public class NB_TempActivity extends BaseActivity {
         commandModel.Token = prefs.getString("Access_Token", "");
         context = this;
         initTitleBar();
-        initViews20();
+        initContentViews();
     }
 
     // 初始化头部控件
@@ -114,8 +114,8 @@ public class NB_TempActivity extends BaseActivity {
 
             paramsBuilder = new StringBuilder();
 
-            // Params format is "1,<minutes>", so 1 hour 30 minutes is sent as "1,90". Line 238
-            // splits on the comma and reads index 1 in the same layout.
+            // Params format is "1,<minutes>", so 1 hour 30 minutes is sent as "1,90".
+            // initContentViews splits the stored value on the comma and reads index 1.
             paramsBuilder.append("1,");
             paramsBuilder.append(totalMinutes+"");
 
@@ -213,7 +213,7 @@ public class NB_TempActivity extends BaseActivity {
         }
     }
 
-    public final void initViews20() {
+    public final void initContentViews() {
         AppUtils appUtils = new AppUtils();
         loadingDialog = appUtils.createLoadingDialog(context, context
                 .getResources().getString(R.string.app_Loding));

@@ -97,7 +97,7 @@ public class NB_TempThreshold extends BaseActivity {
 		
 		
 		initTitleBar();
-		initViews21();
+		initContentViews();
 		
 	}
 	
@@ -125,7 +125,7 @@ public class NB_TempThreshold extends BaseActivity {
 		Logger.logDebug("jiapeihui", "----CommandName----" + sharedPreferences.getString("CommandName", ""));
 	}
 	
-	public final void initViews21() {
+	public final void initContentViews() {
 		AppUtils appUtils = new AppUtils();
 		waitDialog = appUtils.createLoadingDialog(context, context.getResources().getString(R.string.app_Loding));
 		waitDialog.setCancelable(false);
@@ -354,7 +354,7 @@ public class NB_TempThreshold extends BaseActivity {
 
 		@Override
 		public String doInBackground(String... params) {
-			// Params become "1,min,max", e.g. "1,-10,38". This is the same layout that initViews21
+			// Params become "1,min,max", e.g. "1,-10,38". This is the same layout that initContentViews
 			// splits when reading the saved value.
 			sendCommmandModel.CmdCode=params[0];
 			Params = new StringBuilder();

@@ -31,11 +31,11 @@ public class NotifiSettingActivity extends BaseActivity{
 	 */
 	@Override
 	public void initViews() {
-		initViews22();
+		initContentViews();
 	}
 	
 	
-	public void initViews22() {
+	public void initContentViews() {
 		// 标题栏左侧按钮设置
 		mLeftButton = (ImageView) findViewById(R.id.main_title_button_left);
 		mLeftButton.setImageResource(R.drawable.app_back);

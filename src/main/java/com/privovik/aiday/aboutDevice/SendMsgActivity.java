@@ -55,7 +55,7 @@ public class SendMsgActivity extends BaseActivity {
     String imei = prefs.getString("IMEI", "");
     // The title bar reads prefs, so the preferences must be loaded above first.
     initTitleBar();
-    initViews26();
+    initContentViews();
   }
 
   private void initTitleBar() {
@@ -75,7 +75,7 @@ public class SendMsgActivity extends BaseActivity {
     titleText.setText(prefs.getString("CommandName", ""));
   }
 
-  private void initViews26() {
+  private void initContentViews() {
     AppUtils appUtil = new AppUtils();
     loadingDialog = appUtil.createLoadingDialog(context, context.getResources().getString(R.string.app_Loding));
     // The dialog cannot be cancelled by the user. onPostExecute is the only place that dismisses

@@ -68,7 +68,7 @@ public class TimerSwitchActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 			try {
-				// setChecked calls the listener set in initViews27 whenever the state changes, and
+				// setChecked calls the listener set in initContentViews whenever the state changes, and
 				// that listener is what updates switchValue.
 				if("0".equals(savedValues[2])){
 					switchCheckBox.setChecked(false);
@@ -159,11 +159,11 @@ public class TimerSwitchActivity extends BaseActivity {
 		endMinute = calendar.get(Calendar.MINUTE);
 
 		// Views must be bound before loadSavedValues writes into them.
-		initViews27();
+		initContentViews();
 		loadSavedValues();
 	}
 
-	public final void initViews27(){
+	public final void initContentViews(){
 		AppUtils appUtils = new AppUtils();
 		loadingDialog = appUtils.createLoadingDialog(activityContext,activityContext.getResources().getString(R.string.app_Loding));
 		// It cannot be cancelled, so it stays up until onPostExecute dismisses it.

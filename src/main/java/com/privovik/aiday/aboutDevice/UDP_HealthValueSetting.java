@@ -164,7 +164,7 @@ public class UDP_HealthValueSetting extends BaseActivity {
 		commandModel.Token = prefs.getString("Access_Token", "");
 		prefs.getString("IMEI", "");
 		initTitleBar();
-		initViews28();
+		initContentViews();
 	}
 
 	@Override
@@ -177,7 +177,7 @@ public class UDP_HealthValueSetting extends BaseActivity {
 		return R.id.ll_bar;
 	}
 
-	public final void initViews28() {
+	public final void initContentViews() {
 		AppUtils appUtils = new AppUtils();
 		loadingDialog = appUtils.createLoadingDialog(context, context.getResources()
 				.getString(R.string.app_Loding));

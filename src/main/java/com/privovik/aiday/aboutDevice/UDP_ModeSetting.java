@@ -85,7 +85,7 @@ public class UDP_ModeSetting extends BaseActivity {
 		
 		initTitleBar();
 		
-		initViews29();
+		initContentViews();
 	}
 	
 
@@ -106,7 +106,7 @@ public class UDP_ModeSetting extends BaseActivity {
 		titleText.setText(prefs.getString("CommandName", ""));
 	}
 	
-	public final void initViews29(){
+	public final void initContentViews(){
 		
 		// history is static and shared across instances, so it is recreated and then refilled from
 		// preferences each time views are built.

@@ -64,7 +64,7 @@ public class UDP_NamePhone_Activity extends BaseActivity {
         commandModel.Token = prefs.getString("Access_Token", "");
         prefs.getString("IMEI", "");
         initTitleBar();
-		initViews30();
+		initContentViews();
 	}
 
 	private void initTitleBar() {
@@ -83,7 +83,7 @@ public class UDP_NamePhone_Activity extends BaseActivity {
 		titleText.setText(prefs.getString("CommandName", ""));
 	}
 	
-	private void initViews30() {
+	private void initContentViews() {
 		AppUtils appUtils = new AppUtils();
 		loadingDialog = appUtils.createLoadingDialog(context, context.getResources().getString(R.string.app_Loding));
 		loadingDialog.setCancelable(false);

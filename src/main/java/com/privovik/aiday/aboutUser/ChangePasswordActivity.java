@@ -74,7 +74,7 @@ public class ChangePasswordActivity extends BaseActivity {
         }
 		requestModel.Token = prefs.getString("Access_Token", "");
 		client = new ChangePasswordApi();
-		initViews32();
+		initContentViews();
 
 	}
 	public void onPause() {
@@ -84,7 +84,7 @@ public class ChangePasswordActivity extends BaseActivity {
     	super.onResume();
     }
     
-	public void initViews32() {
+	public void initContentViews() {
         AppUtils appUtils = new AppUtils();
         loadingDialog = appUtils.createLoadingDialog(this, this.getResources().getString(R.string.app_Loding));
         // Cancelling the dialog cancels whichever task changeTask points at. That is the latest

@@ -62,7 +62,7 @@ public class RegisterActivity extends BaseActivity {
         registerModel = new RegisterModel();
         registerApi = new RegisterApi();
 
-        initViews51();
+        initContentViews();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class RegisterActivity extends BaseActivity {
         super.onResume();
     }
 
-    public void initViews51() {
+    public void initContentViews() {
 
         //加载
         AppUtils au = new AppUtils();

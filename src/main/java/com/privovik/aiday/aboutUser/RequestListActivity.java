@@ -111,7 +111,7 @@ public class RequestListActivity extends BaseActivity {
         this.request.UserId = preferences.getInt("UserID", -1);
         this.request.Token = this.preferences.getString("Access_Token", "");
         // 设置页面中的控件
-        initViews33();
+        initContentViews();
     }
 
 
@@ -267,7 +267,7 @@ public class RequestListActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    public void initViews33() {
+    public void initContentViews() {
         this.loadingDialog = new AppUtils().createLoadingDialog(context, context.getResources().getString(R.string.app_Loding));
         // Cancelling the dialog cancels whichever LoadTask was started last. onPostExecute then
         // does not run, and items keep their previous contents.

@@ -72,7 +72,7 @@ public class ShareListActivity extends BaseActivity {
         this.request.Token = this.preferences.getString("Access_Token", "");
 
         // 设置页面中的控件
-        initViews34();
+        initContentViews();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ShareListActivity extends BaseActivity {
         super.onResume();
     }
 
-    public void initViews34() {
+    public void initContentViews() {
         this.loadingDialog = new AppUtils().createLoadingDialog(context, context.getResources().getString(R.string.app_Loding));
         loadingDialog.setCancelable(true);
         // Cancelling the dialog cancels whichever LoadTask was started last. Its onPostExecute

@@ -91,7 +91,7 @@ public class StealthPeriodListActivity extends BaseActivity {
 
 		// Must run before any load or fetch, because it creates the adapter and loadingDialog that
 		// those use.
-		initViews40();
+		initContentViews();
 
 		if(prefs.getString("CmdCode", "").equals("1209")){
 			fetchCommandList();
@@ -358,7 +358,7 @@ public class StealthPeriodListActivity extends BaseActivity {
 	}
 
 	public int insertIndex=-1;
-	public void initViews40() {
+	public void initContentViews() {
 
 		loadingDialog = new AppUtils().createLoadingDialog(context,context.getResources().getString(R.string.app_Loding));
 		loadingDialog.setCancelable(true);

@@ -137,9 +137,9 @@ public class StealthPeriodSettingActivity extends BaseActivity {
         clickMark = prefs.getInt("clickMark", -1);
         selectPosition = prefs.getInt("selectPosition", -1);
 
-        // initViews41 binds startTimeText, endTimeText, repeatLawText and timeIntervalEdit, which
+        // initContentViews binds startTimeText, endTimeText, repeatLawText and timeIntervalEdit, which
         // loadSchedule writes to, so it must run first.
-        initViews41();
+        initContentViews();
         loadSchedule();
     }
 
@@ -253,7 +253,7 @@ public class StealthPeriodSettingActivity extends BaseActivity {
         }
     }
 
-    public final void initViews41() {
+    public final void initContentViews() {
         loadingDialog = new AppUtils().createLoadingDialog(context,
                 context.getResources().getString(R.string.app_Loding));
         // Not cancellable, so it stays until onPostExecute dismisses it.

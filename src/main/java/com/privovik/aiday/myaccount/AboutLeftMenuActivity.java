@@ -28,13 +28,13 @@ public class AboutLeftMenuActivity extends BaseActivity {
 	
 	@Override
 	public void initViews() {
-		// context must be assigned before initViews45 runs, because that method reads resources
+		// context must be assigned before initContentViews runs, because that method reads resources
 		// through it.
 		context = this;
-		initViews45();
+		initContentViews();
 	}
 
-	public final void initViews45() {
+	public final void initContentViews() {
 		backButton = (ImageView) findViewById(R.id.main_title_button_left);
 		backButton.setImageResource(R.drawable.app_back);
 		backButton.setVisibility(View.VISIBLE);

@@ -137,7 +137,7 @@ public class LogoutActivity extends BaseActivity {
 	@Override
 	public void initViews() {
 		context = this;
-		initViews46();
+		initContentViews();
 	}
 
 	public void onLogoutSuccess() {
@@ -151,7 +151,7 @@ public class LogoutActivity extends BaseActivity {
 		AppUtils.startActivity(context, LoginActivity.class);
 	}
 
-	public final void initViews46() {
+	public final void initContentViews() {
 		context = this;
 		// The keys UserID, LoginPassword and LoginSuccess are read from and written to this
 		// preferences file.

@@ -33,12 +33,12 @@ public class UserAgressment_Activity extends BaseActivity {
 
     @Override
     public void initViews() {
-        // Layout setup lives in initViews48, so anything added to initViews before or after that
+        // Layout setup lives in initContentViews, so anything added to initViews before or after that
         // call runs around the full view setup.
-        initViews48();
+        initContentViews();
     }
 
-    public void initViews48() {
+    public void initContentViews() {
         /*1.app通用bar布局初始化*/
         backButton = (ImageView) findViewById(R.id.main_title_button_left);
         backButton.setImageResource(R.drawable.app_back);
