@@ -802,9 +802,9 @@ public class CommandListActivity extends BaseActivity {
 							commandList.get(index).Code.equals("8016") ||
 							commandList.get(index).Code.equals("8017") ||
 							commandList.get(index).Code.equals("8018")) {
-						// Codes 8009 to 8018 go to sendSmsCommand by name only, with no SIM check
+						// Codes 8009 to 8018 open the setting dialog by name only, with no SIM check
 						// and no CmdValue.
-						sendSmsCommand(CommandListActivity.this, commandList.get(index).Name);
+						callShowSettingDialog(CommandListActivity.this, commandList.get(index).Name);
 					} else {
 						// Any other SMSType "2" code only shows the
 						// OrderSet_SMSOrderWriteIntegrated toast.
@@ -3674,7 +3674,7 @@ public class CommandListActivity extends BaseActivity {
                                 finalQinQing1.getText().toString(),
                                 finalQinQing2.getText().toString());
 
-                        CommandListActivity.invokeTwoArgs(CommandListActivity.this,
+                        CommandListActivity.sendSmsCommand(CommandListActivity.this,
                                 CommandListActivity.getSharedPrefs(CommandListActivity.this).getString(SIM_CARD, ""), keywordString);
                     } else if ("8013".equals(CommandListActivity.getQuery(CommandListActivity.this))) {
                         String data1 = finalOrderSet_8013_Number1.getText().toString();
@@ -3736,7 +3736,7 @@ public class CommandListActivity extends BaseActivity {
                                 finalOrderSet_8013_Number19.getText().toString(),
                                 finalOrderSet_8013_Number20.getText().toString());
 
-                        CommandListActivity.invokeTwoArgs(CommandListActivity.this,
+                        CommandListActivity.sendSmsCommand(CommandListActivity.this,
                                 CommandListActivity.getSharedPrefs(CommandListActivity.this).getString(SIM_CARD, ""), keywordString);
                     } else if ("8014".equals(CommandListActivity.getQuery(CommandListActivity.this))) {
                         // All four times are required. If any is empty, a tip is shown and nothing
@@ -3758,7 +3758,7 @@ public class CommandListActivity extends BaseActivity {
                                     commandText.getText().toString(),period1EndTime.getText().toString(),
                                     period2StartTime.getText().toString(),period2EndTime.getText().toString());
 
-                            CommandListActivity.invokeTwoArgs(CommandListActivity.this,
+                            CommandListActivity.sendSmsCommand(CommandListActivity.this,
                                     CommandListActivity.getSharedPrefs(CommandListActivity.this).getString(SIM_CARD, ""), keywordString);
                         }
                     } else if ("8015".equals(CommandListActivity.getQuery(CommandListActivity.this))) {
@@ -3785,14 +3785,14 @@ public class CommandListActivity extends BaseActivity {
                             keywordString = String.format(CommandListActivity.getKeyword(CommandListActivity.this),
                                     (Integer.valueOf(CommandListActivity.getSelectedId(CommandListActivity.this))/60) + "");
 
-                            CommandListActivity.invokeTwoArgs(CommandListActivity.this,
+                            CommandListActivity.sendSmsCommand(CommandListActivity.this,
                                     CommandListActivity.getSharedPrefs(CommandListActivity.this).getString(SIM_CARD, ""), keywordString);
                         }
                     } else {
 
                         // Other codes have no inputs. The keyword is sent as it is and nothing is
                         // saved.
-                        CommandListActivity.invokeTwoArgs(CommandListActivity.this,
+                        CommandListActivity.sendSmsCommand(CommandListActivity.this,
                                 CommandListActivity.getSharedPrefs(CommandListActivity.this).getString(SIM_CARD, ""),
                                 CommandListActivity.getKeyword(CommandListActivity.this));
                     }
@@ -4320,7 +4320,6 @@ public class CommandListActivity extends BaseActivity {
     public static boolean isWorkTime4Valid(CommandListActivity a) { return a.workTime4Valid; }
     public static void setWorkTime4Valid(CommandListActivity a, boolean v) { a.workTime4Valid = v; }
     public static void sendSmsCommand(CommandListActivity a, String phone, String text) { a.sendSms(phone, text); }
-    public static void invokeTwoArgs(CommandListActivity a, String phone, String text) { a.sendSms(phone, text); }
-    public static void sendSmsCommand(CommandListActivity a, String title) { a.showSettingDialog(title); }
+    public static void callShowSettingDialog(CommandListActivity a, String title) { a.showSettingDialog(title); }
     public static void sendAccodingToSMSType(CommandListActivity a, String title, String code, String value) { a.showOrderSetDialog(title, code, value); }
 }

@@ -111,7 +111,7 @@ import java.util.HashMap;
  * value, and the entered parameters are sent as a command string.
  *
  * Screen for per-device settings. Each order setting is saved in SharedPreferences under the
- * device ID joined with the order key, then sent as a formatted command through applyPair.
+ * device ID joined with the order key, then sent as a formatted command through callSendSms.
  */
 public class ActivitySetting extends BaseActivity {
 
@@ -186,10 +186,10 @@ public class ActivitySetting extends BaseActivity {
      * checked. It is turned into the device value only on confirm.
      */
     public int selectedIndex = -1;
-    public boolean isLoading = false;
-    public boolean isRefreshing = false;
-    public boolean isSending = false;
-    public boolean isSelecting = false;
+    public boolean workTime1Valid = false;
+    public boolean workTime2Valid = false;
+    public boolean workTime3Valid = false;
+    public boolean workTime4Valid = false;
     public String lastCommand = "";
     public BroadcastReceiver sentSmsReceiver = new BroadcastReceiver() {
         @Override
@@ -290,16 +290,16 @@ public class ActivitySetting extends BaseActivity {
         return value;
     }
 
-    public static boolean isLoading(ActivitySetting setting) {
-        return setting.isLoading;
+    public static boolean isWorkTime1Valid(ActivitySetting setting) {
+        return setting.workTime1Valid;
     }
 
     public static String getAutoAnswerValue(ActivitySetting setting) {
         return setting.autoAnswerValue;
     }
 
-    public static boolean setLoading(ActivitySetting setting, boolean value) {
-        setting.isLoading = value;
+    public static boolean setWorkTime1Valid(ActivitySetting setting, boolean value) {
+        setting.workTime1Valid = value;
         return value;
     }
 
@@ -316,8 +316,8 @@ public class ActivitySetting extends BaseActivity {
         return setting.lowBatteryAlarmValue;
     }
 
-    public static boolean isRefreshing(ActivitySetting setting) {
-        return setting.isRefreshing;
+    public static boolean isWorkTime2Valid(ActivitySetting setting) {
+        return setting.workTime2Valid;
     }
 
     public static String setLowBatteryAlarmValue(ActivitySetting setting, String value) {
@@ -325,8 +325,8 @@ public class ActivitySetting extends BaseActivity {
         return value;
     }
 
-    public static boolean setRefreshing(ActivitySetting setting, boolean value) {
-        setting.isRefreshing = value;
+    public static boolean setWorkTime2Valid(ActivitySetting setting, boolean value) {
+        setting.workTime2Valid = value;
         return value;
     }
 
@@ -343,8 +343,8 @@ public class ActivitySetting extends BaseActivity {
         return setting.selectedIndex;
     }
 
-    public static boolean isSending(ActivitySetting setting) {
-        return setting.isSending;
+    public static boolean isWorkTime3Valid(ActivitySetting setting) {
+        return setting.workTime3Valid;
     }
 
     public static int setSelectedIndex(ActivitySetting setting, int value) {
@@ -352,8 +352,8 @@ public class ActivitySetting extends BaseActivity {
         return value;
     }
 
-    public static boolean setSending(ActivitySetting setting, boolean value) {
-        setting.isSending = value;
+    public static boolean setWorkTime3Valid(ActivitySetting setting, boolean value) {
+        setting.workTime3Valid = value;
         return value;
     }
 
@@ -361,8 +361,8 @@ public class ActivitySetting extends BaseActivity {
         return setting.removeAlarmValue;
     }
 
-    public static boolean isSelecting(ActivitySetting setting) {
-        return setting.isSelecting;
+    public static boolean isWorkTime4Valid(ActivitySetting setting) {
+        return setting.workTime4Valid;
     }
 
     public static String setRemoveAlarmValue(ActivitySetting setting, String value) {
@@ -370,8 +370,8 @@ public class ActivitySetting extends BaseActivity {
         return value;
     }
 
-    public static boolean setSelecting(ActivitySetting setting, boolean value) {
-        setting.isSelecting = value;
+    public static boolean setWorkTime4Valid(ActivitySetting setting, boolean value) {
+        setting.workTime4Valid = value;
         return value;
     }
 
@@ -418,8 +418,8 @@ public class ActivitySetting extends BaseActivity {
      * The call* methods let inner classes and listeners reach the instance methods
      * showOrderDialog, showOrderSettingDialog and sendSms through the given instance.
      */
-    public static void callShowOrderDialog(ActivitySetting setting, String s1, String s2, String s3) {
-        setting.showOrderDialog(s1, s2, s3);
+    public static void callShowOrderDialog(ActivitySetting setting, String title, String itemCode, String itemValue) {
+        setting.showOrderDialog(title, itemCode, itemValue);
     }
 
     public static String getSleepCheckValue(ActivitySetting setting) {
@@ -470,8 +470,8 @@ public class ActivitySetting extends BaseActivity {
         return value;
     }
 
-    public static void callShowOrderSettingDialog(ActivitySetting setting, String s1) {
-        setting.showOrderSettingDialog(s1);
+    public static void callShowOrderSettingDialog(ActivitySetting setting, String title) {
+        setting.showOrderSettingDialog(title);
     }
 
     public static String getVibrationValue(ActivitySetting setting) {
@@ -588,8 +588,8 @@ public class ActivitySetting extends BaseActivity {
         return value;
     }
 
-    public static void callSendSms(ActivitySetting setting, String s1, String s2) {
-        setting.sendSms(s1, s2);
+    public static void callSendSms(ActivitySetting setting, String phoneNumber, String content) {
+        setting.sendSms(phoneNumber, content);
     }
 
     public static String setSelectedValue(ActivitySetting setting, String value) {
@@ -671,10 +671,6 @@ public class ActivitySetting extends BaseActivity {
         return setting.deviceInfo;
     }
 
-    public static void accessInvokeSend(ActivitySetting setting, String s1, String s2, String s3) {
-        setting.showOrderDialog(s1, s2, s3);
-    }
-
     public static LoadingTask accessLoadingTask(ActivitySetting setting) {
         return setting.loadingTask;
     }
@@ -699,14 +695,6 @@ public class ActivitySetting extends BaseActivity {
 
     public static String accessSmsContent(ActivitySetting setting) {
         return setting.orderSetCMD;
-    }
-
-    public static void accessUpdateStatus(ActivitySetting setting, String s1) {
-        setting.showOrderSettingDialog(s1);
-    }
-
-    public static void applyPair(ActivitySetting setting, String s1, String s2) {
-        setting.sendSms(s1, s2);
     }
 
     public static String getBluetoothSwitch(ActivitySetting setting) {
@@ -1456,7 +1444,7 @@ public class ActivitySetting extends BaseActivity {
                             // is sent immediately. The excluded codes get no screen, no send and
                             // no message. The send uses the list's CmdValue, not the value merged
                             // into preferences above.
-                            accessInvokeSend(ActivitySetting.this, mCommandList.get(index).Name, mCommandList.get(index).Code, mCommandList.get(index).CmdValue);//调用发送命令的操作
+                            callShowOrderDialog(ActivitySetting.this, mCommandList.get(index).Name, mCommandList.get(index).Code, mCommandList.get(index).CmdValue);//调用发送命令的操作
                         }
                     } else {//不支持该命令
                         // Shown for any SMSType "0" code outside the supported list.
@@ -1497,7 +1485,7 @@ public class ActivitySetting extends BaseActivity {
                             // Only the empty string counts as missing here. A null deviceSIM
                             // passes this test and the command is sent.
                             if (!"".equals(accessDeviceInfo(ActivitySetting.this).deviceSIM)) {
-                                accessInvokeSend(ActivitySetting.this, mCommandList.get(index).Name, mCommandList.get(index).Code, mCommandList.get(index).CmdValue);//调用发送命令的操作
+                                callShowOrderDialog(ActivitySetting.this, mCommandList.get(index).Name, mCommandList.get(index).Code, mCommandList.get(index).CmdValue);//调用发送命令的操作
                             } else {
                                 // 设备未设置SIM号码时提示并跳转到设备信息页面
                                 new AlertDialog.Builder(accessContext(ActivitySetting.this))
@@ -1519,7 +1507,7 @@ public class ActivitySetting extends BaseActivity {
                         } else {
                             // Only the command name is passed along here. The code and CmdValue
                             // are not used on this path.
-                            accessUpdateStatus(ActivitySetting.this, mCommandList.get(index).Name);
+                            callShowOrderSettingDialog(ActivitySetting.this, mCommandList.get(index).Name);
                         }
                     } else {
                         // Shown for SMSType "2" codes outside 8001 to 8018.
@@ -3184,7 +3172,7 @@ public class ActivitySetting extends BaseActivity {
             // number start empty.
             OrderSet_8001_LinearLayout.setVisibility(View.VISIBLE);
         } else if ("8002".equals(itemCode)) {
-            // 8002 to 8004 show only a tip. On confirm they go through applyPair with a fixed
+            // 8002 to 8004 show only a tip. On confirm they go through callSendSms with a fixed
             // text.
             tips_TextView.setVisibility(View.VISIBLE);
             tips_TextView.setText(context.getResources().getString(com.privovik.aiday.R.string.Send8002));
@@ -3438,21 +3426,21 @@ public class ActivitySetting extends BaseActivity {
                     ActivitySetting.getDialog(ActivitySetting.this).show();
                 } else if ("0051".equals(itemCode)) {
                     // Each of the four time periods is sent only if both of its hours lie within 0..24.
-                    ActivitySetting.setLoading(ActivitySetting.this, false);
-                    ActivitySetting.setRefreshing(ActivitySetting.this, false);
-                    ActivitySetting.setSending(ActivitySetting.this, false);
-                    ActivitySetting.setSelecting(ActivitySetting.this, false);
+                    ActivitySetting.setWorkTime1Valid(ActivitySetting.this, false);
+                    ActivitySetting.setWorkTime2Valid(ActivitySetting.this, false);
+                    ActivitySetting.setWorkTime3Valid(ActivitySetting.this, false);
+                    ActivitySetting.setWorkTime4Valid(ActivitySetting.this, false);
                     // The first period is mandatory: both boxes must be non-empty, otherwise a
                     // toast is shown. Hours are parsed as floats and accepted from 0 to 24
                     // inclusive, so "8.5" passes and "25" is rejected with its own toast.
                     if (OrderSet_0051_WorkdayTime11.getText().toString().trim().length() == 0 || OrderSet_0051_WorkdayTime12.getText().toString().trim().length() == 0) {
                         Toast.makeText(ActivitySetting.getContext(ActivitySetting.this), com.privovik.aiday.R.string.app_EnterEmpte, Toast.LENGTH_SHORT).show();
-                        ActivitySetting.setLoading(ActivitySetting.this, false);
+                        ActivitySetting.setWorkTime1Valid(ActivitySetting.this, false);
                     } else {
                         if (Float.valueOf(OrderSet_0051_WorkdayTime11.getText().toString().trim()) > 24 || Float.valueOf(OrderSet_0051_WorkdayTime11.getText().toString().trim()) < 0 || Float.valueOf(OrderSet_0051_WorkdayTime12.getText().toString().trim()) > 24 || Float.valueOf(OrderSet_0051_WorkdayTime12.getText().toString().trim()) < 0) {
                             Toast.makeText(ActivitySetting.getContext(ActivitySetting.this), com.privovik.aiday.R.string.OrderSet_0051_Toast, Toast.LENGTH_SHORT).show();
                         } else {
-                            ActivitySetting.setLoading(ActivitySetting.this, true);
+                            ActivitySetting.setWorkTime1Valid(ActivitySetting.this, true);
                         }
                     }
                     // Periods two to four are optional. A period with either box empty is skipped
@@ -3462,40 +3450,40 @@ public class ActivitySetting extends BaseActivity {
                         if (Float.valueOf(OrderSet_0051_WorkdayTime21.getText().toString().trim()) > 24 || Float.valueOf(OrderSet_0051_WorkdayTime21.getText().toString().trim()) < 0 || Float.valueOf(OrderSet_0051_WorkdayTime22.getText().toString().trim()) > 24 || Float.valueOf(OrderSet_0051_WorkdayTime22.getText().toString().trim()) < 0) {
                             Toast.makeText(ActivitySetting.getContext(ActivitySetting.this), com.privovik.aiday.R.string.OrderSet_0051_Toast, Toast.LENGTH_SHORT).show();
                         } else {
-                            ActivitySetting.setRefreshing(ActivitySetting.this, true);
+                            ActivitySetting.setWorkTime2Valid(ActivitySetting.this, true);
                         }
                     }
                     if (OrderSet_0051_WorkdayTime31.getText().toString().trim().length() != 0 && OrderSet_0051_WorkdayTime32.getText().toString().trim().length() != 0) {
                         if (Float.valueOf(OrderSet_0051_WorkdayTime31.getText().toString().trim()) > 24 || Float.valueOf(OrderSet_0051_WorkdayTime31.getText().toString().trim()) < 0 || Float.valueOf(OrderSet_0051_WorkdayTime32.getText().toString().trim()) > 24 || Float.valueOf(OrderSet_0051_WorkdayTime32.getText().toString().trim()) < 0) {
                             Toast.makeText(ActivitySetting.getContext(ActivitySetting.this), com.privovik.aiday.R.string.OrderSet_0051_Toast, Toast.LENGTH_SHORT).show();
                         } else {
-                            ActivitySetting.setSending(ActivitySetting.this, true);
+                            ActivitySetting.setWorkTime3Valid(ActivitySetting.this, true);
                         }
                     }
                     if (OrderSet_0051_WorkdayTime41.getText().toString().trim().length() != 0 && OrderSet_0051_WorkdayTime42.getText().toString().trim().length() != 0) {
                         if (Float.valueOf(OrderSet_0051_WorkdayTime41.getText().toString().trim()) > 24 || Float.valueOf(OrderSet_0051_WorkdayTime41.getText().toString().trim()) < 0 || Float.valueOf(OrderSet_0051_WorkdayTime42.getText().toString().trim()) > 24 || Float.valueOf(OrderSet_0051_WorkdayTime42.getText().toString().trim()) < 0) {
                             Toast.makeText(ActivitySetting.getContext(ActivitySetting.this), com.privovik.aiday.R.string.OrderSet_0051_Toast, Toast.LENGTH_SHORT).show();
                         } else {
-                            ActivitySetting.setSelecting(ActivitySetting.this, true);
+                            ActivitySetting.setWorkTime4Valid(ActivitySetting.this, true);
                         }
                     }
                     // Each period that passed the 0..24 check adds "start-end", and every period
                     // after the first is preceded by a comma. Example: periods 8–12 and 14–18 give
                     // "8-12,14-18". Nothing is sent unless at least one period passed.
                     String timeTxt = "";
-                    if (ActivitySetting.isLoading(ActivitySetting.this)) {
+                    if (ActivitySetting.isWorkTime1Valid(ActivitySetting.this)) {
                         timeTxt += OrderSet_0051_WorkdayTime11.getText().toString().trim() + "-" + OrderSet_0051_WorkdayTime12.getText().toString().trim();
                     }
-                    if (ActivitySetting.isRefreshing(ActivitySetting.this)) {
+                    if (ActivitySetting.isWorkTime2Valid(ActivitySetting.this)) {
                         timeTxt += "," + OrderSet_0051_WorkdayTime21.getText().toString().trim() + "-" + OrderSet_0051_WorkdayTime22.getText().toString().trim();
                     }
-                    if (ActivitySetting.isSending(ActivitySetting.this)) {
+                    if (ActivitySetting.isWorkTime3Valid(ActivitySetting.this)) {
                         timeTxt += "," + OrderSet_0051_WorkdayTime31.getText().toString().trim() + "-" + OrderSet_0051_WorkdayTime32.getText().toString().trim();
                     }
-                    if (ActivitySetting.isSelecting(ActivitySetting.this)) {
+                    if (ActivitySetting.isWorkTime4Valid(ActivitySetting.this)) {
                         timeTxt += "," + OrderSet_0051_WorkdayTime41.getText().toString().trim() + "-" + OrderSet_0051_WorkdayTime42.getText().toString().trim();
                     }
-                    if (ActivitySetting.isLoading(ActivitySetting.this) || ActivitySetting.isRefreshing(ActivitySetting.this) || ActivitySetting.isSending(ActivitySetting.this) || ActivitySetting.isSelecting(ActivitySetting.this)) {
+                    if (ActivitySetting.isWorkTime1Valid(ActivitySetting.this) || ActivitySetting.isWorkTime2Valid(ActivitySetting.this) || ActivitySetting.isWorkTime3Valid(ActivitySetting.this) || ActivitySetting.isWorkTime4Valid(ActivitySetting.this)) {
                         Logger.logWarning("timeTxt", timeTxt);
                         ActivitySetting.setCommandTask(ActivitySetting.this, new SendCommandTask());
                         ActivitySetting.getCommandTask(ActivitySetting.this).executeOnExecutor(Executors.newCachedThreadPool(), ActivitySetting.getPrefs(ActivitySetting.this).getString("CmdCode", ""), timeTxt);
@@ -3781,20 +3769,20 @@ public class ActivitySetting extends BaseActivity {
                         ActivitySetting.getDialog(ActivitySetting.this).show();
                     }
                 } else if ("8001".equals(itemCode)) {
-                    // Codes 8001 to 8008 go through applyPair with the device's SIM number instead
+                    // Codes 8001 to 8008 go through callSendSms with the device's SIM number instead
                     // of SendCommandTask, and this handler shows no progress dialog for them.
                     // deviceInfo must be set before confirm, because deviceSIM is read from it
                     // directly.
                     if ("1".equals(ActivitySetting.getOrder8001Value(ActivitySetting.this))) {
                         // The chosen value 1..4 is placed into the text, followed by the trimmed
                         // name and number. The four branches differ only in that digit.
-                        ActivitySetting.applyPair(ActivitySetting.this, ActivitySetting.getDeviceInfo(ActivitySetting.this).deviceSIM, "\u95bf\u71b8\u67bb\u93b7\u70fd\u6553\u7ed0\u6835\u7d87\u93b7\ufffd1," + OrderSet_8001_FriendsName.getText().toString().trim() + "\u95bf\u71b8\u67bb\u93b7\ufffd" + OrderSet_8001_FriendsNumber.getText().toString().trim());
+                        ActivitySetting.callSendSms(ActivitySetting.this, ActivitySetting.getDeviceInfo(ActivitySetting.this).deviceSIM, "\u95bf\u71b8\u67bb\u93b7\u70fd\u6553\u7ed0\u6835\u7d87\u93b7\ufffd1," + OrderSet_8001_FriendsName.getText().toString().trim() + "\u95bf\u71b8\u67bb\u93b7\ufffd" + OrderSet_8001_FriendsNumber.getText().toString().trim());
                     } else if ("2".equals(ActivitySetting.getOrder8001Value(ActivitySetting.this))) {
-                        ActivitySetting.applyPair(ActivitySetting.this, ActivitySetting.getDeviceInfo(ActivitySetting.this).deviceSIM, "\u95bf\u71b8\u67bb\u93b7\u70fd\u6553\u7ed0\u6835\u7d87\u93b7\ufffd2," + OrderSet_8001_FriendsName.getText().toString().trim() + "\u95bf\u71b8\u67bb\u93b7\ufffd" + OrderSet_8001_FriendsNumber.getText().toString().trim());
+                        ActivitySetting.callSendSms(ActivitySetting.this, ActivitySetting.getDeviceInfo(ActivitySetting.this).deviceSIM, "\u95bf\u71b8\u67bb\u93b7\u70fd\u6553\u7ed0\u6835\u7d87\u93b7\ufffd2," + OrderSet_8001_FriendsName.getText().toString().trim() + "\u95bf\u71b8\u67bb\u93b7\ufffd" + OrderSet_8001_FriendsNumber.getText().toString().trim());
                     } else if ("3".equals(ActivitySetting.getOrder8001Value(ActivitySetting.this))) {
-                        ActivitySetting.applyPair(ActivitySetting.this, ActivitySetting.getDeviceInfo(ActivitySetting.this).deviceSIM, "\u95bf\u71b8\u67bb\u93b7\u70fd\u6553\u7ed0\u6835\u7d87\u93b7\ufffd3," + OrderSet_8001_FriendsName.getText().toString().trim() + "\u95bf\u71b8\u67bb\u93b7\ufffd" + OrderSet_8001_FriendsNumber.getText().toString().trim());
+                        ActivitySetting.callSendSms(ActivitySetting.this, ActivitySetting.getDeviceInfo(ActivitySetting.this).deviceSIM, "\u95bf\u71b8\u67bb\u93b7\u70fd\u6553\u7ed0\u6835\u7d87\u93b7\ufffd3," + OrderSet_8001_FriendsName.getText().toString().trim() + "\u95bf\u71b8\u67bb\u93b7\ufffd" + OrderSet_8001_FriendsNumber.getText().toString().trim());
                     } else if ("4".equals(ActivitySetting.getOrder8001Value(ActivitySetting.this))) {
-                        ActivitySetting.applyPair(ActivitySetting.this, ActivitySetting.getDeviceInfo(ActivitySetting.this).deviceSIM, "\u95bf\u71b8\u67bb\u93b7\u70fd\u6553\u7ed0\u6835\u7d87\u93b7\ufffd4," + OrderSet_8001_FriendsName.getText().toString().trim() + "\u95bf\u71b8\u67bb\u93b7\ufffd" + OrderSet_8001_FriendsNumber.getText().toString().trim());
+                        ActivitySetting.callSendSms(ActivitySetting.this, ActivitySetting.getDeviceInfo(ActivitySetting.this).deviceSIM, "\u95bf\u71b8\u67bb\u93b7\u70fd\u6553\u7ed0\u6835\u7d87\u93b7\ufffd4," + OrderSet_8001_FriendsName.getText().toString().trim() + "\u95bf\u71b8\u67bb\u93b7\ufffd" + OrderSet_8001_FriendsNumber.getText().toString().trim());
                     }
                 } else if (!"1208".equals(itemCode) && !"1308".equals(itemCode)) {
                     if ("1806".equals(itemCode)) {
@@ -3802,27 +3790,27 @@ public class ActivitySetting extends BaseActivity {
                         ActivitySetting.getCommandTask(ActivitySetting.this).executeOnExecutor(Executors.newCachedThreadPool(), ActivitySetting.getPrefs(ActivitySetting.this).getString("CmdCode", ""), OrderSet_1806_Step_EditText.getText().toString().trim() + "," + OrderSet_1806_Weight_EditText.getText().toString().trim() + "," + ActivitySetting.getOrder1806Switch(ActivitySetting.this));
                         ActivitySetting.getDialog(ActivitySetting.this).show();
                     } else if ("8002".equals(itemCode)) {
-                        ActivitySetting.applyPair(ActivitySetting.this, ActivitySetting.getDeviceInfo(ActivitySetting.this).deviceSIM, "\u95bf\u71b8\u57c5\u6d7c\u6b10\u5af9");
+                        ActivitySetting.callSendSms(ActivitySetting.this, ActivitySetting.getDeviceInfo(ActivitySetting.this).deviceSIM, "\u95bf\u71b8\u57c5\u6d7c\u6b10\u5af9");
                     } else if ("8003".equals(itemCode)) {
-                        ActivitySetting.applyPair(ActivitySetting.this, ActivitySetting.getDeviceInfo(ActivitySetting.this).deviceSIM, "\u95bf\u71b8\u67bb\u93b7\u70fd\u6553\u93c2\u3086\u5af9");
+                        ActivitySetting.callSendSms(ActivitySetting.this, ActivitySetting.getDeviceInfo(ActivitySetting.this).deviceSIM, "\u95bf\u71b8\u67bb\u93b7\u70fd\u6553\u93c2\u3086\u5af9");
                     } else if ("8004".equals(itemCode)) {
-                        ActivitySetting.applyPair(ActivitySetting.this, ActivitySetting.getDeviceInfo(ActivitySetting.this).deviceSIM, "\u95bf\u71b8\u67bb\u93b7\u70fd\u6553\u93c2\u3086\u5af9\u95bf\u71b8\u67bb\u93b7\u8702\u7d85\u95bf\u71b8\u67bb\u93b7\ufffd");
+                        ActivitySetting.callSendSms(ActivitySetting.this, ActivitySetting.getDeviceInfo(ActivitySetting.this).deviceSIM, "\u95bf\u71b8\u67bb\u93b7\u70fd\u6553\u93c2\u3086\u5af9\u95bf\u71b8\u67bb\u93b7\u8702\u7d85\u95bf\u71b8\u67bb\u93b7\ufffd");
                     } else if ("8005".equals(itemCode)) {
                         if ("0".equals(ActivitySetting.getOrder8005Value(ActivitySetting.this))) {
-                            ActivitySetting.applyPair(ActivitySetting.this, ActivitySetting.getDeviceInfo(ActivitySetting.this).deviceSIM, "GPRS\u95bf\u71b8\u67bb\u93b7\u70fd\u6553\u93c2\u3086\u5af9");
+                            ActivitySetting.callSendSms(ActivitySetting.this, ActivitySetting.getDeviceInfo(ActivitySetting.this).deviceSIM, "GPRS\u95bf\u71b8\u67bb\u93b7\u70fd\u6553\u93c2\u3086\u5af9");
                         } else if ("1".equals(ActivitySetting.getOrder8005Value(ActivitySetting.this))) {
-                            ActivitySetting.applyPair(ActivitySetting.this, ActivitySetting.getDeviceInfo(ActivitySetting.this).deviceSIM, "GPRS\u95bf\u71b8\u57c5\u951d\u5fd4\u5af9");
+                            ActivitySetting.callSendSms(ActivitySetting.this, ActivitySetting.getDeviceInfo(ActivitySetting.this).deviceSIM, "GPRS\u95bf\u71b8\u57c5\u951d\u5fd4\u5af9");
                         }
                     } else if ("8006".equals(itemCode)) {
                         if ("0".equals(ActivitySetting.getOrder8006Value(ActivitySetting.this))) {
-                            ActivitySetting.applyPair(ActivitySetting.this, ActivitySetting.getDeviceInfo(ActivitySetting.this).deviceSIM, "\u95bf\u71b8\u67bb\u93b7\u70fd\u6553\u93c2\u3086\u5af9\u95bf\u71b8\u67bb\u93b7\u70fd\u6553\u93c2\u3086\u5af9");
+                            ActivitySetting.callSendSms(ActivitySetting.this, ActivitySetting.getDeviceInfo(ActivitySetting.this).deviceSIM, "\u95bf\u71b8\u67bb\u93b7\u70fd\u6553\u93c2\u3086\u5af9\u95bf\u71b8\u67bb\u93b7\u70fd\u6553\u93c2\u3086\u5af9");
                         } else if ("1".equals(ActivitySetting.getOrder8006Value(ActivitySetting.this))) {
-                            ActivitySetting.applyPair(ActivitySetting.this, ActivitySetting.getDeviceInfo(ActivitySetting.this).deviceSIM, "\u95bf\u71b8\u67bb\u93b7\u70fd\u6553\u93c2\u3086\u5af9\u95bf\u71b8\u57c5\u951d\u5fd4\u5af9");
+                            ActivitySetting.callSendSms(ActivitySetting.this, ActivitySetting.getDeviceInfo(ActivitySetting.this).deviceSIM, "\u95bf\u71b8\u67bb\u93b7\u70fd\u6553\u93c2\u3086\u5af9\u95bf\u71b8\u57c5\u951d\u5fd4\u5af9");
                         }
                     } else if ("8007".equals(itemCode)) {
-                        ActivitySetting.applyPair(ActivitySetting.this, ActivitySetting.getDeviceInfo(ActivitySetting.this).deviceSIM, "\u95bf\u71b8\u78e5\u93b6\u3089\u6553\u9353\u5321\u7d87\u93b7\ufffd" + OrderSet_8007_Password.getText().toString().trim() + "\u95bf\u71b8\u67bb\u93b7\ufffd" + OrderSet_8007_Number1.getText().toString().trim() + "\u95bf\u71b8\u67bb\u93b7\ufffd" + OrderSet_8007_Number2.getText().toString().trim());
+                        ActivitySetting.callSendSms(ActivitySetting.this, ActivitySetting.getDeviceInfo(ActivitySetting.this).deviceSIM, "\u95bf\u71b8\u78e5\u93b6\u3089\u6553\u9353\u5321\u7d87\u93b7\ufffd" + OrderSet_8007_Password.getText().toString().trim() + "\u95bf\u71b8\u67bb\u93b7\ufffd" + OrderSet_8007_Number1.getText().toString().trim() + "\u95bf\u71b8\u67bb\u93b7\ufffd" + OrderSet_8007_Number2.getText().toString().trim());
                     } else if ("8008".equals(itemCode)) {
-                        ActivitySetting.applyPair(ActivitySetting.this, ActivitySetting.getDeviceInfo(ActivitySetting.this).deviceSIM, "\u95bf\u71b8\u67bb\u93b7\u70fd\u6553\u93c2\u3086\u5af9\u95bf\u71ba\u6f7e\u93c0\u7678\u7d87\u93b7\ufffd" + OrderSet_8008_Old_Password.getText().toString().trim() + "\u95bf\u71b8\u67bb\u93b7\ufffd" + OrderSet_8008_New_Password.getText().toString().trim());
+                        ActivitySetting.callSendSms(ActivitySetting.this, ActivitySetting.getDeviceInfo(ActivitySetting.this).deviceSIM, "\u95bf\u71b8\u67bb\u93b7\u70fd\u6553\u93c2\u3086\u5af9\u95bf\u71ba\u6f7e\u93c0\u7678\u7d87\u93b7\ufffd" + OrderSet_8008_Old_Password.getText().toString().trim() + "\u95bf\u71b8\u67bb\u93b7\ufffd" + OrderSet_8008_New_Password.getText().toString().trim());
                     } else {
                         // Any other code without its own branch sends an empty parameter, for
                         // example 0010, 0011 or 2401 if they reached here.
@@ -4171,7 +4159,7 @@ public class ActivitySetting extends BaseActivity {
                         // supplied here. Extra arguments are ignored by String.format, but too few
                         // throw MissingFormatArgumentException.
                         String command = String.format(ActivitySetting.getOrderSetCMD(ActivitySetting.this), QinQingOne.getText().toString(), QinQingTwo.getText().toString());
-                        ActivitySetting.applyPair(ActivitySetting.this, ActivitySetting.getPrefs(ActivitySetting.this).getString("SIM", ""), command);
+                        ActivitySetting.callSendSms(ActivitySetting.this, ActivitySetting.getPrefs(ActivitySetting.this).getString("SIM", ""), command);
                     }else if("8013".equals(ActivitySetting.getOrderSetKey(ActivitySetting.this))) {
                         ActivitySetting.getPrefs(ActivitySetting.this).edit().putString(ActivitySetting.getPrefs(ActivitySetting.this).getInt("DeviceID", -1) + ActivitySetting.getOrderSetKey(ActivitySetting.this),
                                 OrderSet_8013_Number1.getText().toString() + "," + OrderSet_8013_Number2.getText().toString() + "," + OrderSet_8013_Number3.getText().toString() +
@@ -4188,7 +4176,7 @@ public class ActivitySetting extends BaseActivity {
                                 OrderSet_8013_Number13.getText().toString(), OrderSet_8013_Number14.getText().toString(), OrderSet_8013_Number15.getText().toString(),
                                 OrderSet_8013_Number16.getText().toString(), OrderSet_8013_Number17.getText().toString(), OrderSet_8013_Number18.getText().toString(),
                                 OrderSet_8013_Number19.getText().toString(), OrderSet_8013_Number20.getText().toString());
-                        ActivitySetting.applyPair(ActivitySetting.this, ActivitySetting.getPrefs(ActivitySetting.this).getString("SIM", ""), command);
+                        ActivitySetting.callSendSms(ActivitySetting.this, ActivitySetting.getPrefs(ActivitySetting.this).getString("SIM", ""), command);
                     }else if("8014".equals(ActivitySetting.getOrderSetKey(ActivitySetting.this))) {
                         // All four times are required because the saved value and the command both
                         // expect four filled fields.
@@ -4201,7 +4189,7 @@ public class ActivitySetting extends BaseActivity {
                                             "," + ActivitySetting.getPeriod2EndTimeTextView(ActivitySetting.this).getText().toString()).commit();
                             String command = String.format(ActivitySetting.getOrderSetCMD(ActivitySetting.this), ActivitySetting.getPeriod1StarTimeTextView(ActivitySetting.this).getText().toString(), ActivitySetting.getPeriod1EndTimeTextView(ActivitySetting.this).getText().toString(),
                                     ActivitySetting.getPeriod2StarTimeTextView(ActivitySetting.this).getText().toString(), ActivitySetting.getPeriod2EndTimeTextView(ActivitySetting.this).getText().toString());
-                            ActivitySetting.applyPair(ActivitySetting.this, ActivitySetting.getPrefs(ActivitySetting.this).getString("SIM", ""), command);
+                            ActivitySetting.callSendSms(ActivitySetting.this, ActivitySetting.getPrefs(ActivitySetting.this).getString("SIM", ""), command);
                         }
                     }else if("8015".equals(ActivitySetting.getOrderSetKey(ActivitySetting.this))) {
                         // "-1" means no radio button has been checked since the popup opened.
@@ -4214,12 +4202,12 @@ public class ActivitySetting extends BaseActivity {
                             // Integer.valueOf would throw on a non-numeric choice, which the radio
                             // buttons never produce.
                             String command = String.format(ActivitySetting.getOrderSetCMD(ActivitySetting.this), ""+(Integer.valueOf(ActivitySetting.getOrderSetChoice(ActivitySetting.this))/60));
-                            ActivitySetting.applyPair(ActivitySetting.this, ActivitySetting.getPrefs(ActivitySetting.this).getString("SIM", ""), command);
+                            ActivitySetting.callSendSms(ActivitySetting.this, ActivitySetting.getPrefs(ActivitySetting.this).getString("SIM", ""), command);
                         }
                     }else {
                         // Keys without their own layout send orderSetCMD as-is, with no format
                         // call, and store nothing.
-                        ActivitySetting.applyPair(ActivitySetting.this, ActivitySetting.getPrefs(ActivitySetting.this).getString("SIM", ""), ActivitySetting.getOrderSetCMD(ActivitySetting.this));
+                        ActivitySetting.callSendSms(ActivitySetting.this, ActivitySetting.getPrefs(ActivitySetting.this).getString("SIM", ""), ActivitySetting.getOrderSetCMD(ActivitySetting.this));
                     }
                 }
             }
