@@ -539,7 +539,7 @@ public class RoleListAdapter extends BaseExpandableListAdapter
                     // the same text.
                     popupWindow.dismiss();
                     SubGroupModel subGroupModel = new SubGroupModel();/*实例化模型*/
-                    subGroupModel.SubGroupId = getApi().parseStatusCode();/*获取SubGroupID*/
+                    subGroupModel.SubGroupId = getApi().parseGroupId();/*获取SubGroupID*/
                     subGroupModel.GroupName = getGroupName();/*获取组名*/
                     subGroupModel.Icon = "Default";
                     // Inserted at size - 1 so the add tile stays last, e.g. [A, B, +] becomes [A,

@@ -54,7 +54,7 @@ public class BindThirdPartyApi {
     /**
      * None of these parse methods catch exceptions.
      */
-    public String parseString() {
+    public String parseAccessToken() {
         return new ResponseParser().getAccessToken(this.result);
     }
 
@@ -78,7 +78,7 @@ public class BindThirdPartyApi {
      * The login type of the bound account (LoginType), separate from the status returned by
      * parseResultCode.
      */
-    public int parseBindCode() {
+    public int parseLoginType() {
         return new ResponseParser().parseLoginType(this.result);
     }
 

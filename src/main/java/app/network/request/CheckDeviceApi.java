@@ -50,15 +50,15 @@ public class CheckDeviceApi {
      * Reads the device id through parseDeviceIdOptional. None of these methods catch parser
      * exceptions.
      */
-    public int parseDeviceCode() {
+    public int parseDeviceId() {
         return new ResponseParser().parseDeviceIdOptional(this.result);
     }
 
-    public String parseString() {
+    public String parseModel() {
         return new ResponseParser().getModel(this.result);
     }
 
-    public Boolean parseBoolean() {
+    public Boolean parseNeedPhone() {
         return new ResponseParser().getNeedPhone(this.result);
     }
 

@@ -56,7 +56,7 @@ public class SaveUserGroupClient {
     /**
      * Returns what getId reads from the reply. The state comes from parseCode below.
      */
-    public int parseStatusCode() {
+    public int parseGroupId() {
         ResponseParser parser = new ResponseParser();
 
         return parser.getId(response);

@@ -55,7 +55,7 @@ public class ThirdPartyValidateApi {
      * Reads the access token from the stored reply. None of these parse methods catch exceptions,
      * so parser errors reach the caller.
      */
-    public String parseString() {
+    public String parseAccessToken() {
         return new ResponseParser().getAccessToken(this.result);
     }
 
@@ -75,7 +75,7 @@ public class ThirdPartyValidateApi {
         return new ResponseParser().parseValidateThird(this.result);
     }
 
-    public int parseBindCode() {
+    public int parseLoginType() {
         return new ResponseParser().parseLoginType(this.result);
     }
 

@@ -168,7 +168,7 @@ public class BindingOldAccountFragment extends Fragment
             }
             else if (requestHelper.parseResultCode() == AppConstants.statusCodeDefault)
             {
-                if (requestHelper.parseBindCode() == AppConstants.statusCode0)
+                if (requestHelper.parseLoginType() == AppConstants.statusCode0)
                 {
                     LoginUserInfoModel model = requestHelper.parseLoginUserInfo();
 
@@ -200,7 +200,7 @@ public class BindingOldAccountFragment extends Fragment
                         AppUtils.openActivity(context, WaitActivity.class);
                     }
                 }
-                else if (requestHelper.parseBindCode() == AppConstants.statusCode1)
+                else if (requestHelper.parseLoginType() == AppConstants.statusCode1)
                 {
                     LoginDeviceInfoModel model = requestHelper.parseDeviceInfo();
 
@@ -217,8 +217,8 @@ public class BindingOldAccountFragment extends Fragment
                 ValidateThirdReturnModel model = requestHelper.parseThirdReturn();
 
                 preferences.edit()
-                        .putInt("LoginType", requestHelper.parseBindCode())
-                        .putString("Access_Token", requestHelper.parseString())
+                        .putInt("LoginType", requestHelper.parseLoginType())
+                        .putString("Access_Token", requestHelper.parseAccessToken())
                         .putInt("ThirdType", model.ThirdParty.ThirdType)
                         .putString("ThirdName", model.ThirdParty.ThirdName)
                         .putString("ThirdID", model.ThirdParty.ThirdID)

@@ -73,38 +73,38 @@ public class InputImeiFragment extends Fragment {
                 if (deviceApi.parseResultCode() == AppConstants.statusCodeDefault) {
                     preferences.edit()
                             .putInt("AddDeviceID",
-                                    deviceApi.parseDeviceCode())
+                                    deviceApi.parseDeviceId())
                             .putInt("CheckIMEIState",
                                     deviceApi.parseResultCode())
                             .putString("CheckIMEI", deviceModel.SerialNumber)
                             .putString("CheckDeviceModel",
-                                    deviceApi.parseString())
+                                    deviceApi.parseModel())
                             .putBoolean("NeedPhone",
-                                    deviceApi.parseBoolean()).commit();//存储一些唯一识别的信息
+                                    deviceApi.parseNeedPhone()).commit();//存储一些唯一识别的信息
                     AppUtils.startActivity(context, RoleActivity.class);
                 } else if (deviceApi.parseResultCode() == AppConstants.statusCode1107) {
                     preferences.edit()
                             .putInt("AddDeviceID",
-                                    deviceApi.parseDeviceCode())
+                                    deviceApi.parseDeviceId())
                             .putInt("CheckIMEIState",
                                     deviceApi.parseResultCode())
                             .putString("CheckIMEI", deviceModel.SerialNumber)
                             .putString("CheckDeviceModel",
-                                    deviceApi.parseString())
+                                    deviceApi.parseModel())
                             .putBoolean("NeedPhone",
-                                    deviceApi.parseBoolean()).commit();
+                                    deviceApi.parseNeedPhone()).commit();
                     AppUtils.startActivity(context, RoleActivity.class);
                 } else if (deviceApi.parseResultCode() == AppConstants.statusCode3900) {
                     preferences.edit()
                             .putInt("AddDeviceID",
-                                    deviceApi.parseDeviceCode())
+                                    deviceApi.parseDeviceId())
                             .putInt("CheckIMEIState",
                                     deviceApi.parseResultCode())
                             .putString("CheckIMEI", deviceModel.SerialNumber)
                             .putString("CheckDeviceModel",
-                                    deviceApi.parseString())
+                                    deviceApi.parseModel())
                             .putBoolean("NeedPhone",
-                                    deviceApi.parseBoolean()).commit();
+                                    deviceApi.parseNeedPhone()).commit();
                     AppUtils.startActivity(context, SecurityCodeActivity.class);
                 } else if (deviceApi.parseResultCode() == AppConstants.statusCode1101) {
                     Toast.makeText(

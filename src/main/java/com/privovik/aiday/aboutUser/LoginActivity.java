@@ -361,7 +361,7 @@ public class LoginActivity extends AppCompatActivity {
 			} else if(thirdPartyService.parseResultCode() == AppConstants.statusCodeDefault)
             {
 				//login success
-				if(thirdPartyService.parseBindCode() == AppConstants.statusCode0){
+				if(thirdPartyService.parseLoginType() == AppConstants.statusCode0){
 					//bind account
 					LoginUserInfoModel loginUserInfoModel = thirdPartyService.parseLoginUserInfo();
 					//save info
@@ -385,7 +385,7 @@ public class LoginActivity extends AppCompatActivity {
 						prefs.edit().putString("WaitFormMark", "Login").commit();
                         AppUtils.openActivity(context, WaitActivity.class);
 					}
-				} else if(thirdPartyService.parseBindCode() == AppConstants.statusCode1){
+				} else if(thirdPartyService.parseLoginType() == AppConstants.statusCode1){
 					//have not bind account
 					LoginDeviceInfoModel loginDeviceInfoModel = thirdPartyService.parseLoginDeviceInfo();
 					//save info
@@ -398,8 +398,8 @@ public class LoginActivity extends AppCompatActivity {
 				}
 				ValidateThirdReturnModel validateThirdReturnModel = thirdPartyService.parseThirdReturn();
 				prefs.edit()
-					.putInt("LoginType", thirdPartyService.parseBindCode())
-					.putString("Access_Token", thirdPartyService.parseString())
+					.putInt("LoginType", thirdPartyService.parseLoginType())
+					.putString("Access_Token", thirdPartyService.parseAccessToken())
 					.putInt("ThirdType", validateThirdReturnModel.ThirdParty.ThirdType)
 					.putString("ThirdName", validateThirdReturnModel.ThirdParty.ThirdName)
 					.putString("ThirdID", validateThirdReturnModel.ThirdParty.ThirdID)

@@ -413,21 +413,21 @@ public class AddDeviceActivity extends BaseActivity {
                 // SecurityCodeActivity. All three store the same keys. commit writes them
                 // synchronously, before the next screen starts and reads them.
                 if (checkDeviceDal.parseResultCode() == AppConstants.statusCodeDefault) {
-                    sharedPrefs.edit().putInt("AddDeviceID", checkDeviceDal.parseDeviceCode())
+                    sharedPrefs.edit().putInt("AddDeviceID", checkDeviceDal.parseDeviceId())
                             .putInt("CheckIMEIState", checkDeviceDal.parseResultCode()).
                             putString("CheckIMEI", checkDeviceModel.SerialNumber)
-                            .putString("CheckDeviceModel", checkDeviceDal.parseString()).putBoolean("NeedPhone", checkDeviceDal.parseBoolean()).commit();
+                            .putString("CheckDeviceModel", checkDeviceDal.parseModel()).putBoolean("NeedPhone", checkDeviceDal.parseNeedPhone()).commit();
                     AppUtils.openActivity(context, RoleActivity.class);
                 } else if (checkDeviceDal.parseResultCode() == AppConstants.statusCode1107) {
-                    sharedPrefs.edit().putInt("AddDeviceID", checkDeviceDal.parseDeviceCode())
+                    sharedPrefs.edit().putInt("AddDeviceID", checkDeviceDal.parseDeviceId())
                             .putInt("CheckIMEIState", checkDeviceDal.parseResultCode()).
                             putString("CheckIMEI", checkDeviceModel.SerialNumber)
-                            .putString("CheckDeviceModel", checkDeviceDal.parseString()).putBoolean("NeedPhone", checkDeviceDal.parseBoolean()).commit();
+                            .putString("CheckDeviceModel", checkDeviceDal.parseModel()).putBoolean("NeedPhone", checkDeviceDal.parseNeedPhone()).commit();
                     AppUtils.openActivity(context, RoleActivity.class);
                 } else if (checkDeviceDal.parseResultCode() == AppConstants.statusCode3900) {
-                    sharedPrefs.edit().putInt("AddDeviceID", checkDeviceDal.parseDeviceCode()).
+                    sharedPrefs.edit().putInt("AddDeviceID", checkDeviceDal.parseDeviceId()).
                             putInt("CheckIMEIState", checkDeviceDal.parseResultCode()).putString("CheckIMEI", checkDeviceModel.SerialNumber)
-                            .putString("CheckDeviceModel", checkDeviceDal.parseString()).putBoolean("NeedPhone", checkDeviceDal.parseBoolean()).commit();
+                            .putString("CheckDeviceModel", checkDeviceDal.parseModel()).putBoolean("NeedPhone", checkDeviceDal.parseNeedPhone()).commit();
                     AppUtils.openActivity(context, SecurityCodeActivity.class);
                 } else if (checkDeviceDal.parseResultCode() == AppConstants.statusCode1101 || checkDeviceDal.parseResultCode() == AppConstants.statusCode1100) {
                     Toast.makeText(context, context.getResources()

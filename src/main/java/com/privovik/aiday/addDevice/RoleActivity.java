@@ -268,7 +268,7 @@ public class RoleActivity extends BaseActivity {
                 if(taskClient.parseCode() == 0){
                     popupWindow.dismiss();
                     // The new group's Id comes from parseStatusCode() of the same response.
-                    taskData.Id = taskClient.parseStatusCode();
+                    taskData.Id = taskClient.parseGroupId();
                     dataList.add(taskData);
 
                     SubGroupModel addSubGroup = new SubGroupModel();

@@ -136,28 +136,28 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback{
 					
 					//保存设备信息后跳转到角色选择
 					prefs.edit()
-						.putInt("AddDeviceID", dal.parseDeviceCode())
+						.putInt("AddDeviceID", dal.parseDeviceId())
 						.putInt("CheckIMEIState",dal.parseResultCode())
 						.putString("CheckIMEI", deviceModel.SerialNumber)
-						.putString("CheckDeviceModel", dal.parseString())
-						.putBoolean("NeedPhone", dal.parseBoolean()).commit();
+						.putString("CheckDeviceModel", dal.parseModel())
+						.putBoolean("NeedPhone", dal.parseNeedPhone()).commit();
 					AppUtils.openActivity(context, RoleActivity.class);
 				}else if(dal.parseResultCode() == AppConstants.statusCode1107){
 					
 					prefs.edit()
-					.putInt("AddDeviceID", dal.parseDeviceCode())
+					.putInt("AddDeviceID", dal.parseDeviceId())
 					.putInt("CheckIMEIState",dal.parseResultCode())
 					.putString("CheckIMEI", deviceModel.SerialNumber)
-					.putString("CheckDeviceModel", dal.parseString())
-					.putBoolean("NeedPhone", dal.parseBoolean()).commit();
+					.putString("CheckDeviceModel", dal.parseModel())
+					.putBoolean("NeedPhone", dal.parseNeedPhone()).commit();
 					AppUtils.openActivity(context, RoleActivity.class);
 				}else if(dal.parseResultCode() == AppConstants.statusCode3900){
 					prefs.edit()
-					.putInt("AddDeviceID", dal.parseDeviceCode())
+					.putInt("AddDeviceID", dal.parseDeviceId())
 					.putInt("CheckIMEIState",dal.parseResultCode())
 					.putString("CheckIMEI", deviceModel.SerialNumber)
-					.putString("CheckDeviceModel", dal.parseString())
-					.putBoolean("NeedPhone", dal.parseBoolean()).commit();
+					.putString("CheckDeviceModel", dal.parseModel())
+					.putBoolean("NeedPhone", dal.parseNeedPhone()).commit();
 					AppUtils.openActivity(context, SecurityCodeActivity.class);
 				}else if(dal.parseResultCode() == AppConstants.statusCode1101){//1101
 					// Codes 1101, 1102, 1105, 1106 and 1501 only show a message; nothing is saved.
