@@ -136,15 +136,15 @@ public class MyHeartRateFragment extends Fragment {
         }
     }
     /**
-     * The steps argument is shown as the average text.
+     * averageHeartRate is shown as the average text.
      */
-    public void showData(List<MyHistory_heartRates> allHeartRates, int steps) {
+    public void showData(List<MyHistory_heartRates> allHeartRates, int averageHeartRate) {
         if (heartRates.size() > 0) {
             heartRates.clear();
         }
         // The list is replaced before setupChart, so the new date formatter gets this list.
         heartRates = new ArrayList<>(allHeartRates);
-        averageTextView.setText(String.valueOf(steps));
+        averageTextView.setText(String.valueOf(averageHeartRate));
         setupChart();
         updateChart();
 

@@ -204,10 +204,10 @@ public class NB_Tempe_Fragment extends Fragment {
         if (curDataList.size() > 0) {
             currentSeries.b();
             renderer.b1(0);
-            double maxDate = -1;
+            double maxTemp = -1;
             // Starting values: max starts below any real reading and min far above. If every
             // reading is 0, they stay -1 and 500000, and both indices stay 0.
-            double minDate = 500000;
+            double minTemp = 500000;
             int maxIndex = 0;
             int minIndex = 0;
             // x starts at 10 and steps by 10: the third reading sits at x = 30. A reading of 0
@@ -223,13 +223,13 @@ public class NB_Tempe_Fragment extends Fragment {
                     // characters throws, and the catch in the caller hides it.
                     renderer.V(xName, new AppUtils().formatDateTime(curDataList.get(k - 1).LastUpdate).substring(10, 16)); //ChartNumber转化时间
                     //最大值，最小值
-                    if (curDataList.get(k - 1).BodyTemperature > maxDate) {
-                        maxDate = curDataList.get(k - 1).BodyTemperature;
+                    if (curDataList.get(k - 1).BodyTemperature > maxTemp) {
+                        maxTemp = curDataList.get(k - 1).BodyTemperature;
                         maxIndex = k - 1;
                     }
                     //最小值
-                    if (curDataList.get(k - 1).BodyTemperature < minDate) {
-                        minDate = curDataList.get(k - 1).BodyTemperature;
+                    if (curDataList.get(k - 1).BodyTemperature < minTemp) {
+                        minTemp = curDataList.get(k - 1).BodyTemperature;
                         minIndex = k - 1;
                     }
                 }
@@ -237,13 +237,13 @@ public class NB_Tempe_Fragment extends Fragment {
 
             // Passes the highest reading plus 20. For example, 37.5 gives 57.5, and all-zero data
             // gives 19.
-            renderer.d1(20.0 + maxDate);
+            renderer.d1(20.0 + maxTemp);
             chartView.a();
             //更新最大最小值
-            if (maxDate >= minDate) {
-                maxDateText.setText(maxDate + "℃");
+            if (maxTemp >= minTemp) {
+                maxDateText.setText(maxTemp + "℃");
                 maxTimeText.setText(new AppUtils().formatDateTime(curDataList.get(maxIndex).LastUpdate).substring(10, 16));
-                minDateText.setText(minDate + "℃");
+                minDateText.setText(minTemp + "℃");
                 minTimeText.setText(new AppUtils().formatDateTime(curDataList.get(minIndex).LastUpdate).substring(10, 16));
             }
         }

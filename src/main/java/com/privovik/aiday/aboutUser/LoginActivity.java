@@ -136,9 +136,9 @@ public class LoginActivity extends AppCompatActivity {
 	}
 
 	public void initNavBar() {
-		boolean ishidenav = NavUtils.isNavVisible(this);
+		boolean navBarVisible = NavUtils.isNavVisible(this);
 		navLayout = (FrameLayout) findViewById(R.id.id_ishidenav);
-		if (ishidenav) {
+		if (navBarVisible) {
 			navLayout.setVisibility(View.VISIBLE);
 		} else {
 			navLayout.setVisibility(View.GONE);

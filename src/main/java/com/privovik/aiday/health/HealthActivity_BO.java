@@ -464,14 +464,14 @@ public class HealthActivity_BO extends BaseActivity {
             } else {
                 if (healthApi.parseStatusCode() == AppConstants.statusCodeDefault) {
                     resultModel = healthApi.parseHealthList();
-                    List<HealthListModel> temphearartlist = resultModel.BloodOxygenItems;
-                    Logger.logDebug(logTag, "heartItems>>>>" + temphearartlist.size());
-                    if (temphearartlist.size() > 0) {
-                        showHealthList(temphearartlist);
+                    List<HealthListModel> bloodOxygenItems = resultModel.BloodOxygenItems;
+                    Logger.logDebug(logTag, "heartItems>>>>" + bloodOxygenItems.size());
+                    if (bloodOxygenItems.size() > 0) {
+                        showHealthList(bloodOxygenItems);
                     } else {
                         // An empty result is still drawn, so the previous day's points and stats
                         // are cleared before the notice is shown.
-                        showHealthList(temphearartlist);
+                        showHealthList(bloodOxygenItems);
                         Toast.makeText(context, context.getString(R.string.app_State_2001), Toast.LENGTH_SHORT).show();
                     }
 

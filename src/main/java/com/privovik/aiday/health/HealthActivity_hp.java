@@ -461,11 +461,11 @@ public class HealthActivity_hp extends BaseActivity {
             if (!data.equals("NetworkError")) {
                 if (apiClient.parseStatusCode() == AppConstants.statusCodeDefault.intValue()) {
                     resultModel = apiClient.parseHealthList();
-                    List<HealthListModel> HeartPulseItems = resultModel.BloodPressureItems;
+                    List<HealthListModel> bloodPressureItems = resultModel.BloodPressureItems;
                     // An empty result still clears the chart and resets the figures before the
                     // 2001 message.
-                    if (HeartPulseItems.size() > 0) {
-                        setRecords(HeartPulseItems);
+                    if (bloodPressureItems.size() > 0) {
+                        setRecords(bloodPressureItems);
                     } else {
                         List<HealthListModel> tmpList = new ArrayList<>();
                         setRecords(tmpList);

@@ -426,21 +426,21 @@ public class HealthActivity_mulTemp extends BaseActivity {
         xAxis.setGranularity(1f); // 不设置这行代码，试着缩放一下
 
         // Hides the right axis; only the left axis carries labels.
-        YAxis leftAxis = chart.getAxisRight();
-        leftAxis.setEnabled(false);
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setEnabled(false);
 
-        YAxis leftAxis2 = chart.getAxisLeft();
-        leftAxis2.setDrawGridLines(false);
-        leftAxis2.setTextColor(Color.BLACK);
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setTextColor(Color.BLACK);
         // Fixed range of 60 degrees; with 7 labels the steps come out around 10, e.g. -10, 0, ...
         // 50.
-        leftAxis2.setAxisMinimum(-10);
-        leftAxis2.setAxisMaximum(50);
-        leftAxis2.setSpaceTop(5);
+        leftAxis.setAxisMinimum(-10);
+        leftAxis.setAxisMaximum(50);
+        leftAxis.setSpaceTop(5);
 
-        leftAxis2.setValueFormatter(axisValueFormatter);
+        leftAxis.setValueFormatter(axisValueFormatter);
         // false lets the chart choose round label values instead of exactly 7 evenly split ones.
-        leftAxis2.setLabelCount(7, false);
+        leftAxis.setLabelCount(7, false);
 
 
         // The label text below is written by hand and must be kept equal to this value.
@@ -452,7 +452,7 @@ public class HealthActivity_mulTemp extends BaseActivity {
         ll.enableDashedLine(10f, 10f, 0f);   // 虚线
 
         // 在图表上划界限
-        leftAxis2.addLimitLine(ll);
+        leftAxis.addLimitLine(ll);
 
         Legend l = chart.getLegend();
         l.setEnabled(false);

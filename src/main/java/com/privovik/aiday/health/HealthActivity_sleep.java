@@ -260,10 +260,10 @@ public class HealthActivity_sleep extends BaseActivity {
 
 				// Going back has no lower limit; a day without data shows a toast and a blank
 				// record.
-				String CurDay = AppUtils.previousDay(dateTextView.getText().toString()
+				String previousDay = AppUtils.previousDay(dateTextView.getText().toString()
 						.trim());
-				dateTextView.setText(CurDay);
-				showSleepByDate(CurDay);
+				dateTextView.setText(previousDay);
+				showSleepByDate(previousDay);
 
             }
         });
@@ -275,21 +275,21 @@ public class HealthActivity_sleep extends BaseActivity {
 
                 try {
 
-					String PreDay = AppUtils.nextDay(dateTextView.getText().toString()
+					String nextDay = AppUtils.nextDay(dateTextView.getText().toString()
 							.trim());
 
                     AppUtils Util = new AppUtils();
 
                     // Going forward stops at today: a later day gets a toast and the date is not
                     // changed.
-                    if (Util.isAfter(PreDay, AppUtils.today())) {
+                    if (Util.isAfter(nextDay, AppUtils.today())) {
                         Toast.makeText(
                                 HealthActivity_sleep.this.context,
                                 HealthActivity_sleep.this.getResources().getString(
                                         R.string.app_max_today), Toast.LENGTH_SHORT).show();
                     } else {
-						dateTextView.setText(PreDay);
-						showSleepByDate(PreDay);
+						dateTextView.setText(nextDay);
+						showSleepByDate(nextDay);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -59,7 +59,7 @@ public class HealthActivity_temp extends BaseActivity {
     public LineChart mLineChart;//圖表控制器物件
     public List<HealthListModel> mTemperatureList;
     public List<HealthListModel> mTemperatureTemps;//過濾掉0的體溫清單
-    public TextView mHeartRateMaxView, mHeartRateMaxTime, mHeartRateMinView, mHeartRateMinTime;//最高&最低體溫與時間
+    public TextView mTempMaxView, mTempMaxTime, mTempMinView, mTempMinTime;//最高&最低體溫與時間
     public List<Entry> mChartData;//圖表滑線
     public List<String> mChartLabels;//圖表標示段落
     /**
@@ -96,7 +96,7 @@ public class HealthActivity_temp extends BaseActivity {
         //init:標題
         initTitleBar();
         //init:圖表
-        initHeartRateViews();
+        initTemperatureViews();
         //init:年月日
         initDateControls();
     }
@@ -140,17 +140,17 @@ public class HealthActivity_temp extends BaseActivity {
 
     }
 
-    //initHeartRateViews():初始化體溫統計
-    public final void initHeartRateViews() {
+    //initTemperatureViews():初始化體溫統計
+    public final void initTemperatureViews() {
 
         AppUtils tmpFunction = new AppUtils();
         loadingDialogView = tmpFunction.createLoadingDialog(context, context.getResources().getString(R.string.app_Loding));
         loadingDialogView.setCancelable(true);
 
-        mHeartRateMaxView = (TextView)findViewById(R.id.heart_rate_Max_date);
-        mHeartRateMaxTime = (TextView)findViewById(R.id.heart_rate_Max_time);
-        mHeartRateMinView = (TextView)findViewById(R.id.heart_rate_Min_date);
-        mHeartRateMinTime = (TextView)findViewById(R.id.heart_rate_Min_time);
+        mTempMaxView = (TextView)findViewById(R.id.heart_rate_Max_date);
+        mTempMaxTime = (TextView)findViewById(R.id.heart_rate_Max_time);
+        mTempMinView = (TextView)findViewById(R.id.heart_rate_Min_date);
+        mTempMinTime = (TextView)findViewById(R.id.heart_rate_Min_time);
 
         // On open, the chart is filled from the data HealthFragment already holds, and no request
         // is made until the date changes.
@@ -168,7 +168,7 @@ public class HealthActivity_temp extends BaseActivity {
     //initDateControls():初始化日期
     public void initDateControls() {
         AppUtils tmpFunction = new AppUtils();
-        // This replaces the dialog created in initHeartRateViews, and every later show and dismiss
+        // This replaces the dialog created in initTemperatureViews, and every later show and dismiss
         // uses this instance.
         loadingDialogView = tmpFunction.createLoadingDialog(context, context.getResources().getString(R.string.app_Loding));
         loadingDialogView.setCancelable(true);
@@ -328,9 +328,9 @@ public class HealthActivity_temp extends BaseActivity {
         //y軸
         float mY = 0;
         //最大值&最小值與其位置
-        double maxItemCount = -1.0;
+        double maxTemp = -1.0;
         int maxItemPosition = 0;
-        double minItemCount = 500000;
+        double minTemp = 500000;
         int minItemPosition = 0;
 
         for (int i = 0; i < temp.size(); i++) {
@@ -357,44 +357,44 @@ public class HealthActivity_temp extends BaseActivity {
             updateChart();
 
             //更新最大值
-            if (temp.get(i).BodyTemperature>maxItemCount  ){
-                maxItemCount = temp.get(i).BodyTemperature;
+            if (temp.get(i).BodyTemperature>maxTemp  ){
+                maxTemp = temp.get(i).BodyTemperature;
                 //記錄MAX座標
                 maxItemPosition = i;
             }
 
             //更新最小值
-            if ( temp.get(i).BodyTemperature<minItemCount ){
-                minItemCount = temp.get(i).BodyTemperature;
+            if ( temp.get(i).BodyTemperature<minTemp ){
+                minTemp = temp.get(i).BodyTemperature;
                 minItemPosition = i;
             }
 
-            Logger.logDebug(mLogTag,"max:"+maxItemCount+",maxPosition:"+maxItemPosition+",min:"+minItemCount+",minPosition:"+minItemPosition);
+            Logger.logDebug(mLogTag,"max:"+maxTemp+",maxPosition:"+maxItemPosition+",min:"+minTemp+",minPosition:"+minItemPosition);
         }
-        Logger.logDebug(mLogTag,maxItemCount+"  "+minItemCount);
+        Logger.logDebug(mLogTag,maxTemp+"  "+minTemp);
 
-        String mTime;
+        String maxTime;
         String minTime;
         // With no readings left after filtering, both values show as 0.0 and both times show as
         // 00:00, because the sentinels would otherwise be displayed.
         if (temp.isEmpty()) {
-            mTime = "00:00";
+            maxTime = "00:00";
             minTime = "00:00";
-            maxItemCount = minItemCount = 0.0;
+            maxTemp = minTemp = 0.0;
         } else {
 
             // This uses the same index 10 to 16 slice as the axis labels, so the max and min times
             // match the tick text.
-            mTime = new AppUtils().formatDateTime(temp.get(maxItemPosition).LastUpdate).substring(10, 16);
+            maxTime = new AppUtils().formatDateTime(temp.get(maxItemPosition).LastUpdate).substring(10, 16);
             minTime = new AppUtils().formatDateTime(temp.get(minItemPosition).LastUpdate).substring(10, 16);
         }
 
         // Concatenating a double always shows at least one decimal place, for example 36.5℃ or
         // 0.0℃.
-        mHeartRateMaxView.setText(maxItemCount+"℃");
-        mHeartRateMaxTime.setText(mTime);
-        mHeartRateMinView.setText(minItemCount+"℃");
-        mHeartRateMinTime.setText(minTime);
+        mTempMaxView.setText(maxTemp+"℃");
+        mTempMaxTime.setText(maxTime);
+        mTempMinView.setText(minTemp+"℃");
+        mTempMinTime.setText(minTime);
     }
 
     //updateChart():更新圖表

@@ -283,9 +283,9 @@ public class HealthFragment extends Fragment {
             heartRateItems = healthData.HeartItems;
             if (heartRateItems.size() > 0) {
                 // The last item in the list is taken as the latest reading.
-                HealthListModel heathIntent = heartRateItems.get(heartRateItems.size() - 1);
-                heartRateView.setText(String.valueOf(heathIntent.Heartbeat));
-                String heartRateLastUpdate = new AppUtils().formatUpdateTime(heathIntent.LastUpdate);
+                HealthListModel latestHeartRate = heartRateItems.get(heartRateItems.size() - 1);
+                heartRateView.setText(String.valueOf(latestHeartRate.Heartbeat));
+                String heartRateLastUpdate = new AppUtils().formatUpdateTime(latestHeartRate.LastUpdate);
                 // This keeps characters 10 to 15 of the formatted time. With a "yyyy-MM-dd
                 // HH:mm:ss" layout that gives " HH:mm". A string shorter than 16 characters throws
                 // StringIndexOutOfBoundsException.
@@ -296,9 +296,9 @@ public class HealthFragment extends Fragment {
         if (prefs.getBoolean("BloodPressure", false)) {
             bloodPressureItems = healthData.BloodPressureItems;
             if (bloodPressureItems.size() > 0) {
-                HealthListModel bpIntent = bloodPressureItems.get(bloodPressureItems.size() - 1);
-                int bpLow = (int) bpIntent.Diastolic;
-                int bpHigh = (int) bpIntent.Shrink;
+                HealthListModel latestBloodPressure = bloodPressureItems.get(bloodPressureItems.size() - 1);
+                int bpLow = (int) latestBloodPressure.Diastolic;
+                int bpHigh = (int) latestBloodPressure.Shrink;
                 // These three checks run in sequence and the last match sets the text. For
                 // example, 160/55 first matches "low", then is overwritten by "high". 120/80
                 // matches only "normal".
@@ -316,7 +316,7 @@ public class HealthFragment extends Fragment {
                 }
                 bpLowView.setText(String.valueOf(bpLow));
                 bpHighView.setText(String.valueOf(bpHigh));
-                String bpLastUpdate = new AppUtils().formatUpdateTime(bpIntent.LastUpdate);
+                String bpLastUpdate = new AppUtils().formatUpdateTime(latestBloodPressure.LastUpdate);
                 bpTimeView.setText(bpLastUpdate.substring(10, 16));
             }
         }
@@ -328,11 +328,11 @@ public class HealthFragment extends Fragment {
                 // Walks from newest to oldest and skips 0.0 readings. If every reading is 0.0, the
                 // view keeps its previous value.
                 for (int i = temperatureItems.size() - 1; i >= 0; i--) {
-                    HealthListModel temperatureIntent = temperatureItems.get(i);
-                    Logger.logDebug(logTag, "BodyTemperature>>>" + temperatureIntent.BodyTemperature);
-                    if(temperatureIntent.BodyTemperature != 0.0) {
-                        tempView.setText(String.valueOf(temperatureIntent.BodyTemperature));
-                        String BodyTemperatureLastUpdate = new AppUtils().formatUpdateTime(temperatureIntent.LastUpdate);
+                    HealthListModel temperatureItem = temperatureItems.get(i);
+                    Logger.logDebug(logTag, "BodyTemperature>>>" + temperatureItem.BodyTemperature);
+                    if(temperatureItem.BodyTemperature != 0.0) {
+                        tempView.setText(String.valueOf(temperatureItem.BodyTemperature));
+                        String BodyTemperatureLastUpdate = new AppUtils().formatUpdateTime(temperatureItem.LastUpdate);
                         tempTimeView.setText(BodyTemperatureLastUpdate.substring(10, 16));
                         break;
                     }
@@ -348,19 +348,19 @@ public class HealthFragment extends Fragment {
             temperatureItems = healthData.TemperatureItems;
             if (temperatureItems.size() > 0) {
                 for (int i = temperatureItems.size() - 1; i >= 0; i--) {
-                    HealthListModel temperatureIntent = temperatureItems.get(i);
-                    Logger.logDebug(logTag, "BodyTemperature>>>" + temperatureIntent.BodyTemperature);
-                    if(temperatureIntent.BodyTemperature != 0.0) {
-                        mulTempView.setText(String.valueOf(temperatureIntent.BodyTemperature));
+                    HealthListModel temperatureItem = temperatureItems.get(i);
+                    Logger.logDebug(logTag, "BodyTemperature>>>" + temperatureItem.BodyTemperature);
+                    if(temperatureItem.BodyTemperature != 0.0) {
+                        mulTempView.setText(String.valueOf(temperatureItem.BodyTemperature));
                         break;
                     }
                 }
                 for (int i = temperatureItems.size() - 1; i >= 0; i--) {
-                    HealthListModel temperatureIntent = temperatureItems.get(i);
-                    Logger.logDebug(logTag, "BodyTemperature>>>" + temperatureIntent.WristTemperature);
-                    if(temperatureIntent.WristTemperature != 0.0) {
-                        wristTempView.setText(String.valueOf(temperatureIntent.WristTemperature));
-                        String WristTemperatureLastUpdate = new AppUtils().formatUpdateTime(temperatureIntent.LastUpdate);
+                    HealthListModel temperatureItem = temperatureItems.get(i);
+                    Logger.logDebug(logTag, "BodyTemperature>>>" + temperatureItem.WristTemperature);
+                    if(temperatureItem.WristTemperature != 0.0) {
+                        wristTempView.setText(String.valueOf(temperatureItem.WristTemperature));
+                        String WristTemperatureLastUpdate = new AppUtils().formatUpdateTime(temperatureItem.LastUpdate);
                         wristTempTimeView.setText(WristTemperatureLastUpdate.substring(10, 16));
                         break;
                     }
@@ -371,9 +371,9 @@ public class HealthFragment extends Fragment {
         if (prefs.getBoolean("BloodSugar", false)) {
             bloodSugarItems = healthData.BloodSugarItems;
             if (bloodSugarItems.size() > 0) {
-                HealthListModel bsIntent = bloodSugarItems.get(bloodSugarItems.size() - 1);
-                bloodSugarView.setText(String.valueOf(bsIntent.BloodSugar));
-                String bsLastUpdate = new AppUtils().formatUpdateTime(bsIntent.LastUpdate);
+                HealthListModel latestBloodSugar = bloodSugarItems.get(bloodSugarItems.size() - 1);
+                bloodSugarView.setText(String.valueOf(latestBloodSugar.BloodSugar));
+                String bsLastUpdate = new AppUtils().formatUpdateTime(latestBloodSugar.LastUpdate);
                 bloodSugarTimeView.setText(bsLastUpdate.substring(10, 16));
             }
         }
@@ -381,10 +381,10 @@ public class HealthFragment extends Fragment {
         if (prefs.getBoolean("BloodOxygen", false)) {
             bloodOxygenItems = healthData.BloodOxygenItems;
             if (bloodOxygenItems.size() > 0) {
-                HealthListModel bsIntent = bloodOxygenItems.get(bloodOxygenItems.size() - 1);
-                bloodOxygenView.setText(String.valueOf(bsIntent.BloodOxygen));
-                String bsLastUpdate = new AppUtils().formatUpdateTime(bsIntent.LastUpdate);
-                bloodOxygenTimeView.setText(bsLastUpdate.substring(10, 16));
+                HealthListModel latestBloodOxygen = bloodOxygenItems.get(bloodOxygenItems.size() - 1);
+                bloodOxygenView.setText(String.valueOf(latestBloodOxygen.BloodOxygen));
+                String boLastUpdate = new AppUtils().formatUpdateTime(latestBloodOxygen.LastUpdate);
+                bloodOxygenTimeView.setText(boLastUpdate.substring(10, 16));
             }
         }
     }

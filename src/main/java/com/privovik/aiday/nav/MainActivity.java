@@ -228,13 +228,13 @@ public class MainActivity extends AppCompatActivity {
 		super.onResume();
 		// Re-checked on every resume; navHideLayout is shown only while a navigation bar is on
 		// screen.
-		boolean isHashShown = NavUtils.isNavVisible(MainActivity.this);
-		if(isHashShown){
+		boolean navBarShown = NavUtils.isNavVisible(MainActivity.this);
+		if(navBarShown){
 			navHideLayout.setVisibility(View.VISIBLE);
 		}else{
 			navHideLayout.setVisibility(View.GONE);
 		}
-		Logger.logDebug(tag, "isHashShown>>>"+isHashShown);
+		Logger.logDebug(tag, "navBarShown>>>"+navBarShown);
 	}
 	
 	/**
