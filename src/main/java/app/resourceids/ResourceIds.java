@@ -47,7 +47,7 @@ public final class ResourceIds {
     /**
      * Final reference only; elements remain assignable.
      */
-    public static final int[] layoutIds = {
+    public static final int[] saundProgressBarAttrIds = {
             2130903424,
             2130903449,
             2130903573,
@@ -57,7 +57,7 @@ public final class ResourceIds {
     /**
      * Final reference only; elements remain assignable.
      */
-    public static final int[] menuIds = {
+    public static final int[] maskedImageAttrIds = {
             2130903106,
             2130903107,
             2130903108,

@@ -42,7 +42,7 @@ public abstract class MaskedImage extends AppCompatImageView {
      * width. A colour equal to defaultColor counts as unset.
      */
     private void setCustomAttributes(AttributeSet attrs) {
-        TypedArray array = this.context.obtainStyledAttributes(attrs, ResourceIds.menuIds);
+        TypedArray array = this.context.obtainStyledAttributes(attrs, ResourceIds.maskedImageAttrIds);
         this.borderWidth = array.getDimensionPixelSize(2, 0);
         this.secondColor = array.getColor(1, this.defaultColor);
         this.firstColor = array.getColor(0, this.defaultColor);

@@ -48,7 +48,7 @@ public class SaundProgressBar extends ProgressBar {
 
         // Attribute indexes: 0 is the offset, 1 the indicator, 2 the alignment (0 left, 1 centre,
         // 2 right, default centre), 3 the style (0 plain, 1 bold, 2 skewed, default bold).
-        TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.layoutIds, defStyle, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.saundProgressBarAttrIds, defStyle, 0);
         if (array != null) {
             // This replaces the size of 10 set above whenever the attribute array exists.
             textPaint.setTextSize(30);

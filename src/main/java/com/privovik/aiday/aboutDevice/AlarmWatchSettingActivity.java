@@ -57,17 +57,16 @@ public class AlarmWatchSettingActivity extends BaseActivity {
     public ImageView backButton;
     public Calendar calendar;
     /**
-     * Inverted flags: true means the day is NOT selected (plain check_box) and false means it is
-     * selected (check_box_y). buildRepeatCode writes false as "1", so keep both sides in step when
-     * changing either.
+     * True means the day is not selected (plain check_box) and false means it is selected
+     * (check_box_y). buildRepeatCode writes false as "1".
      */
-    public boolean sundayOn = true;
-    public boolean mondayOn = true;
-    public boolean tuesdayOn = true;
-    public boolean wednesdayOn = true;
-    public boolean thursdayOn = true;
-    public boolean fridayOn = true;
-    public boolean saturdayOn = true;
+    public boolean sundayOff = true;
+    public boolean mondayOff = true;
+    public boolean tuesdayOff = true;
+    public boolean wednesdayOff = true;
+    public boolean thursdayOff = true;
+    public boolean fridayOff = true;
+    public boolean saturdayOff = true;
     public int hour;
     public int minute;
     public String timeText = "";
@@ -123,9 +122,9 @@ public class AlarmWatchSettingActivity extends BaseActivity {
     }
 
     public final void initContentViews() {
-        // Must come before showLoadingDialog, which builds the dialog with this context.
+        // Must come before createLoadingDialog, which builds the dialog with this context.
         context = this;
-        showLoadingDialog();
+        createLoadingDialog();
         timeView = (TextView) findViewById(R.id.AlarmWatchSetting_time);
 
         saveButton = (Button) findViewById(R.id.AlarmWatchSetting_But);
@@ -207,7 +206,7 @@ public class AlarmWatchSettingActivity extends BaseActivity {
 
     }
 
-    public final void showLoadingDialog() {
+    public final void createLoadingDialog() {
         AppUtils utis = new AppUtils();
         loadingDialog = utis.createLoadingDialog(context,
                 context.getResources().getString(R.string.app_Loding));
@@ -276,25 +275,25 @@ public class AlarmWatchSettingActivity extends BaseActivity {
     public final void resetDays() {
         sundayView.setBackgroundResource(R.drawable.check_box);
         sundayView.setClickable(false);
-        sundayOn = true;
+        sundayOff = true;
         mondayView.setBackgroundResource(R.drawable.check_box);
         mondayView.setClickable(false);
-        mondayOn = true;
+        mondayOff = true;
         tuesdayView.setBackgroundResource(R.drawable.check_box);
         tuesdayView.setClickable(false);
-        tuesdayOn = true;
+        tuesdayOff = true;
         wednesdayView.setBackgroundResource(R.drawable.check_box);
         wednesdayView.setClickable(false);
-        wednesdayOn = true;
+        wednesdayOff = true;
         thursdayView.setBackgroundResource(R.drawable.check_box);
         thursdayView.setClickable(false);
-        thursdayOn = true;
+        thursdayOff = true;
         fridayView.setBackgroundResource(R.drawable.check_box);
         fridayView.setClickable(false);
-        fridayOn = true;
+        fridayOff = true;
         saturdayView.setBackgroundResource(R.drawable.check_box);
         saturdayView.setClickable(false);
-        saturdayOn = true;
+        saturdayOff = true;
     }
 
     public final void restoreDaySelection(String[] cmds) {
@@ -315,31 +314,31 @@ public class AlarmWatchSettingActivity extends BaseActivity {
             enableDays();
             if (daySchedule.substring(0, 1).equals("1")) {
                 sundayView.setBackgroundResource(R.drawable.check_box_y);
-                sundayOn = false;
+                sundayOff = false;
             }
             if (daySchedule.substring(1, 2).equals("1")) {
                 mondayView.setBackgroundResource(R.drawable.check_box_y);
-                mondayOn = false;
+                mondayOff = false;
             }
             if (daySchedule.substring(2, 3).equals("1")) {
                 tuesdayView.setBackgroundResource(R.drawable.check_box_y);
-                tuesdayOn = false;
+                tuesdayOff = false;
             }
             if (daySchedule.substring(3, 4).equals("1")) {
                 wednesdayView.setBackgroundResource(R.drawable.check_box_y);
-                wednesdayOn = false;
+                wednesdayOff = false;
             }
             if (daySchedule.substring(4, 5).equals("1")) {
                 thursdayView.setBackgroundResource(R.drawable.check_box_y);
-                thursdayOn = false;
+                thursdayOff = false;
             }
             if (daySchedule.substring(5, 6).equals("1")) {
                 fridayView.setBackgroundResource(R.drawable.check_box_y);
-                fridayOn = false;
+                fridayOff = false;
             }
             if (daySchedule.substring(6, 7).equals("1")) {
                 saturdayView.setBackgroundResource(R.drawable.check_box_y);
-                saturdayOn = false;
+                saturdayOff = false;
             }
         }
     }
@@ -353,66 +352,66 @@ public class AlarmWatchSettingActivity extends BaseActivity {
                     showTimePicker();
                     break;
                 case R.id.AlarmWatchSetting_sunday_Checked:
-                    if (sundayOn == true) {
+                    if (sundayOff == true) {
                         sundayView.setBackgroundResource(R.drawable.check_box_y);
-                        sundayOn = false;
+                        sundayOff = false;
                     } else {
                         sundayView.setBackgroundResource(R.drawable.check_box);
-                        sundayOn = true;
+                        sundayOff = true;
                     }
                     break;
                 case R.id.AlarmWatchSetting_monday_Checked:
-                    if (mondayOn == true) {
+                    if (mondayOff == true) {
                         mondayView.setBackgroundResource(R.drawable.check_box_y);
-                        mondayOn = false;
+                        mondayOff = false;
                     } else {
                         mondayView.setBackgroundResource(R.drawable.check_box);
-                        mondayOn = true;
+                        mondayOff = true;
                     }
                     break;
                 case R.id.AlarmWatchSetting_tuesday_Checked:
-                    if (tuesdayOn == true) {
+                    if (tuesdayOff == true) {
                         tuesdayView.setBackgroundResource(R.drawable.check_box_y);
-                        tuesdayOn = false;
+                        tuesdayOff = false;
                     } else {
                         tuesdayView.setBackgroundResource(R.drawable.check_box);
-                        tuesdayOn = true;
+                        tuesdayOff = true;
                     }
                     break;
                 case R.id.AlarmWatchSetting_wednesday_Checked:
-                    if (wednesdayOn == true) {
+                    if (wednesdayOff == true) {
                         wednesdayView.setBackgroundResource(R.drawable.check_box_y);
-                        wednesdayOn = false;
+                        wednesdayOff = false;
                     } else {
                         wednesdayView.setBackgroundResource(R.drawable.check_box);
-                        wednesdayOn = true;
+                        wednesdayOff = true;
                     }
                     break;
                 case R.id.AlarmWatchSetting_thirsday_Checked:
-                    if (thursdayOn == true) {
+                    if (thursdayOff == true) {
                         thursdayView.setBackgroundResource(R.drawable.check_box_y);
-                        thursdayOn = false;
+                        thursdayOff = false;
                     } else {
                         thursdayView.setBackgroundResource(R.drawable.check_box);
-                        thursdayOn = true;
+                        thursdayOff = true;
                     }
                     break;
                 case R.id.AlarmWatchSetting_friday_Checked:
-                    if (fridayOn == true) {
+                    if (fridayOff == true) {
                         fridayView.setBackgroundResource(R.drawable.check_box_y);
-                        fridayOn = false;
+                        fridayOff = false;
                     } else {
                         fridayView.setBackgroundResource(R.drawable.check_box);
-                        fridayOn = true;
+                        fridayOff = true;
                     }
                     break;
                 case R.id.AlarmWatchSetting_saturday_Checked:
-                    if (saturdayOn == true) {
+                    if (saturdayOff == true) {
                         saturdayView.setBackgroundResource(R.drawable.check_box_y);
-                        saturdayOn = false;
+                        saturdayOff = false;
                     } else {
                         saturdayView.setBackgroundResource(R.drawable.check_box);
-                        saturdayOn = true;
+                        saturdayOff = true;
                     }
                     break;
                 case R.id.AlarmWatchSetting_But:
@@ -464,37 +463,37 @@ public class AlarmWatchSettingActivity extends BaseActivity {
         String isThurOn;
         String isFriOn;
         String isSatOn;
-        if (sundayOn == true) {
+        if (sundayOff == true) {
             isSunOn = "0";
         } else {
             isSunOn = "1";
         }
-        if (mondayOn == true) {
+        if (mondayOff == true) {
             isMonOn = "0";
         } else {
             isMonOn = "1";
         }
-        if (tuesdayOn == true) {
+        if (tuesdayOff == true) {
             isTuesOn = "0";
         } else {
             isTuesOn = "1";
         }
-        if (wednesdayOn == true) {
+        if (wednesdayOff == true) {
             isWedOn = "0";
         } else {
             isWedOn = "1";
         }
-        if (thursdayOn == true) {
+        if (thursdayOff == true) {
             isThurOn = "0";
         } else {
             isThurOn = "1";
         }
-        if (fridayOn == true) {
+        if (fridayOff == true) {
             isFriOn = "0";
         } else {
             isFriOn = "1";
         }
-        if (saturdayOn == true) {
+        if (saturdayOff == true) {
             isSatOn = "0";
         } else {
             isSatOn = "1";

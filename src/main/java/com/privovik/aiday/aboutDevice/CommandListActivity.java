@@ -87,7 +87,7 @@ public class CommandListActivity extends BaseActivity {
     public SharedPreferences preferences;
 
     public List<CommandListModel> commandList;
-    public CommandListApi connectionManager;
+    public CommandListApi commandListApi;
     public PullToRefreshListView listView;
     public CommandListAdapter adapter;
     public CommandListTask commandListTask;
@@ -307,7 +307,7 @@ public class CommandListActivity extends BaseActivity {
         requestModel.DeviceId = preferences.getInt("DeviceID", -1);
         requestModel.Token = preferences.getString("Access_Token", "");
 
-        connectionManager = new CommandListApi();
+        commandListApi = new CommandListApi();
 
         commandList = new ArrayList<CommandListModel>();
 
@@ -836,7 +836,7 @@ public class CommandListActivity extends BaseActivity {
             dialog.show();
         } else {
             try {
-                List<CommandListModel> commandListTemp = connectionManager.parseCommandListText(preferences.getString(preferences.getInt("DeviceID", -1) + "CommandListString", "")).Items;
+                List<CommandListModel> commandListTemp = commandListApi.parseCommandListText(preferences.getString(preferences.getInt("DeviceID", -1) + "CommandListString", "")).Items;
                 for (int i = 0; i < commandListTemp.size(); i++) {
                     // Entries with code "NB04" are taken out before the list is shown.
                     if (commandListTemp.get(i).Code.equals("NB04")) {
@@ -3994,10 +3994,10 @@ public class CommandListActivity extends BaseActivity {
             {
             }
             // The parser is stored on the activity before sending, so onPostExecute reads the
-            // result code and items from this same instance through getJsonParser.
-            setJsonParser(CommandListActivity.this, new CommandListApi());
+            // result code and items from this same instance through getCommandListApi.
+            setCommandListApi(CommandListActivity.this, new CommandListApi());
             Logger.logDebug("jiapeihui", "---AsyncCommandList---" + getRequestModel(CommandListActivity.this).toString());
-            return getJsonParser(CommandListActivity.this).send(getRequestModel(CommandListActivity.this));
+            return getCommandListApi(CommandListActivity.this).send(getRequestModel(CommandListActivity.this));
         }
 
         // ---------当后台操作结束时，此方法将会被调用，计算结果将做为参数传递到此方法中，直接将结果显示到UI组件上-----
@@ -4009,14 +4009,14 @@ public class CommandListActivity extends BaseActivity {
             if (!result.equals("NetworkError"))
             {
                 // Both success and loaded codes are treated as a usable list.
-                if (getJsonParser(CommandListActivity.this).parseResultCode() == AppConstants.statusCodeDefault.intValue()
-                        || getJsonParser(CommandListActivity.this).parseResultCode() == AppConstants.statusCode100.intValue())
+                if (getCommandListApi(CommandListActivity.this).parseResultCode() == AppConstants.statusCodeDefault.intValue()
+                        || getCommandListApi(CommandListActivity.this).parseResultCode() == AppConstants.statusCode100.intValue())
                 {
                     // 清除集合数据
                     commandList.clear();
                     try
                     {
-                        commandList.addAll(getJsonParser(CommandListActivity.this).parseCommandList().Items);
+                        commandList.addAll(getCommandListApi(CommandListActivity.this).parseCommandList().Items);
                         for (int i = 0; i < commandList.size(); i++)
                         {
                             // Entries with code "NB04" are kept out of the shown list.
@@ -4044,7 +4044,7 @@ public class CommandListActivity extends BaseActivity {
                         getSharedPrefs(CommandListActivity.this).edit().putString(commandList.get(i).Code + "CmdValue", "").commit();
                     }
                     // ------保存指令列表结果----
-                    getSharedPrefs(CommandListActivity.this).edit().putString(getSharedPrefs(CommandListActivity.this).getInt("DeviceID", -1) + "CommandListString", getJsonParser(CommandListActivity.this).getResult()).commit();
+                    getSharedPrefs(CommandListActivity.this).edit().putString(getSharedPrefs(CommandListActivity.this).getInt("DeviceID", -1) + "CommandListString", getCommandListApi(CommandListActivity.this).getResult()).commit();
                 }
                 else
                 {
@@ -4229,8 +4229,8 @@ public class CommandListActivity extends BaseActivity {
     public static void setLoadTask(CommandListActivity a, CommandListTask v) { a.commandListTask = v; }
     public static SendCommandModel getSendCommand(CommandListActivity a) { return a.sendCommandModel; }
     public static CommandListRequestModel getRequestModel(CommandListActivity a) { return a.requestModel; }
-    public static CommandListApi getJsonParser(CommandListActivity a) { return a.connectionManager; }
-    public static void setJsonParser(CommandListActivity a, CommandListApi v) { a.connectionManager = v; }
+    public static CommandListApi getCommandListApi(CommandListActivity a) { return a.commandListApi; }
+    public static void setCommandListApi(CommandListActivity a, CommandListApi v) { a.commandListApi = v; }
     public static SendCommandClient getHelper(CommandListActivity a) { return a.commandManager; }
     public static void setHelper(CommandListActivity a, SendCommandClient v) { a.commandManager = v; }
     public static PullToRefreshListView getListView(CommandListActivity a) { return a.listView; }

@@ -73,7 +73,7 @@ public class DevicesHistoryActivity extends BaseActivity {
     public ImageView backButton,settingButton;
     public CheckBox playCheckBox;
     // While false, the play checkbox listener ignores programmatic state changes
-    public boolean suppressCheck = true;
+    public boolean checkListenerEnabled = true;
     public NewVerticalSeekBar speedSeekBar;
     /**
      * Milliseconds between points. The default matches seek bar progress 0.
@@ -177,11 +177,11 @@ public class DevicesHistoryActivity extends BaseActivity {
         playCheckBox = (CheckBox) findViewById(R.id.main_title_CheckBox);
         playCheckBox.setVisibility(View.VISIBLE);
         playCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton param1CompoundButton, boolean param1Boolean) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Only user-driven changes get here. Every programmatic setChecked in this class
-                // sets suppressCheck to false around the call.
-                if (suppressCheck) {
-                    if (!param1Boolean) {
+                // sets checkListenerEnabled to false around the call.
+                if (checkListenerEnabled) {
+                    if (!isChecked) {
                         Logger.logDebug(logTag,"暂定播放>>>timeCount:"+ playIndex);
                         try {
                             timer.cancel();
@@ -297,11 +297,11 @@ public class DevicesHistoryActivity extends BaseActivity {
         speedSeekBar=(NewVerticalSeekBar) findViewById(R.id.PlaySpeedVerticalSeekBar);
         speedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar param1SeekBar, int param1Int, boolean param1Boolean) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress 0 to 9 maps to milliseconds per point, with higher progress playing
                 // faster. For example, 0 gives 1500 and 9 gives 550. Any other value keeps the
                 // current interval.
-                switch (param1Int) {
+                switch (progress) {
                     case 0: playInterval = 1500;break;
                     case 1: playInterval = 1000;break;
                     case 2: playInterval = 900;break;
@@ -479,9 +479,9 @@ public class DevicesHistoryActivity extends BaseActivity {
                 } else {
                     // Programmatic uncheck with the listener muted, so the pause path, with its
                     // query at playIndex 0, does not run.
-                    suppressCheck = false;
+                    checkListenerEnabled = false;
                     playCheckBox.setChecked(false);
-                    suppressCheck = true;
+                    checkListenerEnabled = true;
                     try {
                         timer.cancel();
                         timerTask.cancel();
@@ -541,9 +541,9 @@ public class DevicesHistoryActivity extends BaseActivity {
             // A network failure or an empty body unchecks play silently and shows a toast instead
             // of a dialog.
             if ("NetworkError".equals(result) || TextUtils.isEmpty(result)){
-                suppressCheck = false;
+                checkListenerEnabled = false;
                 playCheckBox.setChecked(false);
-                suppressCheck = true;
+                checkListenerEnabled = true;
                 try {DeviceHistoryList.clear();} catch (Exception e) {e.printStackTrace();}
                 Toast.makeText(context, R.string.app_NetworkError, Toast.LENGTH_SHORT).show();
             }else {
@@ -554,9 +554,9 @@ public class DevicesHistoryActivity extends BaseActivity {
                     // some points have already loaded is ignored without a message.
                     if (returnHistoryList.State != AppConstants.statusCodeDefault && returnHistoryList.State != AppConstants.statusCode100) {
                         if (AllDeviceHistoryList.size() == 0) {
-                            suppressCheck = false;
+                            checkListenerEnabled = false;
                             playCheckBox.setChecked(false);
-                            suppressCheck = true;
+                            checkListenerEnabled = true;
                             DeviceHistoryList.clear();
                             showMessage(getResources().getString(R.string.DevicesHistory_Tips_GetDataFailure));
                         }
@@ -575,9 +575,9 @@ public class DevicesHistoryActivity extends BaseActivity {
                             if(loading){
                                 drawHistoryMarkers(DeviceHistoryList);
                             }else {
-                                suppressCheck = false;
+                                checkListenerEnabled = false;
                                 playCheckBox.setChecked(true);
-                                suppressCheck = true;
+                                checkListenerEnabled = true;
                                 timer = new Timer();
                                 timerTask = new TimerTask() {
                                     @Override
@@ -591,9 +591,9 @@ public class DevicesHistoryActivity extends BaseActivity {
                             }
                             loading = false;
                         } else if (playIndex == 0 && DeviceHistoryList.size() == 0) {
-                            suppressCheck = false;
+                            checkListenerEnabled = false;
                             playCheckBox.setChecked(false);
-                            suppressCheck = true;
+                            checkListenerEnabled = true;
                             DeviceHistoryList.clear();
                             showMessage(getResources().getString(R.string.DevicesHistory_Tips_GetDataFailure));
                         }
@@ -661,7 +661,7 @@ public class DevicesHistoryActivity extends BaseActivity {
     public DateTimePickerDialog.OnDateTimeSelectedListener dateTimeListener=new  DateTimePickerDialog.OnDateTimeSelectedListener(){
         @Override
         public void onDateTimeSelected(String dateTime, String mode) {
-            // suppressCheck is true here, so unchecking runs the listener's pause logic.
+            // checkListenerEnabled is true here, so unchecking runs the listener's pause logic.
             if (playCheckBox.isChecked())playCheckBox.setChecked(false);
             if(mode.equals("Start")){
                 if (!dateTime.equals("")){
@@ -810,9 +810,9 @@ public class DevicesHistoryActivity extends BaseActivity {
                 prefs.edit().putInt("PlayModeInt", playMode).putBoolean("InfoWindowCheck", infoWindowCheck).putBoolean("ShowLBSCheck", showLbsCheck).commit();
                 // Play is checked with the listener muted. The timer is started only once
                 // onPostExecute gets the first page.
-                suppressCheck = false;
+                checkListenerEnabled = false;
                 playCheckBox.setChecked(true);
-                suppressCheck = true;
+                checkListenerEnabled = true;
                 playIndex = 0;
                 markerIndex = 0;
                 baiduMap.clear();

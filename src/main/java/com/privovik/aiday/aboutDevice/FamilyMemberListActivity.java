@@ -158,7 +158,7 @@ public class FamilyMemberListActivity extends BaseActivity {
      * relies on editMode, position and the old value kept in number, so it must run before another
      * edit overwrites those fields.
      */
-    public void applyPendingChange() {
+    public void revertPendingChange() {
         switch (editMode) {
             case 1:
                 // An add always appends its item last, so the last entry is the one dropped.
@@ -244,7 +244,7 @@ public class FamilyMemberListActivity extends BaseActivity {
             if (result.equals("NetworkError")) {
                 // The result "NetworkError" is handled without parsing a status code, and the
                 // pending change is rolled back.
-                applyPendingChange();
+                revertPendingChange();
                 Toast.makeText(context,
                         context.getResources().getString(R.string.app_NetworkError),
                         Toast.LENGTH_SHORT).show();
@@ -266,7 +266,7 @@ public class FamilyMemberListActivity extends BaseActivity {
                 } else {
                     // Any status other than the default success code rolls the change back first,
                     // then shows the matching message.
-                    applyPendingChange();
+                    revertPendingChange();
                     if (stateCode == AppConstants.statusCode1800.intValue()) {
                         Toast.makeText(
                                 context,
@@ -470,7 +470,7 @@ public class FamilyMemberListActivity extends BaseActivity {
                         }
                         item.Number = numberInput.getText().toString();
                         // members is changed before the send because SendCommandTask builds its
-                        // params from members. applyPendingChange reverses the change if the send
+                        // params from members. revertPendingChange reverses the change if the send
                         // fails.
                         members.add(item);
                         task = new SendCommandTask();
@@ -488,7 +488,7 @@ public class FamilyMemberListActivity extends BaseActivity {
                                         members.get(position).Name,
                                 Toast.LENGTH_SHORT).show();
                     } else {
-                        // The old number is kept so applyPendingChange can restore it if the send
+                        // The old number is kept so revertPendingChange can restore it if the send
                         // fails.
                         number = members.get(position).Number;
                         members.get(position).Number = numberInput.getText().toString();

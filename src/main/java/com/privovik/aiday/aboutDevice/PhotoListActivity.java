@@ -43,7 +43,7 @@ public class PhotoListActivity extends BaseActivity {
 	
 	public Context			appContext;
 	public SharedPreferences prefs;
-	public	AppUtils dialogBuilder;
+	public	AppUtils appUtils;
 	public LoadPhotosTask loadTask;
 	public PictureApi photoApi;
 	public PhotoGroupListModel photoGroupList;
@@ -216,7 +216,7 @@ public class PhotoListActivity extends BaseActivity {
 	}
 	
 	/**
-	 * initViews must have created photoGroups, pictureRequest and dialogBuilder before this runs.
+	 * initViews must have created photoGroups, pictureRequest and appUtils before this runs.
 	 */
 	public final void setupViews() {		
 		loadingDialog=new AppUtils().createLoadingDialog(appContext, appContext.getResources().getString(R.string.app_Loding));
@@ -320,7 +320,7 @@ public class PhotoListActivity extends BaseActivity {
 					
 						// Today's date differs from the last group's date, so LoadPhotosTask
 						// replaces the list.
-						pictureRequest.MinDate = dialogBuilder.getCurrentDate();
+						pictureRequest.MinDate = appUtils.getCurrentDate();
 					loadTask = new LoadPhotosTask();
 					loadTask.executeOnExecutor(Executors.newCachedThreadPool());
 				} else if (refreshView.getCurrentMode() == Mode.PULL_FROM_END) {
@@ -385,7 +385,7 @@ public class PhotoListActivity extends BaseActivity {
 		appContext=this;
 		prefs = getSharedPreferences("globalvariable",MODE_PRIVATE);
 		
-		dialogBuilder=new AppUtils();
+		appUtils=new AppUtils();
 		// Created up front so the dialog's cancel listener has task objects to cancel.
 		loadTask = new LoadPhotosTask();
 		
@@ -407,7 +407,7 @@ public class PhotoListActivity extends BaseActivity {
 			pictureRequest.Imei = prefs.getString("PushIMEI", "");
 		}		
 		
-		pictureRequest.MinDate = dialogBuilder.getCurrentDate();
+		pictureRequest.MinDate = appUtils.getCurrentDate();
 		pictureRequest.Token=prefs.getString("Access_Token", "");
 		// Must run before the load, because onPostExecute uses pullToRefreshList, photoAdapter and
 		// loadingDialog.
@@ -434,8 +434,8 @@ public class PhotoListActivity extends BaseActivity {
 		return photoListActivity.pictureRequest;
 	}
 
-	public static AppUtils getDialogBuilder(PhotoListActivity photoListActivity) {
-		return photoListActivity.dialogBuilder;
+	public static AppUtils getAppUtils(PhotoListActivity photoListActivity) {
+		return photoListActivity.appUtils;
 	}
 
 	public static LoadPhotosTask getLoadTask(PhotoListActivity photoListActivity) {

@@ -678,11 +678,11 @@ public class PersonalCenterActivity extends BaseActivity {
 	/*
 	 * bitmap转成Base64
 	 */
-	public String encodeBitmapToBase64(Bitmap bitmap,int index) {
+	public String encodeBitmapToBase64(Bitmap bitmap,int quality) {
 		String result;
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			bitmap.compress(Bitmap.CompressFormat.PNG, index, baos);
+			bitmap.compress(Bitmap.CompressFormat.PNG, quality, baos);
 			result = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity {
 					.setNegativeButton(MainActivity.this.getText(R.string.alertDialog_check),
 							new DialogInterface.OnClickListener() {
 								@Override
-								public void onClick(DialogInterface dialog, int paramAnonymousInt) {
+								public void onClick(DialogInterface dialog, int which) {
 									AppUtils.startActivityNewTask(context, RecordingIntercomActivity.class);
 									setMessageBuilder(MainActivity.this, null);
 								}
@@ -311,7 +311,7 @@ public class MainActivity extends AppCompatActivity {
 					.setNegativeButton(MainActivity.this.getText(R.string.alertDialog_check),
 							new DialogInterface.OnClickListener() {
 								@Override
-								public void onClick(DialogInterface dialog, int paramAnonymousInt) {
+								public void onClick(DialogInterface dialog, int which) {
 									AppUtils.startActivityNewTask(context, ExcdeptionListWhitoutCodeActivity.class);
 									setCustomAlertBuilder(MainActivity.this, null);
 								}
