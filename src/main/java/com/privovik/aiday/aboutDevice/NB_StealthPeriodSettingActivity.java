@@ -872,19 +872,19 @@ public class NB_StealthPeriodSettingActivity extends BaseActivity {
      * not.
      */
     public void updateWeekdaysState() {
-        Boolean flag = true;
-        int temp = 0;
+        Boolean weekdaysSelected = true;
+        int unselectedWeekendDays = 0;
         for (int i = 0; i < 5; i++) {
             if (!weekSelected.get(i)) {
-                flag = false;
+                weekdaysSelected = false;
             }
         }
         for (int i = 5; i < 7; i++) {
             if (!weekSelected.get(i)) {
-                temp++;
+                unselectedWeekendDays++;
             }
         }
-        if (flag && temp == 2) {
+        if (weekdaysSelected && unselectedWeekendDays == 2) {
             weekdaysText.setBackgroundDrawable(getResources().getDrawable(R.drawable.rectangle_week_press));
             weekSelected.set(7, true);
         } else {
@@ -897,19 +897,19 @@ public class NB_StealthPeriodSettingActivity extends BaseActivity {
      * The weekend flag is set only when Saturday and Sunday are both selected and no weekday is.
      */
     public void updateWeekendState() {
-        Boolean flag = true;
-        int temp = 0;
+        Boolean weekendSelected = true;
+        int unselectedWeekdays = 0;
         for (int i = 0; i < 5; i++) {
             if (!weekSelected.get(i)) {
-                temp++;
+                unselectedWeekdays++;
             }
         }
         for (int i = 5; i < 7; i++) {
             if (!weekSelected.get(i)) {
-                flag = false;
+                weekendSelected = false;
             }
         }
-        if (flag && temp == 5) {
+        if (weekendSelected && unselectedWeekdays == 5) {
             weekendText.setBackgroundDrawable(getResources().getDrawable(R.drawable.rectangle_week_press));
             weekSelected.set(8, true);
         } else {

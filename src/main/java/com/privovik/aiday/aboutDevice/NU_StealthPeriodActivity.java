@@ -454,9 +454,9 @@ public class NU_StealthPeriodActivity extends BaseActivity {
         }
 
         @Override
-        public void onTimeSet(TimePicker timePicker, int i, int i2) {
-            defaultStartHour = i;
-            defaultStartMinute = i2;
+        public void onTimeSet(TimePicker timePicker, int hourOfDay, int minuteOfHour) {
+            defaultStartHour = hourOfDay;
+            defaultStartMinute = minuteOfHour;
 
             String hour, minute;
 
@@ -543,9 +543,9 @@ public class NU_StealthPeriodActivity extends BaseActivity {
         }
 
         @Override
-        public void onTimeSet(TimePicker timePicker, int i, int i2) {
-            defaultEndHour = i;
-            defaultEndMinute = i2;
+        public void onTimeSet(TimePicker timePicker, int hourOfDay, int minuteOfHour) {
+            defaultEndHour = hourOfDay;
+            defaultEndMinute = minuteOfHour;
 
             String hour, minute;
 

@@ -451,9 +451,9 @@ public class StealthPeriodSettingActivity extends BaseActivity {
         }
 
         @Override
-        public void onTimeSet(TimePicker p1, int p2, int p3) {
-            startHour = p2;
-            startMinute = p3;
+        public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+            startHour = hourOfDay;
+            startMinute = minute;
             String shour, smin;
             // Zero-pads to two digits, so 7:05 becomes "07" and "05".
             if (startHour < 10) {
@@ -539,9 +539,9 @@ public class StealthPeriodSettingActivity extends BaseActivity {
         }
 
         @Override
-        public void onTimeSet(TimePicker p1, int p2, int p3) {
-            endHour = p2;
-            endMinute = p3;
+        public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+            endHour = hourOfDay;
+            endMinute = minute;
 
             String ehour, emin;
             if (endHour < 10) {
@@ -867,22 +867,22 @@ public class StealthPeriodSettingActivity extends BaseActivity {
      * Friday is.
      */
     public void updateWeekendState() {
-        Boolean stateTrue = true;
-        int index = 0;
+        Boolean weekendSelected = true;
+        int unselectedWeekdays = 0;
 
         // ValiDateWorkdays
         for (int i = 0; i < 5; i++) {
             if (!weekSelections.get(i)) {
-                index += 1;
+                unselectedWeekdays += 1;
             }
         }
         // Valisundays
         for (int i = 5; i < 7; i++) {
             if (!weekSelections.get(i)) {
-                stateTrue = false;
+                weekendSelected = false;
             }
         }
-        if (stateTrue && index == 5) {
+        if (weekendSelected && unselectedWeekdays == 5) {
             weekendText.setBackgroundDrawable(getResources().getDrawable(R.drawable.rectangle_week_press));
             weekSelections.set(8, true);
         } else {
@@ -896,21 +896,21 @@ public class StealthPeriodSettingActivity extends BaseActivity {
      * is.
      */
     public void updateWeekdaysState() {
-        Boolean stateTrue = true;
-        int index = 0;
+        Boolean weekdaysSelected = true;
+        int unselectedWeekendDays = 0;
         // ValiDateWorkdays
         for (int i = 0; i < 5; i++) {
             if (!weekSelections.get(i)) {
-                stateTrue = false;
+                weekdaysSelected = false;
             }
         }
         // Valisundays
         for (int i = 5; i < 7; i++) {
             if (!weekSelections.get(i)) {
-                index += 1;
+                unselectedWeekendDays += 1;
             }
         }
-        if (stateTrue && index == 2) {
+        if (weekdaysSelected && unselectedWeekendDays == 2) {
             weekdaysText.setBackgroundDrawable(getResources().getDrawable(R.drawable.rectangle_week_press));
             weekSelections.set(7, true);
         } else {

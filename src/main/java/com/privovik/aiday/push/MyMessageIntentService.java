@@ -40,13 +40,13 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
 
     /**
      * 通知被打开
-     * @param s 通知标题
-     * @param s1 通知摘要
-     * @param s2 额外数据
+     * @param title 通知标题
+     * @param summary 通知摘要
+     * @param extraMap 额外数据
      */
     @Override
-    public void onNotificationOpened(Context context, String s, String s1, String s2) {
-        Log.i("alipush", "onNotificationOpened ：  : " + s + " : " + s1 + " : " + s2);
+    public void onNotificationOpened(Context context, String title, String summary, String extraMap) {
+        Log.i("alipush", "onNotificationOpened ：  : " + title + " : " + summary + " : " + extraMap);
 
     }
 

@@ -117,7 +117,7 @@ public class HeadListActivity extends SwipeBackActivity
 
 			@Override
 			public void onItemClick(AdapterView<?> adapterview, View view,
-					int position, long main)
+					int position, long id)
 			{
 				// position includes the list's header row, so subtracting 1 gives role indices 0
 				// to 5 in the order built below. The Intent carries no extras.

@@ -92,7 +92,7 @@ public class HealthActivity extends SwipeBackActivity {
     private TextView Date_TextView; // Date display text
 
     // DatePicker dialog
-    private Dialog DatePickerDialog;
+    private Dialog datePickerDialog;
 
 
     private GetHealthClient api;
@@ -347,7 +347,7 @@ public class HealthActivity extends SwipeBackActivity {
                 );
                 // Shows the dialog that the constructor just above stored in the activity field.
                 // onCreateDialog is not used on this path.
-                DatePickerDialog.show();
+                datePickerDialog.show();
             }
         });
 
@@ -642,18 +642,18 @@ public class HealthActivity extends SwipeBackActivity {
     }
 
     // Logs a long string in chunks of 1000 characters
-    public void logLongString(String strBuilder) {
+    public void logLongString(String text) {
 
 
-        Logger.logVerbose(TAG, "strBuilder>>>>");
+        Logger.logVerbose(TAG, "text>>>>");
         int maxLogSize = 1000;
-        for (int i = 0; i <= strBuilder.length() / maxLogSize; i++) {
+        for (int i = 0; i <= text.length() / maxLogSize; i++) {
             int start = i * maxLogSize;
             int end = (i + 1) * maxLogSize;
-            end = end > strBuilder.length() ? strBuilder.length() : end;
+            end = end > text.length() ? text.length() : end;
 
 
-            Logger.logVerbose(TAG, strBuilder.substring(start, end));
+            Logger.logVerbose(TAG, text.substring(start, end));
         }
     }
 
@@ -679,7 +679,7 @@ public class HealthActivity extends SwipeBackActivity {
             // "03" becomes 2.
             this.month = mMonth-1;
             this.day=mDay;
-            DatePickerDialog = new DatePickerDialog(context, this, year, month, day);
+            datePickerDialog = new DatePickerDialog(context, this, year, month, day);
         }
 
         @Override
