@@ -48,7 +48,7 @@ import java.util.concurrent.Executors;
 public class NB_StealthPeriodActivity extends BaseActivity {
 	public EndTimePickerListener endTimeSetter;
 	public StartTimePickerListener startTimeSetter;
-	public int startHour1, startMinute1, startHour2, startMinute2, startHour3, startMinute3;
+	public int intervalHour1, intervalMinute1, intervalHour2, intervalMinute2, intervalHour3, intervalMinute3;
 	public List<String> hourOption = new ArrayList<String>();
 	public List<String> minuteOption = new ArrayList<String>();
 	public String commandParams = "";
@@ -88,26 +88,26 @@ public class NB_StealthPeriodActivity extends BaseActivity {
 	 * "1"+hour+"30"+minute, while 120 gives "2"+hour. Zero gives "0"+minute, not an empty label.
 	 * Any other type value only returns the label.
 	 */
-	public String getHour(int hour,int type){
-		int temp_00 = hour/60;
-		int temp_01 = hour-60*temp_00;
+	public String splitInterval(int totalMinutes,int type){
+		int hours = totalMinutes/60;
+		int minutes = totalMinutes-60*hours;
 		if(type==1){
-			startHour1 = temp_00;
-			startMinute1 = temp_01;
+			intervalHour1 = hours;
+			intervalMinute1 = minutes;
 		}else if(type==2){
-			startHour2 = temp_00;
-			startMinute2 = temp_01;
+			intervalHour2 = hours;
+			intervalMinute2 = minutes;
 		}else if(type==3){
-			startHour3 = temp_00;
-			startMinute3 = temp_01;
+			intervalHour3 = hours;
+			intervalMinute3 = minutes;
 		}
 
-		if(temp_00 == 0){
-			return temp_01+getString(R.string.nb_minute);
-		}else if(temp_01!=0){
-			return temp_00+getString(R.string.nb_hour)+temp_01+getString(R.string.nb_minute);
+		if(hours == 0){
+			return minutes+getString(R.string.nb_minute);
+		}else if(minutes!=0){
+			return hours+getString(R.string.nb_hour)+minutes+getString(R.string.nb_minute);
 		}else{
-			return temp_00+getString(R.string.nb_hour);
+			return hours+getString(R.string.nb_hour);
 		}
 	}
 
@@ -219,10 +219,10 @@ public class NB_StealthPeriodActivity extends BaseActivity {
 						return;
 					}
 				}
-					Logger.logDebug(logTag,">>>>>>>>>hourValue_01:"+startHour1+",minuteValue_01:"+startMinute1);
+					Logger.logDebug(logTag,">>>>>>>>>hourValue_01:"+intervalHour1+",minuteValue_01:"+intervalMinute1);
 					// Interval in minutes, for example 1 h 30 min gives 90. This is the same unit
-					// that parseParams hands to getHour.
-					int sumHour = 60*startHour1+startMinute1;
+					// that parseParams hands to splitInterval.
+					int intervalMinutes = 60*intervalHour1+intervalMinute1;
 					// Period one is written as "1,start,end,,switch,interval". The empty field is
 					// the week slot that parseParams reads as Week. Periods two and three start
 					// with a comma instead of the "1". Every period is written, on or off, so
@@ -236,7 +236,7 @@ public class NB_StealthPeriodActivity extends BaseActivity {
 					builder.append(",");
 					builder.append(Switch_01);
 					builder.append(",");
-					builder.append(sumHour);
+					builder.append(intervalMinutes);
 				if(Switch_02.equals("1")){
 					if(startTime_02.equals("")){
 						Toast.makeText(context, ""+getText(R.string.peizhi_two)+getText(R.string.start_not_null), Toast.LENGTH_SHORT).show();
@@ -251,8 +251,8 @@ public class NB_StealthPeriodActivity extends BaseActivity {
 						return;
 					}
 				}
-					sumHour = 60*startHour2+startMinute2;
-					Logger.logDebug(logTag,">>>>>>>>>hourValue_01:"+startHour2+",minuteValue_01:"+startMinute2);
+					intervalMinutes = 60*intervalHour2+intervalMinute2;
+					Logger.logDebug(logTag,">>>>>>>>>hourValue_01:"+intervalHour2+",minuteValue_01:"+intervalMinute2);
 					builder.append(",");
 					builder.append(startTime_02);
 					builder.append(",");
@@ -261,7 +261,7 @@ public class NB_StealthPeriodActivity extends BaseActivity {
 					builder.append(",");
 					builder.append(Switch_02);
 					builder.append(",");
-					builder.append(sumHour);
+					builder.append(intervalMinutes);
 				if(Switch_03.equals("1")){
 					if(startTime_03.equals("")){
 						Toast.makeText(context, ""+getText(R.string.peizhi_three)+getText(R.string.start_not_null), Toast.LENGTH_SHORT).show();
@@ -277,8 +277,8 @@ public class NB_StealthPeriodActivity extends BaseActivity {
 					}
 
 				}
-					sumHour = 60*startHour3+startMinute3;
-					Logger.logDebug(logTag,">>>>>>>>>hourValue_03:"+startHour3+",minuteValue_03:"+startMinute3);
+					intervalMinutes = 60*intervalHour3+intervalMinute3;
+					Logger.logDebug(logTag,">>>>>>>>>hourValue_03:"+intervalHour3+",minuteValue_03:"+intervalMinute3);
 					builder.append(",");
 					builder.append(startTime_03);
 					builder.append(",");
@@ -287,7 +287,7 @@ public class NB_StealthPeriodActivity extends BaseActivity {
 					builder.append(",");
 					builder.append(Switch_03);
 					builder.append(",");
-					builder.append(sumHour);
+					builder.append(intervalMinutes);
 
 				sendCommandTask = new SendCommandTask();
 				sendCommandTask.executeOnExecutor(Executors.newCachedThreadPool(), builder.toString().replaceAll("(,,,,0,0)+$", ""));
@@ -322,7 +322,7 @@ public class NB_StealthPeriodActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				showDialog_WeekAndTime(1);
+				showIntervalPicker(1);
 			}
 		});
 
@@ -330,14 +330,14 @@ public class NB_StealthPeriodActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				showDialog_WeekAndTime(2);
+				showIntervalPicker(2);
 			}
 		});
 		nb_TimeInterval_EditText_03.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				showDialog_WeekAndTime(3);
+				showIntervalPicker(3);
 			}
 		});
 
@@ -641,7 +641,7 @@ public class NB_StealthPeriodActivity extends BaseActivity {
 	 * Shows an hour wheel and a minute wheel for the interval of the given row (1 to 3). It
 	 * preselects the row's current hours and minutes and writes the result back when confirmed.
 	 */
-	public void showDialog_WeekAndTime(final int type ) {
+	public void showIntervalPicker(final int type ) {
 
 
 		View view = LayoutInflater.from(this).inflate(R.layout.nb_select_date_value, null);
@@ -666,25 +666,25 @@ public class NB_StealthPeriodActivity extends BaseActivity {
 		if(type==1){
 			// The hour option at index i is the string of i, so this search just maps the stored
 			// hour to its own index. Zero is left to the wheel's default position.
-			if(startHour1!=0){
+			if(intervalHour1!=0){
 				for (int i = 0; i < hourOption.size(); i++) {
-					if(hourOption.get(i).equals(""+startHour1)){
+					if(hourOption.get(i).equals(""+intervalHour1)){
 						mainDefult=i;
 					}
 				}
 			}
 		}else if(type==2){
-			if(startHour2!=0){
+			if(intervalHour2!=0){
 				for (int i = 0; i < hourOption.size(); i++) {
-					if(hourOption.get(i).equals(""+startHour2)){
+					if(hourOption.get(i).equals(""+intervalHour2)){
 						mainDefult=i;
 					}
 				}
 			}
 		}else if(type==3){
-			if(startHour3!=0){
+			if(intervalHour3!=0){
 				for (int i = 0; i < hourOption.size(); i++) {
-					if(hourOption.get(i).equals(""+startHour3)){
+					if(hourOption.get(i).equals(""+intervalHour3)){
 						mainDefult=i;
 					}
 				}
@@ -707,10 +707,10 @@ public class NB_StealthPeriodActivity extends BaseActivity {
 		otherWV.setExtraText(getString(R.string.nb_minute), Color.parseColor("#0288ce"), 40, 80);
 		int yuanxianDefult ;
 		if(type==1){
-			if(startMinute1!=0){
+			if(intervalMinute1!=0){
 				yuanxianDefult = 0;
 				for (int i = 0; i < minuteOption.size(); i++) {
-					if(minuteOption.get(i).equals(""+startMinute1)){
+					if(minuteOption.get(i).equals(""+intervalMinute1)){
 						yuanxianDefult=i;
 					}
 				}
@@ -718,10 +718,10 @@ public class NB_StealthPeriodActivity extends BaseActivity {
 				yuanxianDefult =0;
 			}
 		}else if(type==2){
-			if(startMinute2!=0){
+			if(intervalMinute2!=0){
 				yuanxianDefult = 0;
 				for (int i = 0; i < minuteOption.size(); i++) {
-					if(minuteOption.get(i).equals(""+startMinute2)){
+					if(minuteOption.get(i).equals(""+intervalMinute2)){
 						yuanxianDefult=i;
 					}
 				}
@@ -729,10 +729,10 @@ public class NB_StealthPeriodActivity extends BaseActivity {
 				yuanxianDefult =0;
 			}
 		}else{
-			if(type==3&&startMinute3!=0){
+			if(type==3&&intervalMinute3!=0){
 				yuanxianDefult = 0;
 				for (int i = 0; i < minuteOption.size(); i++) {
-					if(minuteOption.get(i).equals(""+startMinute3)){
+					if(minuteOption.get(i).equals(""+intervalMinute3)){
 						yuanxianDefult=i;
 					}
 				}
@@ -771,39 +771,39 @@ public class NB_StealthPeriodActivity extends BaseActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if(type==1){
-					startHour1 = Integer.valueOf(selectHour);
-					startMinute1 = Integer.valueOf(selectMinute);
+					intervalHour1 = Integer.valueOf(selectHour);
+					intervalMinute1 = Integer.valueOf(selectMinute);
 					StringBuilder builder = new StringBuilder();
 					// Zero parts are left out of the label, for example 0 h 45 min gives
 					// "45"+minute. Choosing 0 and 0 leaves the field empty, and the save handler
 					// then rejects that row as having no interval.
-					if(startHour1!=0){
-						builder.append(startHour1+getString(R.string.nb_hour));
+					if(intervalHour1!=0){
+						builder.append(intervalHour1+getString(R.string.nb_hour));
 					}
-					if(startMinute1!=0){
-						builder.append(startMinute1+getString(R.string.nb_minute));
+					if(intervalMinute1!=0){
+						builder.append(intervalMinute1+getString(R.string.nb_minute));
 					}
 					nb_TimeInterval_EditText_01.setText(builder.toString());
 				}else if(type==2){
-					startHour2 = Integer.valueOf(selectHour);
-					startMinute2 = Integer.valueOf(selectMinute);
+					intervalHour2 = Integer.valueOf(selectHour);
+					intervalMinute2 = Integer.valueOf(selectMinute);
 					StringBuilder builder = new StringBuilder();
-					if(startHour2!=0){
-						builder.append(startHour2+getString(R.string.nb_hour));
+					if(intervalHour2!=0){
+						builder.append(intervalHour2+getString(R.string.nb_hour));
 					}
-					if(startMinute2!=0){
-						builder.append(startMinute2+getString(R.string.nb_minute));
+					if(intervalMinute2!=0){
+						builder.append(intervalMinute2+getString(R.string.nb_minute));
 					}
 					nb_TimeInterval_EditText_02.setText(builder.toString());
 				}else if(type==3){
-					startHour3 = Integer.valueOf(selectHour);
-					startMinute3 = Integer.valueOf(selectMinute);
+					intervalHour3 = Integer.valueOf(selectHour);
+					intervalMinute3 = Integer.valueOf(selectMinute);
 					StringBuilder builder = new StringBuilder();
-					if(startHour3!=0){
-						builder.append(startHour3+getString(R.string.nb_hour));
+					if(intervalHour3!=0){
+						builder.append(intervalHour3+getString(R.string.nb_hour));
 					}
-					if(startMinute3!=0){
-						builder.append(startMinute3+getString(R.string.nb_minute));
+					if(intervalMinute3!=0){
+						builder.append(intervalMinute3+getString(R.string.nb_minute));
 					}
 					nb_TimeInterval_EditText_03.setText(builder.toString());
 				}
@@ -853,10 +853,10 @@ public class NB_StealthPeriodActivity extends BaseActivity {
 						// handlers later parse that displayed form back by character position.
 						StarTime01_TextView.setText(model.StarTime.subSequence(0, 2)+":"+model.StarTime.subSequence(2, 4));
 						EndTime01_TextView.setText(model.EndTime.subSequence(0, 2)+":"+model.EndTime.subSequence(2, 4));
-						// Interval is a count of minutes. getHour also writes the hour and minute
-						// split into startHour1 and startMinute1, which the wheel dialog and the
+						// Interval is a count of minutes. splitInterval also writes the hour and minute
+						// split into intervalHour1 and intervalMinute1, which the wheel dialog and the
 						// save handler read.
-						String time = getHour(Integer.valueOf(model.Interval),1);
+						String time = splitInterval(Integer.valueOf(model.Interval),1);
 						nb_TimeInterval_EditText_01.setText(time);
 						boolean ischecked = Integer.parseInt(model.Switch) == 1 ? true : false;
 						changeParams(id_checkBox01, ischecked, linear_01);
@@ -864,7 +864,7 @@ public class NB_StealthPeriodActivity extends BaseActivity {
 					if (i == 6) {
 						StarTime02_TextView.setText(model.StarTime.subSequence(0, 2)+":"+model.StarTime.subSequence(2, 4));
 						EndTime02_TextView.setText(model.EndTime.subSequence(0, 2)+":"+model.EndTime.subSequence(2, 4));
-						String time = getHour(Integer.valueOf(model.Interval),2);
+						String time = splitInterval(Integer.valueOf(model.Interval),2);
 						nb_TimeInterval_EditText_02.setText(time);
 						boolean ischecked = Integer.parseInt(model.Switch) == 1 ? true : false;
 						changeParams(id_checkBox02, ischecked, linear_02);
@@ -876,7 +876,7 @@ public class NB_StealthPeriodActivity extends BaseActivity {
 					if (i == 11) {
 						StarTime03_TextView.setText(model.StarTime.subSequence(0, 2)+":"+model.StarTime.subSequence(2, 4));
 						EndTime03_TextView.setText(model.EndTime.subSequence(0, 2)+":"+model.EndTime.subSequence(2, 4));
-						String time = getHour(Integer.valueOf(model.Interval),3);
+						String time = splitInterval(Integer.valueOf(model.Interval),3);
 						nb_TimeInterval_EditText_03.setText(time);
 						boolean ischecked = Integer.parseInt(model.Switch) == 1 ? true : false;
 						changeParams(id_checkBox03, ischecked, linear_03);
