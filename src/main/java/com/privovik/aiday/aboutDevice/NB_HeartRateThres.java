@@ -482,116 +482,116 @@ public class NB_HeartRateThres extends BaseActivity {
      * These static accessors are what the anonymous listeners and the inner task classes use to
      * reach the activity's fields.
      */
-    public static EditText getMinEdit(NB_HeartRateThres heart){
-        return heart.minEdit;
+    public static EditText getMinEdit(NB_HeartRateThres activity){
+        return activity.minEdit;
     }
 
-    public static EditText getMaxEdit(NB_HeartRateThres heart){
-        return heart.maxEdit;
+    public static EditText getMaxEdit(NB_HeartRateThres activity){
+        return activity.maxEdit;
     }
 
-    public static EditText getIntervalEdit(NB_HeartRateThres heart){
-        return heart.intervalEdit;
+    public static EditText getIntervalEdit(NB_HeartRateThres activity){
+        return activity.intervalEdit;
     }
 
-    public static SharedPreferences getPreferences(NB_HeartRateThres heart){
-        return heart.preferences;
+    public static SharedPreferences getPreferences(NB_HeartRateThres activity){
+        return activity.preferences;
     }
 
-    public static Context getContext(NB_HeartRateThres heart){
-        return heart.context;
+    public static Context getContext(NB_HeartRateThres activity){
+        return activity.context;
     }
 
 
-    public static SendThresholdTask getSendValueTask(NB_HeartRateThres heart){
-        return heart.sendValueTask;
+    public static SendThresholdTask getSendValueTask(NB_HeartRateThres activity){
+        return activity.sendValueTask;
     }
 
-    public static SendThresholdTask setSendValueTask(NB_HeartRateThres heart,SendThresholdTask inTask){
-        heart.sendValueTask = inTask;
+    public static SendThresholdTask setSendValueTask(NB_HeartRateThres activity,SendThresholdTask inTask){
+        activity.sendValueTask = inTask;
         return inTask;
     }
 
 
-    public static SendCommandClient getCommandClient(NB_HeartRateThres heart){
-        return heart.commandClient;
+    public static SendCommandClient getCommandClient(NB_HeartRateThres activity){
+        return activity.commandClient;
     }
 
-    public static SendCommandClient setCommandClient(NB_HeartRateThres heart,SendCommandClient client){
-        heart.commandClient = client;
-        return heart.commandClient;
+    public static SendCommandClient setCommandClient(NB_HeartRateThres activity,SendCommandClient client){
+        activity.commandClient = client;
+        return activity.commandClient;
     }
 
-    public static SendCommandModel getCommandModel(NB_HeartRateThres heart){
-        return heart.commandModel;
+    public static SendCommandModel getCommandModel(NB_HeartRateThres activity){
+        return activity.commandModel;
     }
 
-    public static StringBuilder getParamsBuilder(NB_HeartRateThres heart){
-        return heart.paramsBuilder;
+    public static StringBuilder getParamsBuilder(NB_HeartRateThres activity){
+        return activity.paramsBuilder;
     }
 
 
-    public static StringBuilder setParamsBuilder(NB_HeartRateThres heart,StringBuilder builder){
-        heart.paramsBuilder = builder;
+    public static StringBuilder setParamsBuilder(NB_HeartRateThres activity,StringBuilder builder){
+        activity.paramsBuilder = builder;
         return builder;
     }
 
-    public static int getHours(NB_HeartRateThres thres){
-        return thres.hours;
+    public static int getHours(NB_HeartRateThres activity){
+        return activity.hours;
     }
 
-    public static int setHours(NB_HeartRateThres thres,int inhour){
-        thres.hours = inhour;
+    public static int setHours(NB_HeartRateThres activity,int inhour){
+        activity.hours = inhour;
         return inhour;
     }
 
-    public static int getMinutes(NB_HeartRateThres howLong){
-        return howLong.minutes;
+    public static int getMinutes(NB_HeartRateThres activity){
+        return activity.minutes;
     }
 
-    public static int setMinutes(NB_HeartRateThres howLong,int inMinutes){
-        howLong.minutes = inMinutes;
+    public static int setMinutes(NB_HeartRateThres activity,int inMinutes){
+        activity.minutes = inMinutes;
         return inMinutes;
     }
 
-    public static int getTotalMinutes(NB_HeartRateThres howLong){
-        return howLong.totalMinutes;
+    public static int getTotalMinutes(NB_HeartRateThres activity){
+        return activity.totalMinutes;
     }
 
-    public static int setTotalMinutes(NB_HeartRateThres howLong,int inMinutes){
-        howLong.totalMinutes = inMinutes;
+    public static int setTotalMinutes(NB_HeartRateThres activity,int inMinutes){
+        activity.totalMinutes = inMinutes;
         return inMinutes;
     }
 
-    public static String getSelectedHour(NB_HeartRateThres heart){
-        return heart.selectedHour;
+    public static String getSelectedHour(NB_HeartRateThres activity){
+        return activity.selectedHour;
     }
 
-    public static String setSelectedHour(NB_HeartRateThres heart,String inHour){
-        heart.selectedHour = inHour;
-        return heart.selectedHour;
+    public static String setSelectedHour(NB_HeartRateThres activity,String inHour){
+        activity.selectedHour = inHour;
+        return activity.selectedHour;
     }
 
-    public static String getSelectedMinute(NB_HeartRateThres selectedTemp){
-        return selectedTemp.selectedMinute;
+    public static String getSelectedMinute(NB_HeartRateThres activity){
+        return activity.selectedMinute;
     }
 
-    public static String setSelectedMinute(NB_HeartRateThres selectedTemp,String inTemp){
-        selectedTemp.selectedMinute = inTemp;
-        return selectedTemp.selectedMinute;
+    public static String setSelectedMinute(NB_HeartRateThres activity,String inMinute){
+        activity.selectedMinute = inMinute;
+        return activity.selectedMinute;
     }
 
-    public static SendPeriodTask getSendPeriodTask(NB_HeartRateThres Period){
-        return Period.sendPeriodTask;
+    public static SendPeriodTask getSendPeriodTask(NB_HeartRateThres activity){
+        return activity.sendPeriodTask;
     }
 
-    public static SendPeriodTask setSendPeriodTask(NB_HeartRateThres Period,SendPeriodTask inTask){
-        Period.sendPeriodTask = inTask;
-        return Period.sendPeriodTask;
+    public static SendPeriodTask setSendPeriodTask(NB_HeartRateThres activity,SendPeriodTask inTask){
+        activity.sendPeriodTask = inTask;
+        return activity.sendPeriodTask;
     }
 
-    public static Dialog getLoadingDialog(NB_HeartRateThres dialog){
-        return dialog.loadingDialog;
+    public static Dialog getLoadingDialog(NB_HeartRateThres activity){
+        return activity.loadingDialog;
     }
 
 }
