@@ -31,7 +31,6 @@ public class PhotoExpandableAdapter extends BaseExpandableListAdapter{
  {
      this.context = context;
      this.groups = groups;
-     this.context.getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
  }
  
  /**

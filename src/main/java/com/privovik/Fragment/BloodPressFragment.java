@@ -64,7 +64,6 @@ public class BloodPressFragment extends Fragment
 
     public final void initViews()
     {
-        getActivity();
 
         normalProgress = rootView.findViewById(R.id.blood_press_normal);
         highProgress = rootView.findViewById(R.id.blood_press_high);

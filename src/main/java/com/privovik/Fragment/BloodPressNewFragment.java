@@ -118,7 +118,6 @@ public class BloodPressNewFragment extends Fragment
 
     public final void initViews()
     {
-        getActivity();
         shrinkEntries = new ArrayList<Entry>();
         diastolicEntries = new ArrayList<Entry>();
         timeLabels=new ArrayList<String>();

@@ -92,7 +92,6 @@ public class BloodSugarFragment extends Fragment {
     }
 
     public final void initViews() {
-        getActivity();
         list = new ArrayList<Float>();
         listTime = new ArrayList<String>();
         lineChart = (LineChart) rootView.findViewById(R.id.BloodSugar_LineChart);

@@ -157,7 +157,6 @@ public class HeartRateFragment extends Fragment {
     public final void loadData() {
         // Must be assigned before setupChart, which reads resources through context.
         context = getActivity();
-        context.getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
         AppUtils appUtils = new AppUtils();
         loadingDialog = appUtils.createLoadingDialog(context, context.getResources().getString(R.string.app_Loding));
         loadingDialog.setCancelable(true);

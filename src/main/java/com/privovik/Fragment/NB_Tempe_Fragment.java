@@ -90,7 +90,6 @@ public class NB_Tempe_Fragment extends Fragment {
     public final void initViews() {
 
         context = getActivity();
-        context.getSharedPreferences("globalvariable", context.MODE_PRIVATE);
         AppUtils myAppUtils = new AppUtils();
         loadingDialog = myAppUtils.createLoadingDialog(context, context.getResources().getString(R.string.app_Loding));
         loadingDialog.setCancelable(true);

@@ -84,7 +84,6 @@ public class SleepingFragment_beishixing extends Fragment {
         sleepRequest.setIMEI(imei);
         barChart = (BarChart) rootView.findViewById(R.id.sleeping_time);
         listView = rootView.findViewById(R.id.lv_sleepData);
-        new ArrayList<>();
         adapter=new SleepListAdapter(context,adapterData);
         listView.setAdapter(adapter);
     }

@@ -37,7 +37,6 @@ public class StepFragment extends Fragment {
      * 初始化视图和变量
      */
     public final void initViews() {
-        getActivity();
         stepsTextView = (TextView) rootView.findViewById(R.id.Steps_TextView);
         // Throws ClassCastException under any other host activity. Unlike onResume, nothing
         // catches it here.

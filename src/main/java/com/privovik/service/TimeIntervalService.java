@@ -103,7 +103,6 @@ public class TimeIntervalService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		getSharedPreferences("globalvariable", MODE_PRIVATE);
 		context = TimeIntervalService.this;
 		showForegroundNotification();
 	}

@@ -68,7 +68,6 @@ public class NB_DevicesEvent extends BaseActivity {
         sendCommandModel.DeviceModel = prefs.getString("TypeValue","");
         sendCommandModel.Token = prefs.getString("Access_Token","");
 
-        prefs.getString("IMEI", "");
 
         initTitleBar();
         initContentViews();

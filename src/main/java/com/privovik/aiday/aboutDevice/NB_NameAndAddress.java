@@ -56,7 +56,6 @@ public class NB_NameAndAddress extends BaseActivity {
         command.DeviceId = prefs.getInt("DeviceID",-1);
         command.DeviceModel = prefs.getString("TypeValue","");
         command.Token = prefs.getString("Access_Token","");
-        prefs.getString("IMEI","");
         initTitleBar();
         initContentViews();
     }

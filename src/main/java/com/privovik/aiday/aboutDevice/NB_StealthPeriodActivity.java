@@ -78,10 +78,6 @@ public class NB_StealthPeriodActivity extends BaseActivity {
 	public SendCommandClient sendCommandClient;
 	public Context context;
 
-	static {
-		new ArrayList<>();
-	}
-
 	/**
 	 * Splits a minute count into hours and minutes, stores them in the fields for the given row (1
 	 * to 3), and returns a label. For example, 90 gives 1 and 30 and the label

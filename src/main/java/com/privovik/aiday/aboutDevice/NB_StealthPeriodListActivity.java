@@ -90,7 +90,6 @@ public class NB_StealthPeriodListActivity extends BaseActivity {
         commandListRequest.DeviceId = prefs.getInt("DeviceID",-1);
         commandListRequest.Token = prefs.getString("Access_Token","");
         context = this;
-        new SendCommandTask();
         commandSender = new SendCommandClient();
         sendCommandModel = new SendCommandModel();
         sendCommandModel.DeviceId = prefs.getInt("DeviceID",-1);

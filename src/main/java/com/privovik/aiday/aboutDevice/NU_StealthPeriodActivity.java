@@ -87,10 +87,6 @@ public class NU_StealthPeriodActivity extends BaseActivity {
     private int defaultStartHour = 22, defaultStartMinute = 0;
     private int defaultEndHour = 8, defaultEndMinute = 0;
 
-    static {
-        new ArrayList<String>();
-    }
-
     @Override
     public int getLayoutResId() {
         return R.layout.activity_nu_stealth_period;

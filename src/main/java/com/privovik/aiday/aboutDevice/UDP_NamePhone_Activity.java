@@ -62,7 +62,6 @@ public class UDP_NamePhone_Activity extends BaseActivity {
         commandModel.DeviceId = prefs.getInt("DeviceID", -1);
         commandModel.DeviceModel = prefs.getString("TypeValue", "");
         commandModel.Token = prefs.getString("Access_Token", "");
-        prefs.getString("IMEI", "");
         initTitleBar();
 		initContentViews();
 	}

@@ -81,7 +81,6 @@ public class StealthPeriodListActivity extends BaseActivity {
 		this.context=this;
 		stealthPeriodListModelList=new ArrayList<StealthPeriodListModel>();
 
-		new SendCommandTask();
 		sendCommandClient=new SendCommandClient();
 		sendCommandModel=new SendCommandModel();
 		sendCommandModel.DeviceId=prefs.getInt("DeviceID", -1);

@@ -138,7 +138,6 @@ public class MainDrawerLayoutActivity extends BaseActivity {
 		deviceListRequest.MapType = AppConstants.mapProvider;
 		deviceListClient = new PersonDeviceListApi();
 		
-		new ManualLocateTask();
 		
 		commandClient = new SendCommandClient();
 		sendCommand = new SendCommandModel();
