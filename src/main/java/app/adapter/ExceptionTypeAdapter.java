@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.network.request.SetExceptionTypeClient;
+import app.util.AppConstants;
 
 import com.privovik.Model.ExceptionTypeListModel;
 import com.privovik.aiday.R;
@@ -151,7 +152,7 @@ public class ExceptionTypeAdapter extends BaseAdapter {
 			// The string "NetworkError" marks a transport failure. Otherwise status 0 is success
 			// and any other code reverts the switch.
 			if (!result.equals("NetworkError")) {
-				if (repository.parseStatusCode() == 0) {
+				if (repository.parseStatusCode() == AppConstants.statusCodeDefault) {
 					Toast.makeText(
 							context,
 							items.get(selectedPosition).Exception

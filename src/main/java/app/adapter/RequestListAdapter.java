@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import app.network.request.ProcessShareApi;
 import app.util.Logger;
+import app.util.AppConstants;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.privovik.Model.RequestListModel;
@@ -318,7 +319,7 @@ public class RequestListAdapter extends BaseAdapter
 			// message.
 			if(!result.equals("NetworkError"))
 			{
-				if(requestService.parseResultCode() == 0)
+				if(requestService.parseResultCode() == AppConstants.statusCodeDefault)
     			{
 					if(pendingAction.equals("Agree"))
     				{

@@ -533,8 +533,8 @@ public class RoleListAdapter extends BaseExpandableListAdapter
         protected void onPostExecute(String result)
         {
             if (!result.equals("NetworkError")) {
-                // Code 0 is success. parseStatusCode then carries the new subgroup's ID.
-                if (getApi().parseCode() == 0) {
+                // Code 0 is success. parseGroupId then carries the new subgroup's ID.
+                if (getApi().parseCode() == AppConstants.statusCodeDefault) {
                     // The popup closes only on success, so a failed attempt can be retried with
                     // the same text.
                     popupWindow.dismiss();

@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import app.network.request.RelationNameApi;
 import app.network.request.RemoveShareApi;
+import app.util.AppConstants;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.privovik.Model.ShareListModel;
@@ -407,7 +408,7 @@ public class ShareListAdapter extends BaseAdapter {
             if (result.equals("NetworkError")) {
                 Toast.makeText(context, context.getResources().getString(R.string.app_NetworkError), Toast.LENGTH_SHORT).show();
             } else {
-                if (updateRequest.getStatus() == 0) {
+                if (updateRequest.getStatus() == AppConstants.statusCodeDefault) {
                     Toast.makeText(context, context.getResources().getString(R.string.GuardianList_EditRelationSuccess), Toast.LENGTH_SHORT).show();
                     item.RelationName = name;
                 } else {
@@ -449,7 +450,7 @@ public class ShareListAdapter extends BaseAdapter {
             } else {
                 // Result code 0 means the share was removed. Only then is the row dropped from the
                 // list.
-                if (removeRequest.parseResultCode() == 0) {
+                if (removeRequest.parseResultCode() == AppConstants.statusCodeDefault) {
                     Toast.makeText(context, context.getResources().getString(R.string.GuardianList_RemoveShare_Success1)
                             + item.RelationName
                             + context.getResources().getString(R.string.GuardianList_RemoveShare_Success2), Toast.LENGTH_SHORT).show();

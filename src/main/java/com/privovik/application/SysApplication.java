@@ -29,6 +29,7 @@ import app.network.request.ProcessShareApi;
 import app.util.Logger;
 import app.util.AppUtils;
 import app.util.RomUtils;
+import app.util.AppConstants;
 
 import lib.map.AppInitializer;
 
@@ -252,7 +253,7 @@ public class SysApplication extends MultiDexApplication
 			if (jsonData.equals("NetworkError"))//联网失败
 				showToast(getResources().getString(R.string.app_NetworkError));
 			else {
-				if (helper.parseResultCode() == 0) {//成功
+				if (helper.parseResultCode() == AppConstants.statusCodeDefault) {//成功
 					if (operation.equals("Agree"))
 						showToast(getResources().getString(R.string.Messages_Agreed));
 					else if (operation.equals("Refuse"))

@@ -43,6 +43,7 @@ import app.util.Logger;
 import app.util.FileUtils;
 import app.util.AppUtils;
 import app.chart.DateTimePickerDialog;
+import app.util.AppConstants;
 
 import com.privovik.Model.DeviceInformationRequestModel;
 import com.privovik.Model.DeviceInformationReturnModel;
@@ -130,7 +131,7 @@ public class DeviceInformationActivity extends BaseActivity {
             // "NetworkError" is the sentinel the API returns on transport failure. A non-zero
             // status leaves the form untouched, and no message is shown.
             if (!result.equals("NetworkError")) {
-                if (profileQueryApi.getStatus() == 0) {
+                if (profileQueryApi.getStatus() == AppConstants.statusCodeDefault) {
                     // 数据获取成功
                     returnModel = profileQueryApi.getProfile();
                     // The server's model replaces the local one. Later saves send this object
@@ -165,7 +166,7 @@ public class DeviceInformationActivity extends BaseActivity {
         public void onPostExecute(String result) {
             Logger.logDebug(LOG_TAG, "---onPostExecute--" + result);
             if (!result.equals("NetworkError")) {
-                if (profileSaveApi.parseResultCode() == 0) {
+                if (profileSaveApi.parseResultCode() == AppConstants.statusCodeDefault) {
                     // "ProductFunction" means an existing device is being edited. Any other value
                     // means the add-device or register flow. The same key selects DeviceID or
                     // AddDeviceID in saveProfile, in the Complete button and in loadDeviceInfo, so

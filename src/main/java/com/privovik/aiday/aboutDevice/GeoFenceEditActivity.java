@@ -34,6 +34,7 @@ import app.network.request.DeleteGeofenceApi;
 import app.network.request.EditGeofenceApi;
 import app.util.AppUtils;
 import app.util.Logger;
+import app.util.AppConstants;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -163,7 +164,7 @@ public class GeoFenceEditActivity extends BaseActivity implements OnGetGeoCoderR
             // A returned "NetworkError" is treated as no response. Otherwise a result code of 0
             // counts as success, and any other code shows the failure message.
             if (!resultString.equals("NetworkError")) {
-                if (createApi.parseResultCode() == 0) {
+                if (createApi.parseResultCode() == AppConstants.statusCodeDefault) {
                     Toast.makeText(context, context.getResources().getString(R.string.Geofence_AddGeofenceSuccess), Toast.LENGTH_SHORT).show();
                     popupWindow.dismiss();
                     finish();
@@ -197,7 +198,7 @@ public class GeoFenceEditActivity extends BaseActivity implements OnGetGeoCoderR
             Logger.logDebug(tag, "AsyncTaskEditGeofence onPostExecute resultString:" + resultString);
 
             if (!resultString.equals("NetworkError")) {
-                if (editApi.parseResultCode() == 0) {
+                if (editApi.parseResultCode() == AppConstants.statusCodeDefault) {
                     Toast.makeText(context, context.getResources().getString(R.string.Geofence_ModifyGeofenceSuccess), Toast.LENGTH_SHORT).show();
                     popupWindow.dismiss();
                     finish();
@@ -226,7 +227,7 @@ public class GeoFenceEditActivity extends BaseActivity implements OnGetGeoCoderR
             Logger.logDebug(tag, "onPostExecute resultString:" + resultString);
 
             if (!resultString.equals("NetworkError")) {
-                if (deleteApi.parseResultCode() == 0) {
+                if (deleteApi.parseResultCode() == AppConstants.statusCodeDefault) {
                     Toast.makeText(context, context.getResources().getString(R.string.Geofence_DeleteGeofenceSuccess), Toast.LENGTH_SHORT).show();
                     // A failure while dismissing the popup is ignored, so finish() still runs
                     // after a successful delete.

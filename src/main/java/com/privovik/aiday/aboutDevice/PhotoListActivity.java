@@ -18,6 +18,7 @@ import app.network.request.PictureApi;
 import app.network.request.DeleteFileByIdsApi;
 import app.util.AppUtils;
 import app.util.Logger;
+import app.util.AppConstants;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -113,7 +114,7 @@ public class PhotoListActivity extends BaseActivity {
 			// "NetworkError" is the string the API call returns when the request failed. Any other
 			// result is checked through getStatus.
 			if(!result.equals("NetworkError")){
-				if(photoApi.getStatus()==0){
+				if(photoApi.getStatus()==AppConstants.statusCodeDefault){
 					photoGroupList=photoApi.getPhotoGroups();
 					prefs.edit().putString("FileUrl", photoGroupList.FileUrl).commit();
 					try {
@@ -144,7 +145,7 @@ public class PhotoListActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 					
-				}else if(photoApi.getStatus()==100){
+				}else if(photoApi.getStatus()==AppConstants.statusCode100){
 					Toast.makeText(appContext, appContext.getResources().getString(R.string.app_State_100), Toast.LENGTH_SHORT).show();
 				}
 			}else {
@@ -177,7 +178,7 @@ public class PhotoListActivity extends BaseActivity {
 		@Override
 		public void onPostExecute(String result) {
 			if(!result.equals("NetworkError")){
-				if(deleteApi.parseResultCode()==0){
+				if(deleteApi.parseResultCode()==AppConstants.statusCodeDefault){
 					bottomBar.setVisibility(View.GONE);
 					editButton.setText(appContext.getResources().getString(R.string.PhotoList_Edit));
 					editReady=true;

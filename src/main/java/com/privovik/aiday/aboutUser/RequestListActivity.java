@@ -395,7 +395,7 @@ public class RequestListActivity extends BaseActivity {
         public void onPostExecute(String s) {
             if (!s.equals("NetworkError")) {
                 // Success for a delete is result code 0, not the codes LoadTask accepts.
-                if (deleteService.parseResultCode() == 0) {
+                if (deleteService.parseResultCode() == AppConstants.statusCodeDefault) {
                     items.remove(selectedIndex);
                     Toast.makeText(context, context.getResources().getString(R.string.Messages_DeleteSuccess), Toast.LENGTH_SHORT).show();
                     // Only a successful delete closes the confirm dialog. After a failure it stays

@@ -265,9 +265,9 @@ public class RoleActivity extends BaseActivity {
             if(!result.equals("NetworkError")){
                 // Only code 0 counts as success. On any other code the popup stays open and the
                 // list is unchanged, but the loading dialog is still dismissed.
-                if(taskClient.parseCode() == 0){
+                if(taskClient.parseCode() == AppConstants.statusCodeDefault){
                     popupWindow.dismiss();
-                    // The new group's Id comes from parseStatusCode() of the same response.
+                    // The new group's Id comes from parseGroupId() of the same response.
                     taskData.Id = taskClient.parseGroupId();
                     dataList.add(taskData);
 

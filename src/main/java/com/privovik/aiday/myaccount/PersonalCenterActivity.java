@@ -775,7 +775,7 @@ public class PersonalCenterActivity extends BaseActivity {
 			// The API classes signal a connection failure with the string "NetworkError".
 			// Otherwise getStatus() of 0 means success.
 			if(!resultString.equals("NetworkError")){
-				if (userInfoApi.getStatus() == 0) {
+				if (userInfoApi.getStatus() == AppConstants.statusCodeDefault) {
 					// This replaces the whole model with the server copy, including the fields the
 					// edit dialogs later change and send back.
 					userInfo = userInfoApi.getUserInfo().UserInfo;
@@ -806,7 +806,7 @@ public class PersonalCenterActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(String resultString) {
 			if(!resultString.equals("NetworkError")){
-				if (unbindApi.parseStatusCode() == 0) {
+				if (unbindApi.parseStatusCode() == AppConstants.statusCodeDefault) {
 					// After a successful unbind, ThirdType -1 marks no binding. App data is
 					// cleared and the login screen opens.
 					prefs.edit().putInt("ThirdType", -1).commit();
@@ -849,7 +849,7 @@ public class PersonalCenterActivity extends BaseActivity {
 		protected void onPostExecute(String resultString) {
 			Logger.logDebug(logTag, "--onPostExecute--" + resultString);
 			if(!resultString.equals("NetworkError")){
-				if (userEditApi.parseResultCode() == 0) {
+				if (userEditApi.parseResultCode() == AppConstants.statusCodeDefault) {
 					Toast.makeText(context, getResources().getString(R.string.PersonalCenter_SaveSucces), Toast.LENGTH_SHORT).show();
 					// Only UserName and Email are written back to prefs. The phone number lives
 					// only in userInfo and is shown from there.

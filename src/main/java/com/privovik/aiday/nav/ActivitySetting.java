@@ -4569,7 +4569,7 @@ public class ActivitySetting extends BaseActivity {
 
             if (!result.equals("NetworkError")) {
 
-                if (requestHelper.parseResultCode() == 0) {
+                if (requestHelper.parseResultCode() == AppConstants.statusCodeDefault) {
 
                     // The isRemoveDevice flag and the progressDialog dismissal happen only on
                     // success. apply() writes in the background.

@@ -354,7 +354,7 @@ public class DevicesFragment extends Fragment {
             // "NetworkError" is the sentinel for a failed call. Otherwise code 0 means success and
             // anything else shows the failure toast.
             if (!result.equals("NetworkError")) {
-                if (deviceApi.parseResultCode() == 0) {
+                if (deviceApi.parseResultCode() == AppConstants.statusCodeDefault) {
                     //删除设备完成后，进入主页面需要更新设备列表
                     prefs.edit()
                             .putBoolean("isRemoveDevice", true)

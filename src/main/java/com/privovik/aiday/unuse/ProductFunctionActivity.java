@@ -325,7 +325,7 @@ public class ProductFunctionActivity extends SwipeBackActivity {
             // "NetworkError" is the marker for a failed request. Among other results, only code 0
             // counts as success; it closes the confirm dialog and finishes the screen.
             if(!result.equals("NetworkError")){
-                if(taskService.parseResultCode()==0){
+                if(taskService.parseResultCode()==AppConstants.statusCodeDefault){
                     Toast.makeText(context, context.getResources().getString(R.string.Product_Unbind_Success), Toast.LENGTH_SHORT).show();
                     if(confirmDialog!=null)
                         confirmDialog.dismiss();

@@ -336,7 +336,7 @@ public class RoleListActivity extends SwipeBackActivity {
 			}else{
 				// Only code 0 closes the popup and reloads the list; any other code leaves the
 				// popup open with no message.
-				if(roleDAL.parseCode() == 0){
+				if(roleDAL.parseCode() == AppConstants.statusCodeDefault){
 					popupWindow.dismiss();
 					loadTask = new LoadGroupTask();
 					loadTask.executeOnExecutor(Executors.newCachedThreadPool(), new String[0]);

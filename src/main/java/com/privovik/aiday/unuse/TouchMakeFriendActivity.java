@@ -341,7 +341,7 @@ public class TouchMakeFriendActivity extends SwipeBackActivity {
             }
             else {
                 // Only code 0 counts as a successful delete.
-                if (deleteService.parseResultCode() == 0) {
+                if (deleteService.parseResultCode() == AppConstants.statusCodeDefault) {
                     // The reload refreshes the list, and its onPostExecute dismisses the dialog
                     // shown when the delete started.
                     loadTask = new LoadFriendsTask();
