@@ -178,8 +178,7 @@ public class GeoFenceAdapter extends BaseAdapter {
 		} catch (Exception e) {
 		}
         holder.name.setText(geoFences.get(__position).FenceName);
-		// The int cast truncates, so a radius of 150.7 shows as 150.
-		holder.radius.setText(context.getResources().getString(R.string.Geofence_Radius)+(int)(geoFences.get(__position).Radius*1.0)+context.getResources().getString(R.string.Geofence_Meter));
+		holder.radius.setText(context.getResources().getString(R.string.Geofence_Radius)+geoFences.get(__position).Radius+context.getResources().getString(R.string.Geofence_Meter));
 		holder.address.setText(geoFences.get(__position).Address);
         holder.type.setText(""+geoFences.get(__position).AlarmType);
 		//初始为显示，根据配置文件设置是否显示checkbox

@@ -40,7 +40,6 @@ public class PhotoGridAdapter extends BaseAdapter
 	{
 		this.context = context;
 		this.photos = photos;
-		this.groupInfo = groupInfo;
 		this.editMode = editMode;
 		this.prefs = this.context.getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
 		this.imageLoader = FinalBitmap.create(this.context);

@@ -128,9 +128,8 @@ public class SleepListAdapter extends BaseAdapter {
             deepLayoutParams.weight=0.25f;
             holder.deepSleepText.setLayoutParams(deepLayoutParams);
         }else{
-            String format = String.format("%.2f", anslyseSleepResultModel.getDeepSleepEfficiency());
             LinearLayout.LayoutParams deepLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            deepLayoutParams.weight=Float.valueOf("0.1");
+            deepLayoutParams.weight=0.1f;
             holder.deepSleepText.setLayoutParams(deepLayoutParams);
         }
         String deepTimeFormatStr= appUtils.formatDuration(context, anslyseSleepResultModel.getDeepSleep());

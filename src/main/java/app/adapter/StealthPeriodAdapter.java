@@ -289,7 +289,7 @@ public class StealthPeriodAdapter extends BaseAdapter {
 
         @Override
         public String doInBackground(String... params) {
-            String CmdCode=params[0].toString();
+            String CmdCode=params[0];
             sendCommandModel.CmdCode=CmdCode;
             // Code 1808 has no leading flag: start,end,switch per entry, e.g. two entries give
             // "08:00,12:00,1,14:00,18:00,0".

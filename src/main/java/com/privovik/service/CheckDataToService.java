@@ -56,7 +56,7 @@ public class CheckDataToService extends IntentService {
         String appNameOnServer=getString(R.string.app_name_on_service);
 
         String[] versionSplit = version.split("\\.");
-        Logger.logDebug(TAG,appNameOnServer.toString());
+        Logger.logDebug(TAG,appNameOnServer);
         StringBuilder version_str = new StringBuilder();
 
         for (String split : versionSplit) {

@@ -93,16 +93,16 @@ public class DownAPKService extends Service {
                 Intent in=null;
 
                 if (Build.VERSION.SDK_INT >= 24) {
-                    in = new Intent("android.intent.action.VIEW");
+                    in = new Intent(Intent.ACTION_VIEW);
                     in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     in.addCategory(Intent.CATEGORY_DEFAULT);
                     in.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    in.setDataAndType(getFileUri(getApplication(), new File(result.getPath())), "application/vnd.android.package-archive");
+                    in.setDataAndType(getFileUri(getApplication(), result), "application/vnd.android.package-archive");
                 }else {
-                    in = new Intent("android.intent.action.VIEW");
+                    in = new Intent(Intent.ACTION_VIEW);
                     in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     in.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    in.setDataAndType(Uri.parse("file://" + result.getPath().toString()), "application/vnd.android.package-archive");
+                    in.setDataAndType(Uri.parse("file://" + result.getPath()), "application/vnd.android.package-archive");
                 }
                 PendingIntent activity = PendingIntent
                         .getActivity(DownAPKService.this, 0, in, 0);

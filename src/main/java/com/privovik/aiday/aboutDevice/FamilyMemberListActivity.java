@@ -568,7 +568,7 @@ public class FamilyMemberListActivity extends BaseActivity {
      * 得到手机通讯录联系人信息
      **/
     public final String getPhoneNumber(Cursor cursor) {
-        int hasPhone = cursor.getInt(cursor.getColumnIndex("has_phone_number"));
+        int hasPhone = cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
         String result = "";
         if (hasPhone > 0) {
             String contactId = cursor.getString(cursor
@@ -602,7 +602,7 @@ public class FamilyMemberListActivity extends BaseActivity {
     public final String getDisplayName(Cursor cursor) {
         // 读取通讯录的姓名
         String result = "";
-        int hasPhone = cursor.getInt(cursor.getColumnIndex("has_phone_number"));
+        int hasPhone = cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
         if (hasPhone > 0) {
             String contactId = cursor.getString(cursor
                     .getColumnIndex(BaseColumns._ID));

@@ -108,8 +108,7 @@ public class GeoFenceEditActivity extends BaseActivity implements OnGetGeoCoderR
         public void onPostExecute(String resultString) {
             Logger.logDebug(tag, "geoFenceModel.Radius:" + geoFenceModel.Radius);
             // Setting the progress fires onProgressChanged, which writes the value back into
-            // Radius, updates the metre label and redraws the circle. The int cast drops any
-            // fractional part of the radius.
+            // Radius, updates the metre label and redraws the circle.
             radiusSeekBar.setProgress(geoFenceModel.Radius);
 
             // An empty stored address is filled by reverse geocoding position, which at this point
@@ -333,7 +332,7 @@ public class GeoFenceEditActivity extends BaseActivity implements OnGetGeoCoderR
                 Logger.logDebug(tag, geoFenceModel.Radius + "onProgressChanged (geoFenceModel.Radius*1)：" + geoFenceModel.Radius * 1.0);
 
                 // The label shows whole metres, taken from the radius just stored.
-                currentRadiusText.setText((int) (geoFenceModel.Radius * 1.0) + getResources().getString(R.string.Geofence_Meter));
+                currentRadiusText.setText(geoFenceModel.Radius + getResources().getString(R.string.Geofence_Meter));
                 refreshCircle();
             }
 
@@ -455,7 +454,7 @@ public class GeoFenceEditActivity extends BaseActivity implements OnGetGeoCoderR
                 Double.parseDouble(geoFenceModel.Longitude));
         // The radius is doubled because the image is sized by its diameter. A 500 m radius is
         // converted as 1000 m, and the resulting pixel count becomes both width and height.
-        int size = metersToPixelRadius(Float.valueOf(String.valueOf(geoFenceModel.Radius * 2.0)), mapView, latLng.latitude);
+        int size = metersToPixelRadius(geoFenceModel.Radius * 2f, mapView, latLng.latitude);
         Logger.logDebug(tag, "size=" + size);
         ViewGroup.LayoutParams layoutParams = circleGreyImageView.getLayoutParams();
         layoutParams.height = size;

@@ -1,5 +1,6 @@
 package com.privovik.aiday.myaccount;
 
+import android.text.InputType;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -199,7 +200,7 @@ public class LogoutActivity extends BaseActivity {
 		passwordInput.setHint(R.string.logout_input_pwd);
 		// 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), which masks the
 		// typed characters.
-		passwordInput.setInputType(129);
+		passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		// // 添加一个装passwordInput的容器
 		FrameLayout container = new FrameLayout(this);
 		// // 设置Layout布局参数

@@ -3874,8 +3874,7 @@ public class ActivitySetting extends BaseActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String result = null;
-            return result;
+            return null;
         }
     }
 

@@ -258,9 +258,8 @@ public class HealthFragment extends Fragment {
                     AppUtils appUtils = new AppUtils();
                     appUtils.recordSleepMinutes(context, totalMinute);
                     Logger.logDebug(logTag, "anslyseSleepResultModel>>>>" + anslyseSleepResultModel.toString());
-                    // For example, 130 minutes becomes 2 hours and 10 minutes. The integer
-                    // division already truncates.
-                    int sleepHour = (int) Math.floor(totalMinute / 60);
+                    // For example, 130 minutes becomes 2 hours and 10 minutes.
+                    int sleepHour = totalMinute / 60;
                     int sleepMinute = totalMinute % 60;
                     sleepMinuteView.setText(String.valueOf(sleepMinute));
                     sleepHourView.setText(String.valueOf(sleepHour));

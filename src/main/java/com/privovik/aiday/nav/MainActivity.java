@@ -468,7 +468,7 @@ public class MainActivity extends AppCompatActivity {
 	}
 	public void setDeviceCount(int count){
 		// For example, 3 is shown as "(3)".
-		devicesCountText.setText(String.valueOf("("+count+")"));
+		devicesCountText.setText("("+count+")");
 	}
 
 }
