@@ -31,8 +31,6 @@ import app.util.AppUtils;
 import app.util.RomUtils;
 import app.util.AppConstants;
 
-import lib.map.AppInitializer;
-
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.alibaba.sdk.android.feedback.impl.IActivityCallback;
 import com.alibaba.sdk.android.feedback.util.ErrorCode;
@@ -413,8 +411,7 @@ public class SysApplication extends MultiDexApplication
 	}
 
 	public void initMaps() {
-		SDKInitializer.initialize(this);
-		AppInitializer.initializer.initialize(this);//初始化maps
+		SDKInitializer.initialize(this);//初始化maps
 	}
 
 	public void initPush() {
