@@ -24,9 +24,6 @@ import app.util.Logger;
 import app.chart.DateLabelFormatter;
 import app.chart.IntegerUnitFormatter;
 
-import lib.support.store.SupportStore;
-import lib.support.hooks.SupportHooks;
-
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
@@ -86,8 +83,6 @@ public class HealthActivity_hr extends BaseActivity {
     public String logTag;
 
     public HealthActivity_hr() {
-        new SupportStore();
-        new SupportHooks();
         total = 0;
         valueFormatter = new IntegerUnitFormatter("");
         logTag = "hr";
