@@ -18,10 +18,10 @@ public class DistanceCalculator {
     //calculate calories(Kcal)
     public static double calculateCalories(long stepsCount) {
         float averageStrideLengthM = 0.60f;
-        float steps_per_minute = 60;
+        float bodyWeightKg = 60;
         float calssKPerKm = 1.036f;
         // For 1000 steps: 1000 × 0.6 × 60 × 1.036 / 1000 = 37.296 → 3730 → 37.30.
-        long h_calories = (long) Math.round(((float) stepsCount) * averageStrideLengthM * steps_per_minute
+        long h_calories = (long) Math.round(((float) stepsCount) * averageStrideLengthM * bodyWeightKg
                 * calssKPerKm / 1000f * 100f);
         return (double) h_calories / 100d;
     }

@@ -290,7 +290,7 @@ public class BloodPressNewFragment extends Fragment
         return new LineData(allDataSet);
     }
 
-    public final void setupChart(LineChart chart,LineData LineDataSet)
+    public final void setupChart(LineChart chart,LineData lineData)
     {
         chart.getDescription().setEnabled(false);
 
@@ -341,7 +341,7 @@ public class BloodPressNewFragment extends Fragment
         leftAxis.setDrawGridLines(false);
         leftAxis.setTextColor(Color.BLACK);
 
-        chart.setData(LineDataSet);
+        chart.setData(lineData);
 
         Legend l=chart.getLegend();
         //如果不想显示最下面那里就是第一组，第二组的那个值的一栏。

@@ -193,20 +193,20 @@ public class NB_HeartRateActivity extends BaseActivity {
             // "NetworkError" is the client's marker for a failed request. A status code is parsed
             // only when the marker is absent.
             if (!result.equals("NetworkError")) {
-                int attribute = commandSender.parseStatusCode();
+                int statusCode = commandSender.parseStatusCode();
                 // Only the default status closes the screen. Every other result leaves it open so
                 // the user can retry.
-                if (attribute == (AppConstants.statusCodeDefault)) {
+                if (statusCode == (AppConstants.statusCodeDefault)) {
                     Toast toast = Toast.makeText(context, context.getResources().getString(R.string.OrderSet_SendSuccess), Toast.LENGTH_LONG);
                     toast.show();
                     NB_HeartRateActivity.this.finish();
-                } else if (attribute == AppConstants.statusCode1800) {
+                } else if (statusCode == AppConstants.statusCode1800) {
                     Toast toast = Toast.makeText(context, context.getResources().getString(R.string.app_State_1800), Toast.LENGTH_SHORT);
                     toast.show();
-                } else if (attribute == AppConstants.statusCode1801) {
+                } else if (statusCode == AppConstants.statusCode1801) {
                     Toast toast = Toast.makeText(context, context.getResources().getString(R.string.app_State_1801), Toast.LENGTH_SHORT);
                     toast.show();
-                } else if (attribute == AppConstants.statusCode1802) {
+                } else if (statusCode == AppConstants.statusCode1802) {
                     Toast toast = Toast.makeText(context, context.getResources().getString(R.string.app_State_1802), Toast.LENGTH_SHORT);
                     toast.show();
                 } else {

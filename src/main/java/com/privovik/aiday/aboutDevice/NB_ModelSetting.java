@@ -263,10 +263,10 @@ public class NB_ModelSetting extends AppCompatActivity{
         /**
          * 回显上次已选中的四个指令
          */
-        String currentCommandCode = preferences.getString("CmdCode", "") + "CmdValue";
-        String getSelectedCMD = preferences.getString(currentCommandCode, "");
-        if (!getSelectedCMD.equals("")) {
-            String[] selectedCMD = getSelectedCMD.split(",");
+        String cmdValueKey = preferences.getString("CmdCode", "") + "CmdValue";
+        String savedCmdValue = preferences.getString(cmdValueKey, "");
+        if (!savedCmdValue.equals("")) {
+            String[] selectedCMD = savedCmdValue.split(",");
             // The stored value must have at least three comma-separated fields, and the third must
             // be the dash-joined ids. This matches the "1,0,<ids>" params built for sending. For
             // example, "1,0,2-1-3" restores ["2","1","3"].

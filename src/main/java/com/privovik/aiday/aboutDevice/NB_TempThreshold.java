@@ -179,10 +179,10 @@ public class NB_TempThreshold extends BaseActivity {
 		});
 		
 		// Key is the command code plus "CmdValue", e.g. "NB02CmdValue".
-		String maxthreshold=sharedPreferences.getString(sharedPreferences.getString("CmdCode", "")+"CmdValue", "");
-		if(!maxthreshold.equals("")){
+		String savedValue=sharedPreferences.getString(sharedPreferences.getString("CmdCode", "")+"CmdValue", "");
+		if(!savedValue.equals("")){
 			
-			String numberStr[] = maxthreshold.split(",");
+			String numberStr[] = savedValue.split(",");
 			Logger.logDebug("jph_test", "-----温度报警阀值------"+sharedPreferences.getString(sharedPreferences.getString("CmdCode", "")+"CmdValue", ""));
 			// 保存的值格式为 "类型,最低温度,最高温度"
 			if(numberStr.length>2){
@@ -202,7 +202,7 @@ public class NB_TempThreshold extends BaseActivity {
 	/**
 	 * 构造数字列表
 	 */
-	public List<String> setdata(){
+	public List<String> buildTemperatureOptions(){
 		// Builds 101 entries: "-50" down to "-1", then "0" to "50". Index 0 is "-50", index 50 is
 		// "0" and index 75 is "25".
 		List<String> templist = new ArrayList<String>();
@@ -234,7 +234,7 @@ public class NB_TempThreshold extends BaseActivity {
         mainWheelView.setSkin(Skin.Holo);
         mainWheelView.setWheelSize(5);
         // The same list serves both the min and the max wheel; listminTemp is never filled.
-        listmaxTemp = setdata();
+        listmaxTemp = buildTemperatureOptions();
         
         mainWheelView.setWheelData(listmaxTemp);
         Logger.logDebug("jph_test", "listmaxTemp.size():"+listmaxTemp.size()+"，listminTemp.size():"+listminTemp.size());

@@ -143,7 +143,7 @@ public class ActivitySetting extends BaseActivity {
     public RemoveShareApi requestHelper;
     public DeviceDetailInfoModel deviceInfo;
     public ShareListModel shareListModel;
-    public Dialog progressDialog;
+    public Dialog unbindDialog;
     public Boolean flag = Boolean.TRUE;
     public String selectedValue = "";
     public String lastValue = "";
@@ -281,8 +281,8 @@ public class ActivitySetting extends BaseActivity {
         return setting.sosValue;
     }
 
-    public static Dialog getProgressDialog(ActivitySetting setting) {
-        return setting.progressDialog;
+    public static Dialog getUnbindDialog(ActivitySetting setting) {
+        return setting.unbindDialog;
     }
 
     public static String setSosValue(ActivitySetting setting, String value) {
@@ -1086,24 +1086,24 @@ public class ActivitySetting extends BaseActivity {
                 finish();
             }
         });
-        layOne = (RelativeLayout)findViewById(R.id.QRcode_RelativeLayout);  // 二维码名片
-        layOne.setOnClickListener(new android.view.View.OnClickListener() {
+        qrCodeLayout = (RelativeLayout)findViewById(R.id.QRcode_RelativeLayout);  // 二维码名片
+        qrCodeLayout.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 AppUtils.startActivity(accessContext(ActivitySetting.this), QRcodeActivity.class);
             }
         });
-        layTwo = (RelativeLayout)findViewById(R.id.GuardianList_RelativeLayout);  // 关注列表
-        layTwo.setOnClickListener(new android.view.View.OnClickListener() {
+        guardianListLayout = (RelativeLayout)findViewById(R.id.GuardianList_RelativeLayout);  // 关注列表
+        guardianListLayout.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 AppUtils.startActivity(accessContext(ActivitySetting.this), ShareListActivity.class);
             }
         });
-        layThr = (RelativeLayout)findViewById(R.id.unbund_RelativeLayout);         //  解绑
-        layThr.setOnClickListener(new android.view.View.OnClickListener() {
+        unbindLayout = (RelativeLayout)findViewById(R.id.unbund_RelativeLayout);         //  解绑
+        unbindLayout.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1577,7 +1577,7 @@ public class ActivitySetting extends BaseActivity {
     public Context mContext;
 
     public ImageView mImageView;
-    public RelativeLayout layOne, layTwo, layThr;
+    public RelativeLayout qrCodeLayout, guardianListLayout, unbindLayout;
 
     public List<CommandListModel> mCommandList;
 
@@ -3879,13 +3879,13 @@ public class ActivitySetting extends BaseActivity {
     }
 
     /**
-     * The built dialog is kept in progressDialog. Confirm starts the share task and then shows the
+     * The built dialog is kept in unbindDialog. Confirm starts the share task and then shows the
      * dialog from getDialog. Cancel only closes this dialog.
      */
-    public void showUnbindDialog(String deviceName) {
+    public void showUnbindDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.Product_Unbind)
-                .setMessage(deviceName)
+                .setMessage(message)
                 .setNegativeButton(getText(R.string.app_Cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
@@ -3902,8 +3902,8 @@ public class ActivitySetting extends BaseActivity {
                         ActivitySetting.getDialog(ActivitySetting.this).show();
                     }
                 });
-        progressDialog = builder.create();
-        progressDialog.show();
+        unbindDialog = builder.create();
+        unbindDialog.show();
     }
     /**
      * Builds and shows the popup for the current orderSetKey and orderSetCMD, so both must be set
@@ -4570,11 +4570,11 @@ public class ActivitySetting extends BaseActivity {
 
                 if (requestHelper.parseResultCode() == AppConstants.statusCodeDefault) {
 
-                    // The isRemoveDevice flag and the progressDialog dismissal happen only on
+                    // The isRemoveDevice flag and the unbindDialog dismissal happen only on
                     // success. apply() writes in the background.
                     prefs.edit().putBoolean("isRemoveDevice", true).apply();
                     Toast.makeText(context, context.getResources().getString(R.string.Product_Unbind_Success), Toast.LENGTH_SHORT).show();
-                    progressDialog.dismiss();
+                    unbindDialog.dismiss();
 
                 } else {
 
