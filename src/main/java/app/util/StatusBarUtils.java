@@ -55,10 +55,10 @@ public class StatusBarUtils {
             Class<?> layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
             int darkModeFlag = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParams);
 
-            Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+            Method setExtraFlagsMethod = clazz.getMethod("setExtraFlags", int.class, int.class);
             // The second argument is the mask, so only the dark-mode bit is set or cleared and
             // other extra flags stay as they were.
-            extraFlagField.invoke(window, darkmode ? darkModeFlag : 0, darkModeFlag);
+            setExtraFlagsMethod.invoke(window, darkmode ? darkModeFlag : 0, darkModeFlag);
         } catch (Exception e) {
             e.printStackTrace();
         }

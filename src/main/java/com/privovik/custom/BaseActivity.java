@@ -53,12 +53,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 		if (Build.VERSION.SDK_INT >= 19) {
 			// The view must be a LinearLayout inside a LinearLayout parent, or the casts below
 			// throw.
-			LinearLayout tvTop = (LinearLayout) findViewById(viewId);
-			tvTop.setVisibility(View.VISIBLE);
+			LinearLayout statusBarLayout = (LinearLayout) findViewById(viewId);
+			statusBarLayout.setVisibility(View.VISIBLE);
 			int stausHeight = getStatusBarHeight();
-			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tvTop.getLayoutParams();
+			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) statusBarLayout.getLayoutParams();
 			layoutParams.height = stausHeight;
-			tvTop.setLayoutParams(layoutParams);
+			statusBarLayout.setLayoutParams(layoutParams);
 			StatusBarUtils.applyStatusBarDark(this, false);
 		}
 	}

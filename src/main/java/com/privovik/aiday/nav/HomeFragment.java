@@ -1105,11 +1105,11 @@ public class HomeFragment extends Fragment {
     //是否包含某个功能
     public boolean containsFunction(String[] homeFxArray, int function) {
         Logger.logDebug(logTag, "isContainFunction>>>>" + function);
-        for (String i : homeFxArray) {
-            Logger.logDebug(logTag, "item>>>" + i + ",code>>" + function);
+        for (String item : homeFxArray) {
+            Logger.logDebug(logTag, "item>>>" + item + ",code>>" + function);
             // This is an exact string match: ["100","102"] contains 102, but " 102" with a space
             // would not match.
-            if (i.equals(String.valueOf(function))) {
+            if (item.equals(String.valueOf(function))) {
                 return true;
             }
         }
