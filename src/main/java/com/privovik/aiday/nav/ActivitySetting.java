@@ -1069,7 +1069,9 @@ public class ActivitySetting extends BaseActivity {
                     // onCancelled instead of onPostExecute.
                     accessLoadingTask(ActivitySetting.this).cancel(true);
                 }
-                accessRemoveTask(ActivitySetting.this).cancel(true);
+                if (accessRemoveTask(ActivitySetting.this) != null) {
+                    accessRemoveTask(ActivitySetting.this).cancel(true);
+                }
             }
         });
         barTitle = (TextView) findViewById(R.id.main_title_textview_left);
@@ -3498,33 +3500,35 @@ public class ActivitySetting extends BaseActivity {
                         Toast.makeText(ActivitySetting.getContext(ActivitySetting.this), ActivitySetting.getContext(ActivitySetting.this).getResources().getString(com.privovik.aiday.R.string.OrderSet_null), Toast.LENGTH_SHORT).show();
                     } else {
                         // The buttons are laid out in a different order than the values the device expects.
+                        // The value is kept apart from selectedIndex, so a second confirm maps the same button.
+                        int value = -1;
                         switch (ActivitySetting.getSelectedIndex(ActivitySetting.this)) {
                             case 0:
-                                ActivitySetting.setSelectedIndex(ActivitySetting.this, 0);
+                                value = 0;
                                 break;
                             case 1:
-                                ActivitySetting.setSelectedIndex(ActivitySetting.this, 2);
+                                value = 2;
                                 break;
                             case 2:
-                                ActivitySetting.setSelectedIndex(ActivitySetting.this, 4);
+                                value = 4;
                                 break;
                             case 3:
-                                ActivitySetting.setSelectedIndex(ActivitySetting.this, 1);
+                                value = 1;
                                 break;
                             case 4:
-                                ActivitySetting.setSelectedIndex(ActivitySetting.this, 3);
+                                value = 3;
                                 break;
                             case 5:
-                                ActivitySetting.setSelectedIndex(ActivitySetting.this, 5);
+                                value = 5;
                                 break;
                         }
+                        // The remapped index goes out as a decimal string. Example: the fourth button
+                        // (index 3) is turned back into value 1 above and sent as "1", which matches
+                        // what the prefill reads.
+                        ActivitySetting.setCommandTask(ActivitySetting.this, new SendCommandTask());
+                        ActivitySetting.getCommandTask(ActivitySetting.this).executeOnExecutor(Executors.newCachedThreadPool(), ActivitySetting.getPrefs(ActivitySetting.this).getString("CmdCode", ""), value + "");
+                        ActivitySetting.getDialog(ActivitySetting.this).show();
                     }
-                    // The remapped index goes out as a decimal string. Example: the fourth button
-                    // (index 3) is turned back into value 1 above and sent as "1", which matches
-                    // what the prefill reads.
-                    ActivitySetting.setCommandTask(ActivitySetting.this, new SendCommandTask());
-                    ActivitySetting.getCommandTask(ActivitySetting.this).executeOnExecutor(Executors.newCachedThreadPool(), ActivitySetting.getPrefs(ActivitySetting.this).getString("CmdCode", ""), ActivitySetting.getSelectedIndex(ActivitySetting.this) + "");
-                    ActivitySetting.getDialog(ActivitySetting.this).show();
                 } else if ("0054".equals(itemCode)) {
                     ActivitySetting.setCommandTask(ActivitySetting.this, new SendCommandTask());
                     // The raw seek bar progress is sent as a decimal string, for example "7".
