@@ -3010,35 +3010,36 @@ public class CommandListActivity extends BaseActivity {
                         Toast.makeText(CommandListActivity.getActivityContext(CommandListActivity.this), CommandListActivity.getActivityContext(CommandListActivity.this).getResources().getString(R.string.OrderSet_null), Toast.LENGTH_SHORT).show();
                     } else {
                         // 界面上的选项顺序转换为指令参数
+                        int value = -1;
                         switch (CommandListActivity.getSelectedIndex(CommandListActivity.this)) {
                             // Maps display position to command value: 0→0, 1→2, 2→4, 3→1, 4→3,
                             // 5→5. This is the inverse of the 0053 pre-fill: a stored "2"
                             // pre-checks position 1, and position 1 is sent back as "2". The
-                            // result is written back through setSelectedIndex and becomes the
-                            // parameter sent below.
+                            // result is kept apart from selectedIndex, so a second confirm after a
+                            // failed send maps the same position again.
                             case 0:
-                                CommandListActivity.setSelectedIndex(CommandListActivity.this, 0);
+                                value = 0;
                                 break;
                             case 1:
-                                CommandListActivity.setSelectedIndex(CommandListActivity.this, 2);
+                                value = 2;
                                 break;
                             case 2:
-                                CommandListActivity.setSelectedIndex(CommandListActivity.this, 4);
+                                value = 4;
                                 break;
                             case 3:
-                                CommandListActivity.setSelectedIndex(CommandListActivity.this, 1);
+                                value = 1;
                                 break;
                             case 4:
-                                CommandListActivity.setSelectedIndex(CommandListActivity.this, 3);
+                                value = 3;
                                 break;
                             case 5:
-                                CommandListActivity.setSelectedIndex(CommandListActivity.this, 5);
+                                value = 5;
                                 break;
                             default:
                                 break;
                         }
                         CommandListActivity.setSendTask(CommandListActivity.this, new SendCommandTask());
-                        CommandListActivity.getSendTask(CommandListActivity.this).executeOnExecutor(Executors.newCachedThreadPool(), new String[] { CommandListActivity.getSharedPrefs(CommandListActivity.this).getString("CmdCode", ""), "" + CommandListActivity.getSelectedIndex(CommandListActivity.this) });
+                        CommandListActivity.getSendTask(CommandListActivity.this).executeOnExecutor(Executors.newCachedThreadPool(), new String[] { CommandListActivity.getSharedPrefs(CommandListActivity.this).getString("CmdCode", ""), "" + value });
                         CommandListActivity.getProgressDialog(CommandListActivity.this).show();
                     }
 
