@@ -233,6 +233,9 @@ public class DevicesFragment extends Fragment {
                 AppUtils.launchActivity(context, ShareListActivity.class);
             }
         });
+        featureLayout102 = (RelativeLayout) view.findViewById(R.id.WeChat_RelativeLayout);
+        featureLayout107 = (RelativeLayout) view.findViewById(R.id.Photo_RelativeLayout);
+        featureLayout111 = (RelativeLayout) view.findViewById(R.id.TouchMakeFriends_RelativeLayout);
         unbindLayout = (RelativeLayout) view.findViewById(R.id.unbund_RelativeLayout);
         unbindLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -190,6 +190,9 @@ public class DevicesFragment extends Fragment {
             }
         });
 
+        homeFeature102Layout = (RelativeLayout) root.findViewById(R.id.WeChat_RelativeLayout);
+        homeFeature107Layout = (RelativeLayout) root.findViewById(R.id.Photo_RelativeLayout);
+        homeFeature111Layout = (RelativeLayout) root.findViewById(R.id.TouchMakeFriends_RelativeLayout);
         unbindLayout = (RelativeLayout) root.findViewById(R.id.unbund_RelativeLayout);
         unbindLayout.setOnClickListener(new View.OnClickListener() {
             @Override
