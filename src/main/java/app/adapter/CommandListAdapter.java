@@ -329,9 +329,9 @@ public class CommandListAdapter  extends BaseAdapter {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 						Logger.logDebug(logTag,"setOnCheckedChangeListener>>>"+ checkGuard +",isChecked:" + isChecked+",list.get(position).Code>>>"+commands.get(position).Code);
-						// Checking sends the value with its first character set to 1. Unchecking
-						// sends only for 2988, and then sends "0".
-						if (checkGuard && isChecked) {
+						// Checking sends the value with its first character set to 1, and unchecking
+						// with it set to 0. Code 2988 sends "1" or "0" alone.
+						if (checkGuard && (isChecked || !commands.get(position).Code.equals("2988"))) {
 							String checkNum="";
 							if(commands.get(position).Code.equals("2988")) {
 								checkNum="1";
