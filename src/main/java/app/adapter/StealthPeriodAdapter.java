@@ -77,6 +77,10 @@ public class StealthPeriodAdapter extends BaseAdapter {
      * sends the shortened list as a second command.
      */
     public boolean deleteCommand=false;  //是否执行删除命令
+    /**
+     * The row removed before a delete send, kept until the device accepts the shorter list.
+     */
+    public StealthPeriodListModel removedItem;
 
     /**
      * DeviceID (-1 if absent), TypeValue and Access_Token are read once here, so later preference
@@ -193,7 +197,7 @@ public class StealthPeriodAdapter extends BaseAdapter {
         final ViewHolder holderRef=holderView;
         final View convertViewFinal=convertView;
 
-        // Returning false leaves the press unconsumed, so the click listener below also runs when
+        // Returning true consumes the press, so the click listener below does not also run when
         // the finger lifts. Code "1203" gets no delete dialog.
         convertView.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View v) {
@@ -219,7 +223,7 @@ public class StealthPeriodAdapter extends BaseAdapter {
                     }
 
                 }
-                return false;
+                return true;
             }
         });
 
@@ -351,10 +355,13 @@ public class StealthPeriodAdapter extends BaseAdapter {
 
         @Override
         public void onPostExecute(String result) {
+            boolean accepted = false;
             if (!result.equals("NetworkError") ) {
                 int  StatusCode=commandSender.parseStatusCode();
                 Logger.logDebug(logTag,"下发指令到设备 onPostExecute result:"+result);
                 if (StatusCode == AppConstants.statusCodeDefault) {
+                    accepted = true;
+                    removedItem = null;
 
                     // The sent string is kept per command code, e.g. under "1006CmdValue".
                     preferences.edit().putString(preferences.getString("CmdCode","")+"CmdValue", paramsStr).commit();
@@ -363,7 +370,7 @@ public class StealthPeriodAdapter extends BaseAdapter {
                     if(deleteCommand){
                         Logger.logDebug(logTag,"执行删除命令 isDeleteCommand:"+deleteCommand);
                         if (list.size() > 0) {
-                            list.remove(selectPosition);
+                            removedItem = list.remove(selectPosition);
                         }
                         Logger.logDebug(logTag,selectPosition+"，NB_StealthPeriodListActivity.stealthPeriodListModelList.size():"+ NB_StealthPeriodListActivity.stealthPeriodList.size());
                         // 需等待下发指令回调成功，再执行后面指令
@@ -384,8 +391,6 @@ public class StealthPeriodAdapter extends BaseAdapter {
                         Toast.makeText(context, context.getResources().getString(R.string.OrderSet_SendSuccess), Toast.LENGTH_LONG).show();
                         preferences.edit().putString(preferences.getString("CmdCode","")+"CmdValue",paramsStr).commit();
                     }
-                    // Only a success refreshes the rows. On other replies the list still holds the
-                    // changed Switch or the removal made before sending.
                     notifyDataSetChanged();
                 }else if(StatusCode == AppConstants.statusCode1800){
                     Toast.makeText(context, context.getResources().getString(R.string.app_State_1800), Toast.LENGTH_SHORT).show();
@@ -400,6 +405,10 @@ public class StealthPeriodAdapter extends BaseAdapter {
                 Toast.makeText(context, context.getResources().getString(R.string.app_NetworkError), Toast.LENGTH_SHORT).show();
             }
 
+            // Any other reply puts back the switch or the row changed before sending.
+            if (!accepted) {
+                undoChange();
+            }
             // Dismissed on every outcome, including the first step of a two-step delete while the
             // follow-up send is still running.
             if (loadingDialog != null && loadingDialog.isShowing())
@@ -410,6 +419,20 @@ public class StealthPeriodAdapter extends BaseAdapter {
 
         }
 
+    }
+
+    /**
+     * Puts back the row removed, or the Switch changed, before a send the device did not accept.
+     */
+    public void undoChange() {
+        if (removedItem != null) {
+            list.add(selectPosition, removedItem);
+            removedItem = null;
+        } else {
+            list.get(selectPosition).Switch = previousSwitch;
+        }
+        deleteCommand = false;
+        notifyDataSetChanged();
     }
 
     /**
@@ -489,7 +512,7 @@ public class StealthPeriodAdapter extends BaseAdapter {
                     // Removal happens before the task starts because doInBackground reads the list
                     // to build Params.
                     if (list.size() > 0) {
-                        list.remove(selectPosition);
+                        removedItem = list.remove(selectPosition);
                     }
                     commandTask=new SendCommandTask();
                     commandTask.executeOnExecutor(Executors.newCachedThreadPool(), preferences.getString("CmdCode",""));
