@@ -259,16 +259,9 @@ public class NB_BOThreshold extends BaseActivity {
         wheelView.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener<String>() {
             @Override
             public void onItemSelected(int index, String string) {
-                // minValue and maxValue follow the wheel as it turns. The text fields change only
-                // on Confirm.
+                // minValue, maxValue and the text fields change only on Confirm.
                 Logger.logDebug(logTag, "mainValues arg2：" + index + ",string:" + string);
                 selectedValue = string;
-
-                if (isMax) {
-                    maxValue = selectedValue;
-                } else {
-                    minValue = selectedValue;
-                }
 
             }
         });
@@ -292,10 +285,10 @@ public class NB_BOThreshold extends BaseActivity {
                                 if (!selectedValue.isEmpty()) {
 
                                     if (isMax) {
-
+                                        maxValue = selectedValue;
                                         maxThresholdEt.setText(selectedValue);
                                     } else {
-
+                                        minValue = selectedValue;
                                         minThresholdEt.setText(selectedValue);
                                     }
 

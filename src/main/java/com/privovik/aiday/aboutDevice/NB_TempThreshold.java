@@ -285,18 +285,13 @@ public class NB_TempThreshold extends BaseActivity {
             }
         });
         
-		// The chosen value is written to Max_Temp or Min_Temp as soon as the wheel reports it.
-		// Cancel does not undo this, and only the EditText text waits for Confirm.
+		// The chosen value is remembered as the wheel reports it. Max_Temp or Min_Temp and the
+		// EditText text change only on Confirm.
 		mainWheelView.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener<String>() {
 			@Override
 			public void onItemSelected(int arg2, String string) {
                 Logger.logDebug("zhongguo", "mainValues arg2："+arg2+",string:"+string);
                 mString=string;
-                if(isMax){
-					Max_Temp=mString;
-				}else{
-					Min_Temp=mString;
-				}
                 
 				
 			}
@@ -317,8 +312,10 @@ public class NB_TempThreshold extends BaseActivity {
                     	// ℃ ".
                     	if(!mString.isEmpty()){
 							if(isMax){
+								Max_Temp=mString;
 								maxTemp.setText(mString+" "+sunit);
 							}else{
+								Min_Temp=mString;
 								minTemp.setText(mString+" "+sunit);
 							}
 						}
