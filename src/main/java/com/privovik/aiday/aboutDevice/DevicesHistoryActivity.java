@@ -393,6 +393,15 @@ public class DevicesHistoryActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        // Playback's timer thread would otherwise keep ticking after the screen is gone.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         // The picker reports through a static callback, so it is reattached on every resume.
         DateTimePickerDialog.setCallback(dateTimeListener);
@@ -515,10 +524,13 @@ public class DevicesHistoryActivity extends BaseActivity {
      * lastEndTime, and ShowLbs is sent as 1 or 0.
      */
     public class HistoryQueryTask extends AsyncTask<String, String, String> {
+        private LocationHistoryApi taskHistory;
 
         @Override
         public String doInBackground(String... params) {
-            deviceHistory = new LocationHistoryApi();
+            // Each query has its own client and request, since a prefetch may still be running.
+            HistoryModel deviceHistoryModel = new HistoryModel();
+            taskHistory = new LocationHistoryApi();
             boolean showLBS = prefs.getBoolean("ShowLBSCheck", showLbsCheck);
             int int_showLBS = 0;
             if (showLBS) {
@@ -531,9 +543,8 @@ public class DevicesHistoryActivity extends BaseActivity {
             deviceHistoryModel.ShowLbs = int_showLBS;
             deviceHistoryModel.SelectCount = selectCount;
             deviceHistoryModel.Token = prefs.getString("Access_Token", "");
-            // Returns the raw response. onPostExecute parses it through this same deviceHistory
-            // instance, so the field must not be replaced while a query is running.
-            return  deviceHistory.send(deviceHistoryModel);
+            // Returns the raw response. onPostExecute parses it through this task's own client.
+            return  taskHistory.send(deviceHistoryModel);
         }
 
         @Override
@@ -548,7 +559,7 @@ public class DevicesHistoryActivity extends BaseActivity {
                 Toast.makeText(context, R.string.app_NetworkError, Toast.LENGTH_SHORT).show();
             }else {
                 ReturnHistoryListModel returnHistoryList = new ReturnHistoryListModel();
-                returnHistoryList = deviceHistory.parseHistoryList();
+                returnHistoryList = taskHistory.parseHistoryList();
                 try {
                     // Only statusCodeDefault and statusCode100 count as success. A failure after
                     // some points have already loaded is ignored without a message.
@@ -589,7 +600,6 @@ public class DevicesHistoryActivity extends BaseActivity {
                                 };
                                 timer.schedule(timerTask, 0, playInterval);
                             }
-                            loading = false;
                         } else if (playIndex == 0 && DeviceHistoryList.size() == 0) {
                             checkListenerEnabled = false;
                             playCheckBox.setChecked(false);
@@ -600,7 +610,9 @@ public class DevicesHistoryActivity extends BaseActivity {
                     }
                 }catch (Exception ex){ ex.printStackTrace(); }
             }
-            // Runs on every outcome, so the loading dialog never stays open after a result.
+            // Runs on every outcome, so neither the all-at-once drawing nor the loading dialog
+            // outlasts a result.
+            loading = false;
             loadingDialog.dismiss();
         }
     }
@@ -687,7 +699,6 @@ public class DevicesHistoryActivity extends BaseActivity {
                 }
             }else if (mode.equals("End")){
                 if (!dateTime.equals("")){
-                    lastEndTime = dateTime;
                     try {
                         Date curDate = new Date(System.currentTimeMillis());
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -710,6 +721,7 @@ public class DevicesHistoryActivity extends BaseActivity {
                                 showMessage(getResources().getString(R.string.DevicesHistory_Tips_EndTimeLessThanStartTime));
                             }else {
                                 endTimeText.setText(dateTime);
+                                lastEndTime = dateTime;
                                 playIndex = 0;
                                 markerIndex = 0;
                                 baiduMap.clear();
@@ -721,6 +733,8 @@ public class DevicesHistoryActivity extends BaseActivity {
                                 // resetPending clears them when play is pressed.
                                 loading = true;
                                 resetPending = true;
+                                // A page fetched ahead for the old range must not join the new one.
+                                historyTask.cancel(true);
                                 historyTask=new HistoryQueryTask();
                                 historyTask.executeOnExecutor(Executors.newCachedThreadPool(),new  String[]{new AppUtils().toRequestTime(startTimeText.getText().toString().trim())});
                                 loadingDialog.show();
@@ -820,6 +834,7 @@ public class DevicesHistoryActivity extends BaseActivity {
                 DeviceHistoryList.clear();
                 PlayedList.clear();
                 AllDeviceHistoryList.clear();
+                historyTask.cancel(true);
                 historyTask=new HistoryQueryTask();
                 historyTask.executeOnExecutor(Executors.newCachedThreadPool(),new  String[]{new AppUtils().toRequestTime(startTimeText.getText().toString().trim())});
                 loadingDialog.show();
