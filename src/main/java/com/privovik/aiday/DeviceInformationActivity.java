@@ -949,16 +949,16 @@ public class DeviceInformationActivity extends Activity
 	}
 
 	/***
-	 * 页面暂停
+	 * 页面销毁
 	 */
 	@Override
-	public void onPause()
+	public void onDestroy()
 	{
-		// Both tasks are cancelled when the screen leaves the foreground. A cancelled AsyncTask
-		// skips onPostExecute.
+		// Both tasks are cancelled when the screen closes, not when the camera or gallery pauses
+		// it. A cancelled AsyncTask skips onPostExecute.
 		saveProfileTask.cancel(true);
 		getProfileTask.cancel(true);
-		super.onPause();
+		super.onDestroy();
 	}
 
 	/***

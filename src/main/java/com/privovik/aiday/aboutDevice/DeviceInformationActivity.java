@@ -272,12 +272,12 @@ public class DeviceInformationActivity extends BaseActivity {
             image.compress(Bitmap.CompressFormat.PNG, compressQuality, stream);
             byte[] byteArray = stream.toByteArray();
             // Base64.DEFAULT inserts line breaks into the output, and that text is sent unchanged
-            // as Item.Avatar. Returns null if compression throws.
+            // as Item.Avatar. Returns "", as for no picked picture, if compression throws.
             return Base64.encodeToString(byteArray, Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return null;
+        return "";
     }
 
     /**
@@ -958,13 +958,13 @@ public class DeviceInformationActivity extends BaseActivity {
     }
 
     @Override
-    public void onPause() {
-        // Leaving the screen cancels any load or save in flight. Opening the camera or gallery
-        // also pauses this activity. Both task fields are created in initState, so they are never
-        // null here.
+    public void onDestroy() {
+        // Closing the screen cancels any load or save in flight. Opening the camera or gallery
+        // only pauses this activity, so their results still arrive. Both task fields are created
+        // in initState, so they are never null here.
         saveProfileTask.cancel(true);
         getProfileTask.cancel(true);
-        super.onPause();
+        super.onDestroy();
     }
 
     @Override
