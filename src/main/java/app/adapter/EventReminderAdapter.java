@@ -165,6 +165,8 @@ public class EventReminderAdapter extends BaseAdapter {
 		}
 				
 		} else {
+			// A recycled view may still hold a voice row's listener.
+			holder.voiceImage.setOnClickListener(null);
 			holder.voiceImage.setBackgroundResource(R.drawable.event_reminder_false);
 		}
 		return convertView;
