@@ -169,14 +169,22 @@ public class VoiceListAdapter extends BaseAdapter {
 			int sWidth = Integer.valueOf(voiceList.get(position).Long) > 10 ? 10
 					: (Integer.valueOf(voiceList.get(position).Long) < 2 ? 1
 							: Integer.valueOf(voiceList.get(position).Long));
-			ViewGroup.LayoutParams para = holder.rightVoiceImage.getLayoutParams();
-			Logger.logDebug("VoiceListAdapter", "getWidth=" + holder.rightCenter.getWidth());
-			// The bubble spans (sWidth + 2) fourteenths of the container, from 3/14 to 12/14. For
-			// example, a 700 px container with Long "5" gives 50 * 7 = 350 px. The integer
-			// division drops the remainder first.
-			para.width = (holder.rightCenter.getWidth() / 14) * (sWidth + 2);
-			Logger.logDebug("VoiceListAdapter", "para.width=" + para.width);
-			holder.rightVoiceImage.setLayoutParams(para);
+			final ViewGroup.LayoutParams para = holder.rightVoiceImage.getLayoutParams();
+			final ViewHolder rowHolder = holder;
+			final int steps = sWidth + 2;
+			// A new row has no width until it is laid out, so the width is set after that.
+			holder.rightCenter.post(new Runnable() {
+				@Override
+				public void run() {
+					Logger.logDebug("VoiceListAdapter", "getWidth=" + rowHolder.rightCenter.getWidth());
+					// The bubble spans (sWidth + 2) fourteenths of the container, from 3/14 to 12/14. For
+					// example, a 700 px container with Long "5" gives 50 * 7 = 350 px. The integer
+					// division drops the remainder first.
+					para.width = (rowHolder.rightCenter.getWidth() / 14) * steps;
+					Logger.logDebug("VoiceListAdapter", "para.width=" + para.width);
+					rowHolder.rightVoiceImage.setLayoutParams(para);
+				}
+			});
 			holder.rightVoiceImage.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -219,9 +227,16 @@ public class VoiceListAdapter extends BaseAdapter {
 			int sWidth = Integer.valueOf(voiceList.get(position).Long) > 10 ? 10
 					: (Integer.valueOf(voiceList.get(position).Long) < 2 ? 1
 							: Integer.valueOf(voiceList.get(position).Long));
-			ViewGroup.LayoutParams para = holder.leftVoiceImage.getLayoutParams();
-			para.width = (holder.leftCenter.getWidth() / 14) * (sWidth + 2);
-			holder.leftVoiceImage.setLayoutParams(para);
+			final ViewGroup.LayoutParams para = holder.leftVoiceImage.getLayoutParams();
+			final ViewHolder rowHolder = holder;
+			final int steps = sWidth + 2;
+			holder.leftCenter.post(new Runnable() {
+				@Override
+				public void run() {
+					para.width = (rowHolder.leftCenter.getWidth() / 14) * steps;
+					rowHolder.leftVoiceImage.setLayoutParams(para);
+				}
+			});
 			holder.leftVoiceImage.setOnClickListener(new View.OnClickListener() {
 
 				@Override
