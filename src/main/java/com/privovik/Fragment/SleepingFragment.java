@@ -13,6 +13,9 @@ import androidx.fragment.app.Fragment;
 import app.util.Logger;
 
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 import com.privovik.Model.ReturnHealthListModel;
 import com.privovik.aiday.R;
 import com.privovik.aiday.unuse.HealthActivity;
@@ -101,6 +104,11 @@ public class SleepingFragment extends Fragment {
         yData.add(deepSleep);
         yData.add(shallowSleep);
         yData.add(otherSleep);
+        List<PieEntry> slices = new ArrayList<>();
+        for (Float percent : yData) {
+            slices.add(new PieEntry(percent));
+        }
+        sleepPieChart.setData(new PieData(new PieDataSet(slices, "")));
 
 
         //占比图
