@@ -352,8 +352,23 @@ public class MainActivity extends AppCompatActivity
 		filter_message.addAction("com.havaNewVersion.broadcast");			//新版本通知
 		filter_message.addAction("com.DEVICES_NUM_LOCAL.broadcast");		//用户退出
 		
+		// The receiver of an earlier resume is dropped before a new one is registered.
+		if (this.messageReceiver != null) {
+			unregisterReceiver(this.messageReceiver);
+		}
 		this.messageReceiver = new MessageReceiver();
 		ContextCompat.registerReceiver(this, this.messageReceiver, filter_message, ContextCompat.RECEIVER_NOT_EXPORTED);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (this.messageReceiver != null) {
+			unregisterReceiver(this.messageReceiver);
+		}
+		if (this.pushReceiver != null) {
+			unregisterReceiver(this.pushReceiver);
+		}
+		super.onDestroy();
 	}
 
 	public void toggleDrawer(){

@@ -10,13 +10,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
 
 import app.logic.api.DeviceListApi;
 import app.logic.api.CommandApi;
@@ -530,11 +531,8 @@ public class MainDrawerLayoutActivity extends BaseActivity {
 												unregisterReceiver(this.messageReceiver);
 								}
 								this.messageReceiver = new MessageReceiver();
-								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-												registerReceiver(this.messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-								} else {
-												registerReceiver(this.messageReceiver, filter);
-								}
+								// Not exported on any version, so another app cannot send a new-version address.
+								ContextCompat.registerReceiver(this, this.messageReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 				}
 
 }
