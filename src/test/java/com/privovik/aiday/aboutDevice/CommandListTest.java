@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** The watch's command list: its rows, the popups that send a command, the SMS fallback and the rows with screens. */
 public class CommandListTest extends AppTest {
@@ -170,16 +171,23 @@ public class CommandListTest extends AppTest {
     }
 
     @Test
-    public void heartRateSwitchIsFollowedByTheIntervalWithItsStoredValue() {
+    public void heartRateSwitchOffAndOnIsFollowedByTheIntervalWithItsStoredValue() {
         chooseWatch(102, "NB300", "Grandma", "13900000102");
         CommandListActivity screen = openList();
         int row = 0;
         while (!screen.commandList.get(row).Code.equals("NB03")) row++;
         CheckBox box = screen.adapter.getView(row, null, screen.listView.getRefreshableView()).findViewById(R.id.Switch_CheckBox);
         box.performClick();
-        box.performClick();
         waitUntil("the interval sent", () -> server.requests("Command/SendCommand").size() == 2);
+        assertEquals("0,50,120", server.requests("Command/SendCommand").get(0).get("Params").getAsString());
         JsonObject sent = server.lastRequest("Command/SendCommand");
+        assertEquals("NB04", sent.get("CmdCode").getAsString());
+        assertEquals("0,30", sent.get("Params").getAsString());
+        waitForToast(string(R.string.OrderSet_SendSuccess));
+        ShadowToast.reset();
+        box.performClick();
+        waitUntil("the interval sent", () -> server.requests("Command/SendCommand").size() == 4);
+        sent = server.lastRequest("Command/SendCommand");
         assertEquals("NB04", sent.get("CmdCode").getAsString());
         assertEquals("1,30", sent.get("Params").getAsString());
         waitForToast(string(R.string.OrderSet_SendSuccess));

@@ -19,6 +19,8 @@ import com.privovik.aiday.R;
 import com.privovik.aiday.nav.MainActivity;
 import com.privovik.testsupport.MainScreenPages;
 
+import app.util.AppUtils;
+
 import java.util.Calendar;
 import java.util.List;
 
@@ -81,7 +83,7 @@ public class TrackHistoryTest extends MainScreenPages {
         JsonObject sent = server.lastRequest("Location/History");
         assertEquals(101, sent.get("DeviceId").getAsInt());
         assertEquals(200, sent.get("SelectCount").getAsInt());
-        assertEquals(screen.deviceHistoryModel.StartTime, sent.get("StartTime").getAsString());
+        assertEquals(new AppUtils().toRequestTime(text(screen, R.id.startTimeText)), sent.get("StartTime").getAsString());
 
         click(screen, R.id.main_title_CheckBox);
         waitUntil("the first point played", () -> map.getMarkers().size() == 1);
