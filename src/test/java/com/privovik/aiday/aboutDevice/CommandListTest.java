@@ -160,12 +160,15 @@ public class CommandListTest extends AppTest {
         assertEquals(View.VISIBLE, box.getVisibility());
         assertTrue(box.isChecked());
         box.performClick();
-        idle();
-        assertTrue(server.requests("Command/SendCommand").isEmpty());
-        box.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitUntil("the answer", () -> !ShadowDialog.getLatestDialog().isShowing());
         JsonObject sent = server.lastRequest("Command/SendCommand");
+        assertEquals("NB05", sent.get("CmdCode").getAsString());
+        assertEquals("0,60", sent.get("Params").getAsString());
+        box.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitUntil("the answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+        sent = server.lastRequest("Command/SendCommand");
         assertEquals("NB05", sent.get("CmdCode").getAsString());
         assertEquals("1,60", sent.get("Params").getAsString());
     }
