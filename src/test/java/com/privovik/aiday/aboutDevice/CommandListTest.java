@@ -128,6 +128,30 @@ public class CommandListTest extends AppTest {
     }
 
     @Test
+    public void choicePopupSendsTheSameValueWhenConfirmedAgainAfterAFailedSend() {
+        chooseWatch(101, "G200", "Grandpa", "13900000101");
+        CommandListActivity screen = openList();
+        clickRow(screen, "0053");
+        assertTrue(((RadioButton) popup(screen, R.id.OrderSet_0053_RadioButton2)).isChecked());
+        // the fourth button stands for "1"; the first send fails and keeps the popup open
+        popup(screen, R.id.OrderSet_0053_RadioButton4).performClick();
+        String base = System.getProperty("aiday.server");
+        System.setProperty("aiday.server", "http://127.0.0.1:1");
+        try {
+            popup(screen, R.id.Confirm_TextView).performClick();
+            waitForToast(string(R.string.OrderSet_SendFailure));
+        } finally {
+            System.setProperty("aiday.server", base);
+        }
+        popup(screen, R.id.Confirm_TextView).performClick();
+        waitForToast(string(R.string.OrderSet_SendSuccess));
+        JsonObject sent = server.lastRequest("Command/SendCommand");
+        assertEquals("0053", sent.get("CmdCode").getAsString());
+        assertEquals("1", sent.get("Params").getAsString());
+        assertFalse(screen.popupWindow.isShowing());
+    }
+
+    @Test
     public void timePopupSendsTheFilledPeriodsAndShowsThemOnReopening() {
         chooseWatch(101, "G200", "Grandpa", "13900000101");
         CommandListActivity screen = openList();

@@ -19,12 +19,14 @@ import android.widget.TextView;
 
 import app.network.request.CommandListApi;
 import app.network.request.PersonDeviceListApi;
+import app.network.request.SendCommandClient;
 
 import com.google.gson.JsonObject;
 import com.privovik.Model.CommandListModel;
 import com.privovik.Model.CommandListRequestModel;
 import com.privovik.Model.DeviceListModel;
 import com.privovik.Model.DeviceListRequestModel;
+import com.privovik.Model.SendCommandModel;
 import com.privovik.aiday.R;
 import com.privovik.aiday.aboutDevice.DeviceInformationActivity;
 import com.privovik.aiday.aboutDevice.NB_ModelSetting;
@@ -121,6 +123,9 @@ public class ActivitySettingTest extends AppTest {
         assertTrue(((RadioButton) popup.findViewById(R.id.OrderSet_0042_RadioButton2)).isChecked());
         popup.findViewById(R.id.OrderSet_0042_RadioButton1).performClick();
         popup.findViewById(R.id.Confirm_TextView).performClick();
+        // back cancels the loading dialog while the send runs (no unbind task to stop); the send goes on
+        menu.dialog.cancel();
+        idle();
         waitForToast(string(R.string.OrderSet_SendSuccess));
         JsonObject sent = server.lastRequest("Command/SendCommand");
         assertEquals("0042", sent.get("CmdCode").getAsString());
@@ -178,6 +183,39 @@ public class ActivitySettingTest extends AppTest {
         clickRow(menu, "0053");
         assertTrue(((RadioButton) popup(menu).findViewById(R.id.OrderSet_0053_RadioButton5)).isChecked());
         assertFalse(((RadioButton) popup(menu).findViewById(R.id.OrderSet_0053_RadioButton2)).isChecked());
+    }
+
+    @Test
+    public void choicePopupSendsNothingWithoutAButtonAndTheSameValueWhenConfirmedAgain() {
+        // a watch whose 0053 was never set: the popup opens with no button checked
+        SendCommandModel unset = new SendCommandModel();
+        unset.DeviceId = 101;
+        unset.CmdCode = "0053";
+        new SendCommandClient().fetchSendCommand(unset);
+        ActivitySetting menu = settings(101, "Grandpa", "13900000101");
+        clickRow(menu, "0053");
+        View popup = popup(menu);
+        for (int i = 0; i < 6; i++) assertFalse(menu.radioButtons[i].isChecked());
+        popup.findViewById(R.id.Confirm_TextView).performClick();
+        assertEquals(string(R.string.OrderSet_null), latestToast());
+        waitUntil("the loading dialog closed", () -> !menu.dialog.isShowing());
+        assertEquals(1, server.requests("Command/SendCommand").size());   // only the unset above
+        assertTrue(menu.popupWindow.isShowing());
+
+        // the fourth button stands for "1"; a failed send keeps the popup, and confirming again sends "1" again
+        popup.findViewById(R.id.OrderSet_0053_RadioButton4).performClick();
+        String base = System.getProperty("aiday.server");
+        System.setProperty("aiday.server", "http://127.0.0.1:1");
+        try {
+            popup.findViewById(R.id.Confirm_TextView).performClick();
+            waitForToast(string(R.string.OrderSet_SendFailure));
+        } finally {
+            System.setProperty("aiday.server", base);
+        }
+        assertTrue(menu.popupWindow.isShowing());
+        popup.findViewById(R.id.Confirm_TextView).performClick();
+        sent("0053", "1");
+        assertEquals("1", serverValue(101, "0053"));
     }
 
     @Test
