@@ -25,6 +25,8 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -126,5 +128,44 @@ public class TrackHistoryTest extends MainScreenPages {
         pick(screen, R.id.endTimeText, hoursAgo(-2));
         assertEquals(string(R.string.DevicesHistory_Tips_EndTimeMoreThanCurrentTime), message());
         assertEquals(1, server.requests("Location/History").size());
+    }
+
+    @Test
+    public void closingTheScreenStopsPlayback() {
+        ActivityController<DevicesHistoryActivity> controller = Robolectric.buildActivity(
+                DevicesHistoryActivity.class, fromHome("demo", 101, R.id.layout_history)).setup();
+        DevicesHistoryActivity screen = controller.get();
+        ((SeekBar) screen.findViewById(R.id.PlaySpeedVerticalSeekBar)).setProgress(9);
+        pick(screen, R.id.startTimeText, hoursAgo(6));
+        click(screen, R.id.main_title_CheckBox);
+        waitUntil("the first point played", () -> screen.baiduMap.getMarkers().size() == 1);
+
+        click(screen, R.id.main_title_button_left);
+        assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
+        idle();
+        int played = screen.playIndex;
+        long until = System.currentTimeMillis() + 3 * screen.playInterval;
+        waitUntil("three play intervals", () -> System.currentTimeMillis() >= until);
+        assertEquals(played, screen.playIndex);
+        assertEquals(1, screen.baiduMap.getMarkers().size());
+    }
+
+    @Test
+    public void afterAnEmptyAndARejectedEndTimePlayStepsThroughTheShownHours() {
+        DevicesHistoryActivity screen = historyOfGrandpa();
+        Calendar halfAnHourAgo = Calendar.getInstance();
+        halfAnHourAgo.add(Calendar.MINUTE, -30);
+        pick(screen, R.id.startTimeText, halfAnHourAgo);
+        pick(screen, R.id.endTimeText, hoursAgo(0));
+        waitUntil("the message", () -> string(R.string.DevicesHistory_Tips_GetDataFailure).equals(message()));
+        pick(screen, R.id.startTimeText, hoursAgo(6));
+        pick(screen, R.id.endTimeText, hoursAgo(-2));
+        assertEquals(string(R.string.DevicesHistory_Tips_EndTimeMoreThanCurrentTime), message());
+
+        click(screen, R.id.main_title_CheckBox);
+        waitUntil("the first point played", () -> screen.baiduMap.getMarkers().size() == 1);
+        JsonObject sent = server.lastRequest("Location/History");
+        assertEquals(new AppUtils().toRequestTime(text(screen, R.id.endTimeText)), sent.get("EndTime").getAsString());
     }
 }

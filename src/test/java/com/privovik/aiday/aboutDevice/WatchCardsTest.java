@@ -45,6 +45,8 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -149,6 +151,18 @@ public class WatchCardsTest extends MainScreenPages {
         assertEquals("68", text(screen, R.id.Weight_EditText));
         assertEquals("3 Mill Lane, London", text(screen, R.id.address_EditText));
         assertEquals(1, ((Spinner) screen.findViewById(R.id.Sex_Spinner)).getSelectedItemPosition());
+    }
+
+    @Test
+    public void theProfileStillFillsWhenTheScreenIsPausedWhileLoading() {
+        // Not visible() yet: nothing runs the main looper, so the load's answer cannot be handled before the pause.
+        ActivityController<DeviceInformationActivity> controller = Robolectric.buildActivity(
+                DeviceInformationActivity.class, fromHome("demo", 101, R.id.id_deviceInfo)).create().start().postCreate(null).resume();
+        controller.pause().resume();
+        DeviceInformationActivity screen = controller.get();
+        waitUntil("the profile", () -> !screen.progressDialog.isShowing());
+        assertEquals("Grandpa", text(screen, R.id.Nickname_EditText));
+        assertEquals("13900000101", text(screen, R.id.SIM_EditText));
     }
 
     @Test
