@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import app.adapter.EventReminderAdapter;
 import app.network.request.SetEventRemindClient;
 
 import com.privovik.Model.EventReminderListModel;
@@ -158,5 +160,26 @@ public class EventReminderTest extends ListCommandTest {
         waitUntil("five reminders", () -> full.reminderList.size() == 5);
         click(full, R.id.main_title_button_right);
         assertEquals(string(R.string.OrderSet_1313_MaxTips), latestToast());
+    }
+
+    @Test
+    public void aTextRowShownInARecycledVoiceRowPlaysNothing() {
+        EventReminderListModel voice = new EventReminderListModel();
+        voice.DeviceId = 101;
+        voice.EContent = "Voice note";
+        voice.IsVoice = true;
+        new SetEventRemindClient().fetchSetEventRemind(voice);
+        EventReminderListActivity screen = reminders();
+        assertEquals(2, screen.reminderList.size());
+        assertFalse(screen.reminderList.get(0).IsVoice);
+        assertTrue(screen.reminderList.get(1).IsVoice);
+
+        EventReminderAdapter adapter = screen.reminderAdapter;
+        View voiceRow = adapter.getView(1, null, list(screen));
+        View textRow = adapter.getView(0, voiceRow, list(screen)); // as the list recycles a row scrolled away
+        textRow.findViewById(R.id.EventReminder_Image).performClick();
+        idle();
+        assertEquals(0, adapter.selectedPosition);
+        assertEquals(AsyncTask.Status.PENDING, adapter.prepareTask.getStatus());
     }
 }

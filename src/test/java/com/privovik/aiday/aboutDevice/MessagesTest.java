@@ -163,6 +163,11 @@ public class MessagesTest extends MainScreenPages {
         RecordingIntercomActivity voice = row(home("demo"), R.id.iv_small_chat);
         waitUntil("voices", () -> voice.voices.size() == 3);
         assertEquals("865000000000101", server.lastRequest("Files/VoiceFileListByTime").get("Imei").getAsString());
+        idle(); // the bubbles of the rows as first shown, before voiceRow lays the list out again
+        ListView shown = voice.listView.getRefreshableView();
+        int top = shown.getHeaderViewsCount() - shown.getFirstVisiblePosition();
+        assertTrue(shown.getChildAt(top + 1).findViewById(R.id.RightVioceImage).getLayoutParams().width > 0);
+        assertTrue(shown.getChildAt(top + 2).findViewById(R.id.LeftVioceImage).getLayoutParams().width > 0);
         assertEquals(View.VISIBLE, voiceRow(voice, 1).findViewById(R.id.RightLinearLayout).getVisibility());
         assertEquals("5''", ((TextView) voiceRow(voice, 2).findViewById(R.id.LeftVoiceLong)).getText().toString());
         assertEquals(View.VISIBLE, voiceRow(voice, 2).findViewById(R.id.LeftVoice_Unreadred).getVisibility());
