@@ -28,6 +28,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The NB (watch 102) and NU (watch 103) command screens, opened from the watch's settings menu. */
 public class NbUdpCommandScreensTest extends AppTest {
@@ -229,6 +230,33 @@ public class NbUdpCommandScreensTest extends AppTest {
         click(screen, R.id.Submit_btn_threshold);
         assertEquals("1,35.5,38", sent("NB02"));
         assertEquals("38 ℃", text(fromMenu(102, "NB02"), R.id.max_threshold_et_temp));
+    }
+
+    /** Turns the main wheel of the picker the screen just showed, then cancels. */
+    private static void pickAndCancel(int main) {
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((WheelView<?>) dialog.findViewById(R.id.main_wheelview)).setSelection(main);
+        idle();
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+    }
+
+    @Test
+    public void temperatureAndOxygenPickersCancelledKeepTheRange() {
+        Activity screen = fromMenu(102, "NB02");
+        click(screen, R.id.max_threshold_et_temp);
+        pickAndCancel(88);
+        assertEquals("37.5 ℃", text(screen, R.id.max_threshold_et_temp));
+        click(screen, R.id.Submit_btn_threshold);
+        assertEquals("1,35.5,37.5", sent("NB02"));
+
+        ShadowToast.reset();
+        screen = fromMenu(102, "NB09");
+        click(screen, R.id.min_threshold_et_BloodOxygen);
+        pickAndCancel(2);
+        click(screen, R.id.Submit_btn_threshold);
+        assertEquals("1,90,98,0", sent("NB09"));
     }
 
     @Test

@@ -2,10 +2,15 @@ package com.privovik.aiday.addDevice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.privovik.aiday.R;
 import com.privovik.testsupport.ListCommandTest;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -53,8 +59,22 @@ public class StealthPeriodTest extends ListCommandTest {
         click(setting, R.id.Submit_Button);
     }
 
+    /** Holds a finger on row r past the long-press timeout, then lifts it. */
+    private static void holdRow(StealthPeriodListActivity screen, int r) {
+        View row = row(screen, r);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list(screen).dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        list(screen).dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     private static void confirmDelete(StealthPeriodListActivity screen, int r) {
-        pressRow(list(screen), r);
+        holdRow(screen, r);
+        assertTrue(screen.adapter.popupWindow.isShowing());
+        // the long press is not also taken as a tap that opens the period's editor
+        assertNull(shadowOf(screen).getNextStartedActivity());
         clearToasts();
         screen.adapter.popupWindow.getContentView().findViewById(R.id.Confirm_TextView).performClick();
     }
@@ -126,5 +146,21 @@ public class StealthPeriodTest extends ListCommandTest {
         sent(string(R.string.app_State_1801));
         assertEquals(2, server.requests("Command/SendCommand").size() - 2);
         assertFalse(setting.isFinishing());
+    }
+
+    @Test
+    public void aRefusedToggleOrDeleteIsPutBack() {
+        chooseWatch();
+        // watch 101 has no command 1808: the server refuses every send
+        StealthPeriodListActivity screen = openAs(StealthPeriodListActivity.class, "1808", "Do not disturb",
+                "08:00,12:00,1,14:00,18:00,0");
+        clearToasts();
+        row(screen, 0).findViewById(R.id.Switch_CheckBox).performClick();
+        assertSent("1808", "08:00,12:00,0,14:00,18:00,0", sent(string(R.string.app_State_1801)));
+        assertTrue(((CheckBox) row(screen, 0).findViewById(R.id.Switch_CheckBox)).isChecked());
+        confirmDelete(screen, 1);
+        assertSent("1808", "08:00,12:00,1", sent(string(R.string.app_State_1801)));
+        assertEquals(2, list(screen).getAdapter().getCount() - 2);
+        assertEquals("14:00--18:00", text(row(screen, 1), R.id.Time_TextView));
     }
 }
