@@ -167,5 +167,6 @@ public class TrackHistoryTest extends MainScreenPages {
         waitUntil("the first point played", () -> screen.baiduMap.getMarkers().size() == 1);
         JsonObject sent = server.lastRequest("Location/History");
         assertEquals(new AppUtils().toRequestTime(text(screen, R.id.endTimeText)), sent.get("EndTime").getAsString());
+        click(screen, R.id.main_title_CheckBox); // pauses, so no tick reaches the next test
     }
 }
