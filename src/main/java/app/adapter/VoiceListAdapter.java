@@ -169,22 +169,7 @@ public class VoiceListAdapter extends BaseAdapter {
 			int sWidth = Integer.valueOf(voiceList.get(position).Long) > 10 ? 10
 					: (Integer.valueOf(voiceList.get(position).Long) < 2 ? 1
 							: Integer.valueOf(voiceList.get(position).Long));
-			final ViewGroup.LayoutParams para = holder.rightVoiceImage.getLayoutParams();
-			final ViewHolder rowHolder = holder;
-			final int steps = sWidth + 2;
-			// A new row has no width until it is laid out, so the width is set after that.
-			holder.rightCenter.post(new Runnable() {
-				@Override
-				public void run() {
-					Logger.logDebug("VoiceListAdapter", "getWidth=" + rowHolder.rightCenter.getWidth());
-					// The bubble spans (sWidth + 2) fourteenths of the container, from 3/14 to 12/14. For
-					// example, a 700 px container with Long "5" gives 50 * 7 = 350 px. The integer
-					// division drops the remainder first.
-					para.width = (rowHolder.rightCenter.getWidth() / 14) * steps;
-					Logger.logDebug("VoiceListAdapter", "para.width=" + para.width);
-					rowHolder.rightVoiceImage.setLayoutParams(para);
-				}
-			});
+			sizeBubbleAfterLayout(holder.rightCenter, holder.rightVoiceImage, sWidth + 2);
 			holder.rightVoiceImage.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -227,16 +212,7 @@ public class VoiceListAdapter extends BaseAdapter {
 			int sWidth = Integer.valueOf(voiceList.get(position).Long) > 10 ? 10
 					: (Integer.valueOf(voiceList.get(position).Long) < 2 ? 1
 							: Integer.valueOf(voiceList.get(position).Long));
-			final ViewGroup.LayoutParams para = holder.leftVoiceImage.getLayoutParams();
-			final ViewHolder rowHolder = holder;
-			final int steps = sWidth + 2;
-			holder.leftCenter.post(new Runnable() {
-				@Override
-				public void run() {
-					para.width = (rowHolder.leftCenter.getWidth() / 14) * steps;
-					rowHolder.leftVoiceImage.setLayoutParams(para);
-				}
-			});
+			sizeBubbleAfterLayout(holder.leftCenter, holder.leftVoiceImage, sWidth + 2);
 			holder.leftVoiceImage.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -303,6 +279,24 @@ public class VoiceListAdapter extends BaseAdapter {
 		}
 
 		return convertView;
+	}
+
+	/**
+	 * A new row has no width until it is laid out, so the bubble's width is set after that. The
+	 * bubble spans steps fourteenths of the container, from 3/14 to 12/14. For example, a 700 px
+	 * container with Long "5" gives 50 * 7 = 350 px. The integer division drops the remainder first.
+	 */
+	private static void sizeBubbleAfterLayout(final View container, final View bubble, final int steps) {
+		container.post(new Runnable() {
+			@Override
+			public void run() {
+				Logger.logDebug("VoiceListAdapter", "getWidth=" + container.getWidth());
+				ViewGroup.LayoutParams para = bubble.getLayoutParams();
+				para.width = (container.getWidth() / 14) * steps;
+				Logger.logDebug("VoiceListAdapter", "para.width=" + para.width);
+				bubble.setLayoutParams(para);
+			}
+		});
 	}
 
 	private static final class ViewHolder {

@@ -18,5 +18,4 @@ public class PieChart extends View {
     public void setCenterText(CharSequence text) { mCenterText = text == null ? "" : text; invalidate(); }
     public CharSequence getCenterText() { return mCenterText; }
     public void setData(PieData data) { mData = data; invalidate(); }
-    public PieData getData() { return mData; }
 }

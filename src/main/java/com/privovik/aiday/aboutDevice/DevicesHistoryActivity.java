@@ -90,8 +90,6 @@ public class DevicesHistoryActivity extends BaseActivity {
     public Dialog loadingDialog;
     public Context context;
     public SharedPreferences prefs;
-    public LocationHistoryApi deviceHistory;
-    public HistoryModel deviceHistoryModel;
     public HistoryQueryTask historyTask;
     public String lastEndTime;
     public List<HistoryListModel> DeviceHistoryList,PlayedList,AllDeviceHistoryList;
@@ -128,9 +126,7 @@ public class DevicesHistoryActivity extends BaseActivity {
         // Coordinates are stored as strings. With nothing stored, the map centres on 0.0, 0.0.
         location = new LatLng(Double.parseDouble(prefs.getString("Latitude", "0.0")), Double.parseDouble(prefs.getString("Longitude", "0.0")));
         playbackHandler = new PlaybackHandler();
-        deviceHistory = new LocationHistoryApi();
         historyTask = new HistoryQueryTask();
-        deviceHistoryModel = new HistoryModel();
         DeviceHistoryList = new ArrayList<>();
         PlayedList = new ArrayList<>();
         AllDeviceHistoryList = new ArrayList<>();
