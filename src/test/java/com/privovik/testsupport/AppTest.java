@@ -140,6 +140,18 @@ public abstract class AppTest {
         idle();
     }
 
+    /** Runs a send while the server address points at a closed local port, and waits for the failure toast. */
+    protected static void sendFailing(Runnable send) {
+        String base = System.getProperty("aiday.server");
+        System.setProperty("aiday.server", "http://127.0.0.1:1");
+        try {
+            send.run();
+            waitForToast(string(com.privovik.aiday.R.string.OrderSet_SendFailure));
+        } finally {
+            System.setProperty("aiday.server", base);
+        }
+    }
+
     protected static String string(int id, Object... args) {
         return app().getString(id, args);
     }

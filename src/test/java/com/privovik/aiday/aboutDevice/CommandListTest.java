@@ -135,14 +135,7 @@ public class CommandListTest extends AppTest {
         assertTrue(((RadioButton) popup(screen, R.id.OrderSet_0053_RadioButton2)).isChecked());
         // the fourth button stands for "1"; the first send fails and keeps the popup open
         popup(screen, R.id.OrderSet_0053_RadioButton4).performClick();
-        String base = System.getProperty("aiday.server");
-        System.setProperty("aiday.server", "http://127.0.0.1:1");
-        try {
-            popup(screen, R.id.Confirm_TextView).performClick();
-            waitForToast(string(R.string.OrderSet_SendFailure));
-        } finally {
-            System.setProperty("aiday.server", base);
-        }
+        sendFailing(() -> popup(screen, R.id.Confirm_TextView).performClick());
         popup(screen, R.id.Confirm_TextView).performClick();
         waitForToast(string(R.string.OrderSet_SendSuccess));
         JsonObject sent = server.lastRequest("Command/SendCommand");

@@ -204,14 +204,7 @@ public class ActivitySettingTest extends AppTest {
 
         // the fourth button stands for "1"; a failed send keeps the popup, and confirming again sends "1" again
         popup.findViewById(R.id.OrderSet_0053_RadioButton4).performClick();
-        String base = System.getProperty("aiday.server");
-        System.setProperty("aiday.server", "http://127.0.0.1:1");
-        try {
-            popup.findViewById(R.id.Confirm_TextView).performClick();
-            waitForToast(string(R.string.OrderSet_SendFailure));
-        } finally {
-            System.setProperty("aiday.server", base);
-        }
+        sendFailing(() -> popup.findViewById(R.id.Confirm_TextView).performClick());
         assertTrue(menu.popupWindow.isShowing());
         popup.findViewById(R.id.Confirm_TextView).performClick();
         sent("0053", "1");

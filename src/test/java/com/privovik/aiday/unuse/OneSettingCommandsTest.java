@@ -106,13 +106,6 @@ public class OneSettingCommandsTest extends CommandScreenTest {
         waitForToast(string(R.string.app_State_1800));
         assertEquals("1", prefs().getString("1704CmdValue", ""));
 
-        String base = System.getProperty("aiday.server");
-        System.setProperty("aiday.server", "http://127.0.0.1:1");
-        try {
-            click(unknown, R.id.Save_Button);
-            waitForToast(string(R.string.OrderSet_SendFailure));
-        } finally {
-            System.setProperty("aiday.server", base);
-        }
+        sendFailing(() -> click(unknown, R.id.Save_Button));
     }
 }
