@@ -2981,14 +2981,14 @@ public class CommandListActivity extends BaseActivity {
                     }
 
                     if (CommandListActivity.isWorkTime2Valid(CommandListActivity.this)) {
-                        timeTxt = timeTxt + "," + OrderSet0051EditTextTIme21.getText().toString().trim() + "-" + OrderSet0051EditTextTIme22.getText().toString().trim();
+                        timeTxt = timeTxt + (timeTxt.length() == 0 ? "" : ",") + OrderSet0051EditTextTIme21.getText().toString().trim() + "-" + OrderSet0051EditTextTIme22.getText().toString().trim();
                     }
 
                     if (CommandListActivity.isWorkTime3Valid(CommandListActivity.this)) {
-                        timeTxt = timeTxt + "," + OrderSet0051EditTextTIme31.getText().toString().trim() + "-" + OrderSet0051EditTextTIme32.getText().toString().trim();
+                        timeTxt = timeTxt + (timeTxt.length() == 0 ? "" : ",") + OrderSet0051EditTextTIme31.getText().toString().trim() + "-" + OrderSet0051EditTextTIme32.getText().toString().trim();
                     }
                     if (CommandListActivity.isWorkTime4Valid(CommandListActivity.this)) {
-                        timeTxt = timeTxt + "," + OrderSet0051EditTextTIme41.getText().toString().trim() + "-" + OrderSet0051EditTextTIme42.getText().toString().trim();
+                        timeTxt = timeTxt + (timeTxt.length() == 0 ? "" : ",") + OrderSet0051EditTextTIme41.getText().toString().trim() + "-" + OrderSet0051EditTextTIme42.getText().toString().trim();
                     }
                     // The command is sent only when at least one range passed. Otherwise only the
                     // Toasts appear and nothing is sent.

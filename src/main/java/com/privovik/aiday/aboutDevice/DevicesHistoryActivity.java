@@ -613,8 +613,8 @@ public class DevicesHistoryActivity extends BaseActivity {
         }
     }
     /**
-     * Draws a whole page at once in a single addOverlays call. Every marker gets the same zIndex,
-     * the current markerIndex.
+     * Draws a whole page at once in a single addOverlays call. Each marker's zIndex is its
+     * AllDeviceHistoryList index, counted on from the current markerIndex.
      */
     public void drawHistoryMarkers(List<HistoryListModel> points) {
         List<OverlayOptions> mOptionsList= new ArrayList<>();
@@ -646,7 +646,7 @@ public class DevicesHistoryActivity extends BaseActivity {
                     .position(point)
                     .icon(markerIcon)
                     .anchor(0.5f,0.5f)
-                    .zIndex(markerIndex);
+                    .zIndex(markerIndex + n);
             mOptionsList.add(options);
         }
         baiduMap.addOverlays(mOptionsList);

@@ -3412,9 +3412,9 @@ public class ActivitySetting extends BaseActivity {
                     if ("-1".equals(ActivitySetting.getOrder0049Value(ActivitySetting.this))) {
                         Toast.makeText(ActivitySetting.getContext(ActivitySetting.this), ActivitySetting.getContext(ActivitySetting.this).getResources().getString(com.privovik.aiday.R.string.OrderSet_null), Toast.LENGTH_SHORT).show();
                     } else {
-                        // The interval must be 1 to 30 inclusive. The payload is "mode,interval",
-                        // for example "1,15" for the second button with interval 15.
-                        if (Integer.valueOf(OrderSet_0049_IntervalEdit.getText().toString()) >= 1 && Integer.valueOf(OrderSet_0049_IntervalEdit.getText().toString()) <= 30) {
+                        // The interval must be given and lie from 1 to 30 inclusive. The payload is
+                        // "mode,interval", for example "1,15" for the second button with interval 15.
+                        if (!"".equals(OrderSet_0049_IntervalEdit.getText().toString()) && Integer.valueOf(OrderSet_0049_IntervalEdit.getText().toString()) >= 1 && Integer.valueOf(OrderSet_0049_IntervalEdit.getText().toString()) <= 30) {
                             ActivitySetting.setCommandTask(ActivitySetting.this, new SendCommandTask());
                             ActivitySetting.getCommandTask(ActivitySetting.this).executeOnExecutor(Executors.newCachedThreadPool(), ActivitySetting.getPrefs(ActivitySetting.this).getString("CmdCode", ""), ActivitySetting.getOrder0049Value(ActivitySetting.this) + "," + OrderSet_0049_IntervalEdit.getText().toString());
                             ActivitySetting.getDialog(ActivitySetting.this).show();
@@ -3470,20 +3470,20 @@ public class ActivitySetting extends BaseActivity {
                         }
                     }
                     // Each period that passed the 0..24 check adds "start-end", and every period
-                    // after the first is preceded by a comma. Example: periods 8–12 and 14–18 give
+                    // after the first one added is preceded by a comma. Example: periods 8–12 and 14–18 give
                     // "8-12,14-18". Nothing is sent unless at least one period passed.
                     String timeTxt = "";
                     if (ActivitySetting.isWorkTime1Valid(ActivitySetting.this)) {
                         timeTxt += OrderSet_0051_WorkdayTime11.getText().toString().trim() + "-" + OrderSet_0051_WorkdayTime12.getText().toString().trim();
                     }
                     if (ActivitySetting.isWorkTime2Valid(ActivitySetting.this)) {
-                        timeTxt += "," + OrderSet_0051_WorkdayTime21.getText().toString().trim() + "-" + OrderSet_0051_WorkdayTime22.getText().toString().trim();
+                        timeTxt += (timeTxt.length() == 0 ? "" : ",") + OrderSet_0051_WorkdayTime21.getText().toString().trim() + "-" + OrderSet_0051_WorkdayTime22.getText().toString().trim();
                     }
                     if (ActivitySetting.isWorkTime3Valid(ActivitySetting.this)) {
-                        timeTxt += "," + OrderSet_0051_WorkdayTime31.getText().toString().trim() + "-" + OrderSet_0051_WorkdayTime32.getText().toString().trim();
+                        timeTxt += (timeTxt.length() == 0 ? "" : ",") + OrderSet_0051_WorkdayTime31.getText().toString().trim() + "-" + OrderSet_0051_WorkdayTime32.getText().toString().trim();
                     }
                     if (ActivitySetting.isWorkTime4Valid(ActivitySetting.this)) {
-                        timeTxt += "," + OrderSet_0051_WorkdayTime41.getText().toString().trim() + "-" + OrderSet_0051_WorkdayTime42.getText().toString().trim();
+                        timeTxt += (timeTxt.length() == 0 ? "" : ",") + OrderSet_0051_WorkdayTime41.getText().toString().trim() + "-" + OrderSet_0051_WorkdayTime42.getText().toString().trim();
                     }
                     if (ActivitySetting.isWorkTime1Valid(ActivitySetting.this) || ActivitySetting.isWorkTime2Valid(ActivitySetting.this) || ActivitySetting.isWorkTime3Valid(ActivitySetting.this) || ActivitySetting.isWorkTime4Valid(ActivitySetting.this)) {
                         Logger.logWarning("timeTxt", timeTxt);
@@ -4394,6 +4394,9 @@ public class ActivitySetting extends BaseActivity {
         public int hour;
         public TextView timeView;
 
+        public TimePickerFragment() {
+        }
+
         public TimePickerFragment(int hour, int minute, TextView timeView) {
             this.hour = hour;
             this.minute = minute;
@@ -4430,7 +4433,8 @@ public class ActivitySetting extends BaseActivity {
                 minuteString = "" + minutesValue;
             }
 
-            timeView.setText(hourString + ":" + minuteString);
+            if (timeView != null)
+                timeView.setText(hourString + ":" + minuteString);
         }
 
     }

@@ -165,6 +165,11 @@ public class CommandListTest extends AppTest {
         clickRow(screen, "0051");
         assertEquals("14", ((EditText) popup(screen, R.id.OrderSet_0051_WorkdayTime21)).getText().toString());
         assertEquals("18.5", ((EditText) popup(screen, R.id.OrderSet_0051_WorkdayTime22)).getText().toString());
+        // with the first period emptied, the second goes out alone, with no comma before it
+        ((EditText) popup(screen, R.id.OrderSet_0051_WorkdayTime11)).setText("");
+        popup(screen, R.id.Confirm_TextView).performClick();
+        waitUntil("the second send", () -> server.requests("Command/SendCommand").size() == 2);
+        assertEquals("14-18.5", server.lastRequest("Command/SendCommand").get("Params").getAsString());
     }
 
     @Test

@@ -86,6 +86,9 @@ public class TrackHistoryTest extends MainScreenPages {
         assertEquals(101, sent.get("DeviceId").getAsInt());
         assertEquals(200, sent.get("SelectCount").getAsInt());
         assertEquals(new AppUtils().toRequestTime(text(screen, R.id.startTimeText)), sent.get("StartTime").getAsString());
+        // tapping the last drawn marker centres the map on that point, not the first
+        map.getOnMarkerClickListener().onMarkerClick(map.getMarkers().get(4));
+        assertEquals(51.5074, map.getMapStatus().target.latitude, 1e-4);
 
         click(screen, R.id.main_title_CheckBox);
         waitUntil("the first point played", () -> map.getMarkers().size() == 1);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.telephony.SmsManager;
@@ -40,6 +42,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -209,6 +213,44 @@ public class ActivitySettingTest extends AppTest {
         popup.findViewById(R.id.Confirm_TextView).performClick();
         sent("0053", "1");
         assertEquals("1", serverValue(101, "0053"));
+    }
+
+    @Test
+    public void anEmptyIntervalIsRefusedAndASecondWorkingPeriodIsSentAlone() {
+        ActivitySetting menu = settings(101, "Grandpa", "13900000101");
+        clickRow(menu, "0049");
+        View popup = popup(menu);
+        assertEquals("15", ((EditText) popup.findViewById(R.id.OrderSet_0049_IntervalEdit)).getText().toString());
+        ((EditText) popup.findViewById(R.id.OrderSet_0049_IntervalEdit)).setText("");
+        popup.findViewById(R.id.Confirm_TextView).performClick();
+        assertEquals(string(R.string.OrderSet_0049_Interval), latestToast());
+        assertNull(server.lastRequest("Command/SendCommand"));
+        menu.popupWindow.dismiss();
+
+        // the first period left empty: the second goes out as the only one, with no comma before it
+        clickRow(menu, "0051");
+        popup = popup(menu);
+        ((EditText) popup.findViewById(R.id.OrderSet_0051_WorkdayTime11)).setText("");
+        ((EditText) popup.findViewById(R.id.OrderSet_0051_WorkdayTime21)).setText("14");
+        ((EditText) popup.findViewById(R.id.OrderSet_0051_WorkdayTime22)).setText("18");
+        popup.findViewById(R.id.Confirm_TextView).performClick();
+        sent("0051", "14-18");
+    }
+
+    @Test
+    public void aQuietPeriodTimePickerSurvivesTheScreenBeingRebuilt() {
+        settings(103, "Dad", "13900000103");
+        ActivityController<ActivitySetting> screen = Robolectric.buildActivity(ActivitySetting.class).setup();
+        clickRow(screen.get(), "8014");
+        popup(screen.get()).findViewById(R.id.Period1StarTime_TextView).performClick();
+        idle();
+        // a turn of the device rebuilds the screen and the picker with it; its time has nowhere to go
+        ActivitySetting rebuilt = screen.recreate().get();
+        idle();
+        DialogFragment picker = (DialogFragment) rebuilt.getFragmentManager().findFragmentByTag("startTimePickerFragment");
+        ((TimePickerDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(picker.isAdded());
     }
 
     @Test
